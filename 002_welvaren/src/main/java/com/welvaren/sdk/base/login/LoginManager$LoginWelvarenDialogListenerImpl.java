@@ -1,0 +1,56 @@
+package com.welvaren.sdk.base.login;
+
+import android.os.Bundle;
+
+import com.welvaren.net.DialogError;
+import com.welvaren.net.WelvarenDialogListener;
+import com.welvaren.net.WelvarenException;
+import com.welvaren.sdk.PlatformLogger;
+
+/**
+ * Forwards dialog events to the manager's listener; a completion goes to onLoginResult as type 5.
+ */
+public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
+
+	final LoginManager manager;
+
+	public LoginManager$LoginWelvarenDialogListenerImpl(LoginManager loginManager) {
+		this.manager = loginManager;
+	}
+
+	@Override
+        public void onCancel() {
+                if (manager.dialogListener != null) {
+                        manager.dialogListener.onCancel();
+                }
+        }
+
+        @Override
+        public void onComplete(Bundle values) {
+                if (LoginManager.pageType == 2)
+                {
+                        PlatformLogger.log(LoginManager.context, "guest_04", "guest_fb_bind_succeed", "");
+                } else
+                {
+                        PlatformLogger.log(LoginManager.context, "login_101", "login_fb_succeed", "");
+                }
+                // Passes null data, so User.fromJson receives null.
+                manager.onLoginResult(5, null, values);
+        }
+
+        @Override
+        public void onError(DialogError e) {
+                if (manager.dialogListener != null) {
+                        manager.dialogListener.onError(e);
+                }
+        }
+
+        @Override
+        public void onWelvarenException(WelvarenException e) {
+                if (manager.dialogListener != null) {
+                        manager.dialogListener.onWelvarenException(e);
+                }
+
+        }
+
+}

@@ -1,0 +1,41 @@
+package com.welvaren.sdk.pay.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.welvaren.sdk.base.util.MathUtil;
+
+/**
+ * Subtracts a spent amount from the shared coin balance and shows the result.
+ */
+class CoinUpdateHandler extends Handler
+{
+  final PaymentDialog paymentDialog;
+
+  CoinUpdateHandler(PaymentDialog dialog)
+  {
+    this.paymentDialog = dialog;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    try
+    {
+      if (paramMessage.what == 0) {
+        // With no label, the balance is not reduced either.
+        if (paymentDialog.view.coinCountText != null) {
+          double d = MathUtil.subtract(PayConfig.coinBalance, paramMessage.obj.toString());
+          // The balance is stored as a double string, for example "50" minus "30" gives "20.0".
+          PayConfig.coinBalance = String.valueOf(d);
+          paymentDialog.view.coinCountText.setText(String.valueOf(d) + " Coin(s)");
+        }
+      }
+      return;
+    }
+    catch(Exception e)
+    {
+
+    }
+  }
+}

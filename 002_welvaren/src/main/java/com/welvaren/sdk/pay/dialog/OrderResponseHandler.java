@@ -1,0 +1,91 @@
+package com.welvaren.sdk.pay.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welvaren.sdk.base.ui.WebViewDialog;
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.a.d;
+import com.welvaren.xutils.d.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OrderResponseHandler extends d<String> {
+	final EasyPayOrderManager manager;
+	final String       channel;
+	final Context      context;
+
+	OrderResponseHandler(EasyPayOrderManager manager, String channel, Context context) {
+		this.manager = manager;
+		this.channel = channel;
+		this.context = context;
+	}
+
+	@Override
+	public void onSuccess(i<String> responseInfo) {
+		String responseStr = responseInfo.a;
+		try {
+			JSONObject jsonObject = new JSONObject(responseStr);
+			String code = jsonObject.getString("code");
+			// Anything that is not code "0" with non-empty content is shown to the user as a raw
+			// toast.
+			if ("0".equals(code) && !"".equals(jsonObject.getString("content"))) {
+				if (manager.progressDialog != null) {
+					manager.progressDialog.dismiss();
+				}
+				manager.payUrl = jsonObject.getString("content");
+				Log.i("mol_pay_EW_url",manager.payUrl);
+				if ("truewallet".equals(channel)) {
+					// major Android version, taken before the first dot
+					int sdkVersion = Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]);
+					// truewallet opens in the in-app web view only on Android 5 and above; older
+					// versions hand the URL to an external viewer.
+					if (sdkVersion >= 5 ) {
+						WebViewDialog actDia = new WebViewDialog(context, manager.payUrl, null, null);
+						actDia.show("Easy2Pay","");
+					}else{
+						try{
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setData(Uri.parse(manager.payUrl));
+							context.startActivity(intent);
+						}catch(Exception e){
+						}
+					}
+				} else {
+					WebViewDialog actDia = new WebViewDialog(context, manager.payUrl, null, null);
+					actDia.show("Easy2Pay","");
+				}
+
+			} else {
+				if (manager.progressDialog != null) {
+					manager.progressDialog.dismiss();
+				}
+				String error_str = "";
+				error_str += "code=" + jsonObject.getString("code");
+				error_str += " content=" + jsonObject.getString("content");
+
+				// The dialog is dismissed before the toast so the error stays visible.
+				Toast.makeText(context, error_str, Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			if (manager.progressDialog != null) {
+				manager.progressDialog.dismiss();
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(b error, String msg) {
+		String error_msg = msg;
+		Toast.makeText(context, error_msg, Toast.LENGTH_SHORT).show();
+		if (manager.progressDialog != null) {
+			manager.progressDialog.dismiss();
+		}
+	}
+}

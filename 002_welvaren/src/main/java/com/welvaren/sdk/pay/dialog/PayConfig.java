@@ -1,0 +1,103 @@
+package com.welvaren.sdk.pay.dialog;
+
+import android.content.Context;
+
+import com.welvaren.sdk.CheckoutCallback;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.device.DeviceInfo;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.xutils.b_2;
+import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.d.b.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+
+/**
+ * 支付配置信息
+ * @ClassName: PayConfig
+ *
+ */
+public class PayConfig {
+	private static PayConfig instance;
+	static Timer        pollTimer  = null;
+	static int          retriesLeft    = 3;
+	public static int             googleWalletCount = 8;
+	public static int             easy2payCount = 8;
+	public static int             newE2pCount = 8;
+
+	public static int             twelveCallCount = 8;
+	public static int             molpointCount = 8;
+	public static int             ewalletPrimaryCount = 8;
+	public static int             ewalletSecondaryCount = 8;
+	public static int             ewalletTertiaryCount = 8;
+	public static int             truemoneyCount = 8;
+	public static int             dtachappyCount = 8;
+
+	public static int             platMoneyStatus = 8;
+
+
+	CheckoutCallback   callback   = new PayRefreshCallback(this);
+	Context            context;
+	PayItem[]          googleWalletProducts;
+	PayItem[]          easy2payProducts;
+	PayItem[]          newE2pProducts;
+
+	public static String       currency;
+	public static String       merchantId        = "";
+	public static String       secretKey         = "";
+	public static String       inAppProductName;
+	public static String       areaCode;
+	public static String       platMoney = "";
+
+	Map                productsByChannel = new HashMap();
+
+	public static PayConfig getInstance(){
+		// Lazy and unsynchronized: two threads calling this at once may each build an instance.
+		if(instance == null){
+			instance = new PayConfig();
+		}
+		return instance;
+	}
+
+	public void startPolling(final Context context) {
+		this.context = context;
+		try {
+			// Cancel any earlier timer first so two pollers never run together.
+			if (pollTimer != null) {
+				pollTimer.cancel();
+				pollTimer   = null;
+			}
+
+			// Resets the budget, so each call allows up to 3 fetches (at 0 s, 10 s and 20 s).
+			retriesLeft = MAX_RETRIES;
+			pollTimer = new Timer();
+			pollTimer.schedule(new ConfigPollTask(this, context), 0, POLL_INTERVAL);
+		} catch(Exception ex) {
+			ex.printStackTrace();
+			// If the timer can't be started, fall back to a single fetch.
+			fetchConfig(context);
+		}
+	}
+
+	public static String minPlatMoney = "99"; //平台币最小充值金额
+
+	public void fetchConfig(final Context context) {
+
+		String url = ServerConfig.baseUrl + "pay/util/config";
+		b_2 client = new b_2(10000);
+		g params = new g();
+		// Device info is filled lazily because this can run before login has set it.
+		if (LoginManager.getInstance().deviceInfo == null) {
+			LoginManager.getInstance().deviceInfo = DeviceInfo.getDeviceInfo(context);
+		}
+		LoginManager.getInstance().deviceInfo.addDeviceParams(params);
+		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		// The 10000 passed to the client above and POLL_INTERVAL are both in milliseconds.
+		client.a(c_2.GET, url, params, new ConfigResponseHandler(this, context));
+	}
+
+	private static final int MAX_RETRIES   = 3;
+	private static final int POLL_INTERVAL = 10000;
+}

@@ -1,0 +1,175 @@
+package com.welvaren.sdk.pay.dialog;
+
+import android.util.Log;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.welvaren.net.WelvarenParameters;
+import com.welvaren.sdk.NetUtils;
+import com.welvaren.sdk.ServerConfig;
+import com.welvaren.sdk.base.login.LoginManager;
+import com.welvaren.sdk.base.ui.WebViewDialog;
+import com.welvaren.sdk.base.util.MathUtil;
+import com.welvaren.sdk.pay.channel.GooglePayManager;
+import com.welvaren.sdk.pay.order.OrderManager;
+import com.welvaren.sdk.pay.specialway.SsjjThaiSsjjEasy2Pay;
+
+/**
+ * Starts the payment for the selected tab number. Tab numbers come from PayMethodClickListener.
+ */
+class PaymentActionListener implements PayCallback
+{
+  final PaymentDialog paymentDialog;
+
+  PaymentActionListener(PaymentDialog dialog)
+  {
+    this.paymentDialog = dialog;
+  }
+
+  @Override
+  public void onPayMethodSelected(int paramInt, Button paramButton)
+  {
+    // Close is checked before the tab number, so it cancels the dialog whatever tab is open.
+    if (paramButton == paymentDialog.view.closeButton)
+    {
+      paymentDialog.dialog.cancel();
+    }
+    else if (paramInt == 1)
+    {
+      // Card channels (1 to 4) send an empty amount. The card's value decides what is paid.
+      paymentDialog.tradeInfo.money = "";
+      paymentDialog.tradeInfo.curtype = "THB";
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "12call", paymentDialog.callback);
+    }
+    else if (paramInt == 2)
+    {
+      paymentDialog.tradeInfo.money = "";
+      paymentDialog.tradeInfo.curtype = "THB";
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "truemoney", paymentDialog.callback);
+    }
+    else if (paramInt == 4)
+    {
+      paymentDialog.tradeInfo.money = "";
+      paymentDialog.tradeInfo.curtype = "THB";
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "dtachappy", paymentDialog.callback);
+    }
+    else if (paramInt == 3)
+    {
+      paymentDialog.tradeInfo.money = "";
+      paymentDialog.tradeInfo.curtype = "THB";
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "molpoints", paymentDialog.callback);
+    }
+    else if (paramInt == 5)
+    {
+      // Wallet channels take the amount from the clicked item. If no item matches, a previous
+      // money value stays.
+      for (int i9 = 0; i9 < paymentDialog.view.items.length; i9++) {
+        if (paramButton == paymentDialog.view.items[i9].button) {
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i9].money;
+        }
+      }
+      paymentDialog.tradeInfo.curtype = "THB";
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "linepay", paymentDialog.callback);
+    }
+    else if (paramInt == 6)
+    {
+      for (int i8 = 0; i8 < paymentDialog.view.items.length; i8++) {
+        if (paramButton == paymentDialog.view.items[i8].button) {
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i8].money;
+        }
+      }
+      paymentDialog.tradeInfo.curtype = "THB";
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "mpay", paymentDialog.callback);
+    }
+    else if (paramInt == 7)
+    {
+      for (int i7 = 0; i7 < paymentDialog.view.items.length; i7++) {
+        if (paramButton == paymentDialog.view.items[i7].button) {
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i7].money;
+        }
+      }
+      paymentDialog.tradeInfo.curtype = "THB";
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "truewallet", paymentDialog.callback);
+    }
+    else if (paramInt == 8)
+    {
+      for (int i6 = 0; i6 < paymentDialog.view.items.length; i6++) {
+        if (paramButton == paymentDialog.view.items[i6].button)
+        {
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i6].money;
+          Log.i("mTradeInfo.money", paymentDialog.tradeInfo.money);
+        }
+      }
+      // Easy2Pay keeps its own handler and does not set curtype here.
+      SsjjThaiSsjjEasy2Pay.getInstance().init(paymentDialog.orderId, paymentDialog.userId);
+      SsjjThaiSsjjEasy2Pay.getInstance().easy2Pay(paymentDialog.context, paymentDialog.tradeInfo, paymentDialog.callback);
+    }
+    else if (paramInt == 10)
+    {
+      for (int i5 = 0; i5 < paymentDialog.view.items.length; i5++) {
+        if (paramButton == paymentDialog.view.items[i5].button) {
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i5].money;
+        }
+      }
+      paymentDialog.tradeInfo.curtype = "THB";
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "psms", paymentDialog.callback);
+    }
+    else if (paramInt == 9)
+    {
+      for (int i2 = 0; i2 < paymentDialog.view.items.length; i2++) {
+        if (paramButton == paymentDialog.view.items[i2].button)
+        {
+          // Google Play is priced by SKU, not money.
+          paymentDialog.tradeInfo.sku = paymentDialog.view.items[i2].sku;
+          Log.i("mTradeInfo.sku", paymentDialog.tradeInfo.sku);
+        }
+      }
+      GooglePayManager.getInstance().pay(paymentDialog.context, paymentDialog.tradeInfo);
+    }
+    else if (paramInt == 12)
+    {
+        // The coin amount is the raw input text. Non-numeric input makes subtract throw, and the
+        // payment is then dropped silently.
+        paymentDialog.tradeInfo.money = paymentDialog.view.coinAmountInput.getText().toString();
+        try
+        {
+            // remaining coins after paying; negative means the balance is too low
+            double d = MathUtil.subtract(PayConfig.coinBalance, paymentDialog.tradeInfo.money);
+            // Example: balance 50, input 80 gives -30, so a top-up toast is shown and no order is
+            // sent.
+            if (d < 0.0D)
+            {
+              Toast.makeText(paymentDialog.context, "Acme coins\u0e44\u0e21\u0e48\u0e1e\u0e2d\u0e17\u0e33\u0e23\u0e32\u0e22\u0e01\u0e32\u0e23 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e17\u0e33\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19", Toast.LENGTH_SHORT).show();
+              return;
+            }
+        }
+        catch(Exception e)
+        {
+            return;
+        }
+        OrderManager.getInstance().payWithCoins(paymentDialog.orderId, paymentDialog.context, paymentDialog.tradeInfo);
+        // The handler is registered after the pay call, so the result handler may not be set yet
+        // when the call returns.
+        OrderManager.getInstance().setHandler(paymentDialog.handler);
+      return;
+    }
+    else if (paramButton == paymentDialog.view.rechargeButton)
+    {
+      String str = ServerConfig.baseUrl + "pay?";
+      WelvarenParameters localC = new WelvarenParameters();
+      localC.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+      localC.add("pay_for", "platform");
+      // The query already ends in "?", so parameters start with "&".
+      str = str + "&" + NetUtils.encodeUrl(localC);
+      WebViewDialog.show(paymentDialog.context, str, "\u0e0b\u0e37\u0e49\u0e2d Coin", null);
+    }
+  }
+}

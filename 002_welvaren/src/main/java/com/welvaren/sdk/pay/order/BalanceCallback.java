@@ -1,0 +1,71 @@
+package com.welvaren.sdk.pay.order;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.welvaren.sdk.base.device.DeviceInfo;
+import com.welvaren.sdk.pay.dialog.PayConfig;
+import com.welvaren.sdk.pay.product.PayConfig2;
+import com.welvaren.xutils.c.b;
+import com.welvaren.xutils.d.a.d;
+import com.welvaren.xutils.d.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 余额支付的回调
+ * @ClassName: BalanceCallback
+ *
+ */
+class BalanceCallback extends d<String> {
+	final OrderManager owner;
+	final Context      context;
+	final Handler      handler;
+
+	BalanceCallback(OrderManager orderManager, Context context, Handler handler) {
+		this.owner = orderManager;
+		this.context = context;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onSuccess(i<String> responseInfo) {
+		String responseStr = responseInfo.a;
+		try {
+			// The body must be JSON with a string "code"; any parse failure is printed and
+			// swallowed, so the handler sees nothing.
+			JSONObject jsonObject = new JSONObject(responseStr);
+			String code = jsonObject.getString("code");
+			if ("0".equals(code)) {
+				if (!"".equals(jsonObject.getString("content"))) {
+					JSONObject json = new JSONObject(jsonObject.getString("content"));
+					if (json.has("plat_money")) {
+						// Only platform types "6" and "5" store the balance; any other type drops
+						// it but still signals the handler.
+						if("6".equals(DeviceInfo.getDeviceInfo(context).platformType)){
+							PayConfig2.platMoney = json.getString("plat_money");
+						}else if("5".equals(DeviceInfo.getDeviceInfo(context).platformType)){
+							PayConfig.platMoney = json.getString("plat_money");
+						}
+					}
+					// what = 1 is sent only when code is "0" and content is non-empty; it is
+					// called directly, so it runs on the callback's thread.
+					Message message = new Message();
+					message.what = 1;
+					if (handler != null)
+						handler.handleMessage(message);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+
+		}
+	}
+
+	@Override
+	public void onFailure(b error, String msg) {
+	}
+
+}
