@@ -166,10 +166,10 @@ public class GoogleServerAchievement implements GoogleApiClient.ConnectionCallba
 			if(power > 0)
 				mPower = power;
 			break;
-		// Values 3 and 4 set the same flag and 5 sets another. Any other value changes nothing.
+		// Values 3, 4 and 5 set the gem power, gem elite and gem master flags. Any other value changes nothing.
 		case 4://宝石
 			if(value == 3)
-				mBaoshiJingyingAchievement = true;
+				mBaoshiZhiliAchievement = true;
 			else if(value == 4)
 				mBaoshiJingyingAchievement = true;
 			else if(value == 5)

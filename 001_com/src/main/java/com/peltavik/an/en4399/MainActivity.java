@@ -441,6 +441,10 @@ public class MainActivity extends UnityPlayerActivity {
         log("onDestroy()");
         super.onDestroy();
         Welvaren.getInstance().onDestroy();
+        if(mVoiceTool!=null)
+        {
+            mVoiceTool.onDestroy();
+        }
     }
 
     @Override
@@ -969,7 +973,7 @@ public class MainActivity extends UnityPlayerActivity {
                         // Results for this request code and for the leaderboard request come back
                         // through onActivityResult to onActivityResultForGoogleServer.
                         startActivityForResult(Games.Achievements.getAchievementsIntent(mGoogleServer.mGoogleApiClient),
-                                43991);
+                                mGoogleServer.REQUEST_ACHIEVEMENTS);
                     }else {
                         log("没有登录不能显示成就");
                     }
@@ -986,7 +990,7 @@ public class MainActivity extends UnityPlayerActivity {
                     if(mGoogleServer.isSignedIn()){
                         log("显示排行榜");
                         startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGoogleServer.mGoogleApiClient),
-                                43992);
+                                mGoogleServer.REQUEST_LEADERBOARD);
                     }else {
                         log("没有登录不能显示排行榜");
                     }
@@ -1030,7 +1034,7 @@ public class MainActivity extends UnityPlayerActivity {
                     if(IsGetPermission("android.permission.READ_PHONE_STATE") && IsGetPermission("android.permission.WRITE_EXTERNAL_STORAGE") )
                     {
                         log("第一次打开，权限都获得了");
-                        UnityPlayer.UnitySendMessage("Driver","CheckStartPermissionFinish","1");
+                        AndroidCallbackUnity.getInstance().Callback("CheckStartPermissionFinish","1");
                     }
                     else
                     {
@@ -1058,7 +1062,7 @@ public class MainActivity extends UnityPlayerActivity {
                     if(IsGetPermission("android.permission.READ_PHONE_STATE") && IsGetPermission("android.permission.WRITE_EXTERNAL_STORAGE") )
                     {
                         log("权限都获得了");
-                        UnityPlayer.UnitySendMessage("Driver","CheckStartPermissionFinish","1");
+                        AndroidCallbackUnity.getInstance().Callback("CheckStartPermissionFinish","1");
                     }
                     else
                     {
@@ -1161,10 +1165,10 @@ public class MainActivity extends UnityPlayerActivity {
 
         if(RES==-1 || WES==-1)
         {
-            UnityPlayer.UnitySendMessage("Driver","CheckStartPermissionFinish","0");
+            AndroidCallbackUnity.getInstance().Callback("CheckStartPermissionFinish","0");
         }
         else {
-            UnityPlayer.UnitySendMessage("Driver", "CheckStartPermissionFinish", "1");
+            AndroidCallbackUnity.getInstance().Callback("CheckStartPermissionFinish", "1");
         }
 
     }

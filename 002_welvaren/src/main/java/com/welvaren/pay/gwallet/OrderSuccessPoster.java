@@ -5,9 +5,9 @@ import android.util.Log;
 import com.welvaren.sdk.PlatformLogger;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.pay.order.PayConstants;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * Runnable that reports a completed order to the platform server; the response is handled by a
@@ -16,10 +16,10 @@ import com.welvaren.xutils.d.b.c_2;
 class OrderSuccessPoster implements Runnable {
 	final OrderSender sender;
 	final OrderInfo order;
-	final g params;
+	final RequestParams params;
 	final ResultCallback callback;
 	
-	OrderSuccessPoster(OrderSender sender, OrderInfo order, g params, ResultCallback callback) {
+	OrderSuccessPoster(OrderSender sender, OrderInfo order, RequestParams params, ResultCallback callback) {
 		this.sender = sender;
 		this.order = order;
 		this.params = params;
@@ -33,8 +33,8 @@ class OrderSuccessPoster implements Runnable {
 		// The order may be null here, so the log line substitutes the text "null" instead of
 		// calling toLogString.
 		PlatformLogger.log(sender.context, PayConstants.getLogTag()+"---1002", "發送訂單到平臺", order==null ? "null":order.toLogString(), true);
-		b_2 h = new b_2();
+		HttpUtils h = new HttpUtils();
 		// Sends params as a GET request; nothing is retried here if the request fails.
-		h.a(c_2.GET, url, params, new RequestCallback(this));
+		h.send(HttpMethod.GET, url, params, new RequestCallback(this));
 	}
 }

@@ -34,8 +34,10 @@ public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDia
                 {
                         PlatformLogger.log(LoginManager.context, "login_101", "login_fb_succeed", "");
                 }
-                // Passes null data, so User.fromJson receives null.
-                manager.onLoginResult(5, null, values);
+                // The user is built from the dialog's values, so they go in as the data object too.
+                java.util.HashMap<String, Object> data = new java.util.HashMap<String, Object>();
+                for (String key : values.keySet()) data.put(key, values.get(key));
+                manager.onLoginResult(5, new org.json.JSONObject(data), values);
         }
 
         @Override

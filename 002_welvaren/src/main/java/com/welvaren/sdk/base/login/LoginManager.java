@@ -48,9 +48,9 @@ import com.welvaren.sdk.base.ui.UiUtil;
 import com.welvaren.sdk.pay.assistant.AssistantPayConfig;
 import com.welvaren.sdk.pay.dialog.PayConfig;
 import com.welvaren.sdk.pay.product.PayConfig2;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class LoginManager {
 	private AuthPage authPage = null;
 	
 	LoadingView loadingView = null;
-	private TempUserView tempUserView = null;
+	TempUserView tempUserView = null;
 	
 	/**
 	 * Volatile because the HTTP callbacks read and replace these listeners.
@@ -145,6 +145,7 @@ public class LoginManager {
 	 */
 	boolean animating = false;
 	long resetTime = 0L;
+	private String resetEmail = "";
 	
     private DialogInterface.OnKeyListener keyListener = new BackKeyListener(this);
     
@@ -161,7 +162,7 @@ public class LoginManager {
 	
     private SwitchAccountListener bindListener = new SwitchAccountHandler(this);
     
-    private ReleaseTempListener logoutListener = new ReleaseTempHandler(this);
+    ReleaseTempListener logoutListener = new ReleaseTempHandler(this);
     
 	private boolean autoLoginFlag = false;
 	
@@ -267,8 +268,8 @@ public class LoginManager {
 			emailResetPage.setSwitchListener(switchListener);
 			emailResetPage.bottomView.setVisibility(View.VISIBLE);
 		}
-		emailResetPage.messageText.setText(I18n.get("信件已经寄至")
-			+ I18n.get("请登录email信箱，按照信件内的提示重置您的密码。"));
+		emailResetPage.messageText.setText(I18n.translate("信件已经寄至") + " " + resetEmail + "\n"
+			+ I18n.translate("请登录email信箱，按照信件内的提示重置您的密码。"));
 		switchPage(emailResetPage);
 	}
 	
@@ -330,7 +331,7 @@ public class LoginManager {
 		}
         if(tempUserManager == null) {
         	tempUserManager = new TempUserManager(context, new TempLoginCallback(this));
-            tempUserManager.start();
+            tempUserManager.startLogin();
         }
 	}
 	
@@ -358,13 +359,13 @@ public class LoginManager {
 		data.add("osVersion", Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE);
 		data.add("nm", deviceInfo.networkType);
 		data.add("mno", deviceInfo.mno);
-		data.add("areaId", deviceInfo.areaId);
+		data.add("areaId", deviceInfo.areaCode);
 		data.add("screen", deviceInfo.screen);
 		data.add("os", "android");
 		data.add("deviceType", "android");
 		data.add("comeFrom", deviceInfo.comeFrom);
 		data.add("mac", NetUtils.getMacAddress(context));
-		return NetUtils.encodeParameters(data);
+		return NetUtils.encodeUrl(data);
 	}
 	
 	final void logSdkInfo() {
@@ -429,9 +430,9 @@ public class LoginManager {
             UiUtil.init(context2);
             
             // HTTP client setup must run before any request is built below.
-            com.welvaren.xutils.d.a_2.a(1L);
-        	b_2.a.a(c_2.GET, false);
-        	b_2.a.a(c_2.POST, false);
+            com.welvaren.xutils.http.HttpCache.setDefaultExpiryTime(1L);
+        	HttpUtils.sHttpCache.setEnabled(HttpMethod.GET, false);
+        	HttpUtils.sHttpCache.setEnabled(HttpMethod.POST, false);
             
         	/* 读取内存中的缓存  */
             LocalCache.init(context2);
@@ -451,7 +452,7 @@ public class LoginManager {
             
             rootFrame.setOnClickListener(new RootClickListener(this));
 
-            errorMessage = I18n.get("登录失败，请重新登录");
+            errorMessage = I18n.translate("登录失败，请重新登录");
         }
 	
 	private void saveLoginCountIfNeeded() {
@@ -571,7 +572,7 @@ public class LoginManager {
 		return goBack(true);
 	}
 	
-	private void showToastIfValid(String msg) {
+	void showToastIfValid(String msg) {
 		if(StringUtils.isNotEmpty(msg) == true) {
 			DialogUtils.showToast(context, msg);
 		}
@@ -635,7 +636,7 @@ public class LoginManager {
 	
 	final void showPasswordHint(String username) {
 		PlatformLogger.log(context, "pwd_06", "pwd_open_hint", "");
-		showPasswordErrorDialog(username, I18n.get("再試一次"));
+		showPasswordErrorDialog(username, I18n.translate("再試一次"));
 	}
 	
 	/**
@@ -643,12 +644,12 @@ public class LoginManager {
 	 * itself. Type 8 registers a temp user. Any other type logs in. The request is a GET carrying
 	 * user_pwd.
 	 */
-	private void doLogin(LoginRequest requestInfo) {
+	void doLogin(LoginRequest requestInfo) {
 		autoLoginFlag = false;
-		g params = new g();
+		RequestParams params = new RequestParams();
 		deviceInfo.fillParams(params);
 		
-		params.c("redirect_uri", ServerConfig.redirectUri);
+		params.addQueryStringParameter("redirect_uri", ServerConfig.redirectUri);
 		String path = "";
 		String action;
 		if(requestInfo.type == 4) {
@@ -658,38 +659,38 @@ public class LoginManager {
 		else if(requestInfo.type == 7) {
 			//绑定账号时，_a值请求传login
 			action = "login";
-			params.c("game_user", ""+requestInfo.gameUser);
-			params.c("need_bind", ""+requestInfo.needBind);
-			params.c("game_bind_suid", ""+requestInfo.gameBindSuid);
+			params.addQueryStringParameter("game_user", ""+requestInfo.gameUser);
+			params.addQueryStringParameter("need_bind", ""+requestInfo.needBind);
+			params.addQueryStringParameter("game_bind_suid", ""+requestInfo.gameBindSuid);
 		}
 		else if(requestInfo.type == 8) {
 			action = "reg";
 			path = "user/entry/register";
-			params.c("tmp_user_name", ""+requestInfo.gameUser);
+			params.addQueryStringParameter("tmp_user_name", ""+requestInfo.gameUser);
 		}
 		else {
 			action = "login";
 			path = "user/entry/login";
 		}
-		params.c("_a", action);
-		params.c("user_name", requestInfo.userName);
-		params.c("user_pwd", requestInfo.password);
+		params.addQueryStringParameter("_a", action);
+		params.addQueryStringParameter("user_name", requestInfo.userName);
+		params.addQueryStringParameter("user_pwd", requestInfo.password);
 		if(requestInfo.captchaId != null) {
-			params.c("captchaId", requestInfo.captchaId);
+			params.addQueryStringParameter("captchaId", requestInfo.captchaId);
 		}
 		if(requestInfo.captcha != null) {
-			params.c("captcha", requestInfo.captcha);
+			params.addQueryStringParameter("captcha", requestInfo.captcha);
 		}		
-		params.a("Cookie", getLanguageParam());
+		params.addHeader("Cookie", getLanguageParam());
         String url = ServerConfig.baseUrl + path;
         // Passes a copy of the request so the callback keeps its own instance.
         LoginRequest _requestInfo = new LoginRequest(this, requestInfo);
-        b_2 httpClient = new b_2();
-        httpClient.a(100L);
-        httpClient.a(c_2.GET, url, params, new LoginRequestCallback(this, _requestInfo));
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.configCurrentHttpCacheExpiry(100L);
+        httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, _requestInfo));
 	}
 	
-	private boolean isValidPassword(String pwd) {
+	boolean isValidPassword(String pwd) {
 		// Accepts passwords of 6 to 32 chars inclusive. A null pwd throws.
 		return (pwd.length() >= 6) && (pwd.length() <= 32);
 	}
@@ -697,7 +698,7 @@ public class LoginManager {
 	/**
 	 * Usernames are compared case-insensitively when the two slots are cleared.
 	 */
-	private void removeUser(String username)  {
+	void removeUser(String username)  {
 		if(username == null || username.trim().length() == 0 || userStore == null) {
 			return;
 		}
@@ -713,51 +714,51 @@ public class LoginManager {
 	}
 
 	public void loginGoogle(int type,String id_token){
-		showLoadingMessage(I18n.get("登录中..."));
-		g params = new g();
+		showLoadingMessage(I18n.translate("登录中..."));
+		RequestParams params = new RequestParams();
 		deviceInfo.fillParams(params);
 		
-		params.c("redirect_uri", ServerConfig.redirectUri);
-		params.c("id_token", id_token);
+		params.addQueryStringParameter("redirect_uri", ServerConfig.redirectUri);
+		params.addQueryStringParameter("id_token", id_token);
 		
 		// Type 7 links the current temp user to the Google account and sends its name and token.
 		if(type==7){
-			params.c("tmp_user_name", getCurrentUser().userName);
-			params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-			params.c("bind_tmp_user", "yes");
+			params.addQueryStringParameter("tmp_user_name", getCurrentUser().userName);
+			params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+			params.addQueryStringParameter("bind_tmp_user", "yes");
 		}
 		
 		String url = ServerConfig.baseUrl + "user/google/login_with_token";
 
-        b_2 httpClient = new b_2();
+        HttpUtils httpClient = new HttpUtils();
         LoginRequest requestInfo = new LoginRequest(this);
         requestInfo.type = type;
-        httpClient.a(100L);
-        httpClient.a(c_2.GET, url, params, new LoginRequestCallback(this, requestInfo));
+        httpClient.configCurrentHttpCacheExpiry(100L);
+        httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, requestInfo));
 	}
 	
 	public void loginFacebook(int type,String accessToken){
-		showLoadingMessage(I18n.get("登录中..."));
-		g params = new g();
+		showLoadingMessage(I18n.translate("登录中..."));
+		RequestParams params = new RequestParams();
 		deviceInfo.fillParams(params);
 		
-		params.c("redirect_uri", ServerConfig.redirectUri);
-		params.c("fb_access_token", accessToken);
+		params.addQueryStringParameter("redirect_uri", ServerConfig.redirectUri);
+		params.addQueryStringParameter("fb_access_token", accessToken);
 		
 		// Type 7 links the current temp user to the Facebook account.
 		if(type==7){
-			params.c("tmp_user_name", getCurrentUser().userName);
-			params.c("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-			params.c("bind_tmp_user", "yes");
+			params.addQueryStringParameter("tmp_user_name", getCurrentUser().userName);
+			params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+			params.addQueryStringParameter("bind_tmp_user", "yes");
 		}
 		
 		String url = ServerConfig.baseUrl + "user/fb/login_with_token";
 
-        b_2 httpClient = new b_2();
+        HttpUtils httpClient = new HttpUtils();
         LoginRequest requestInfo = new LoginRequest(this);
         requestInfo.type = type;
-        httpClient.a(100L);
-        httpClient.a(c_2.GET, url, params, new LoginRequestCallback(this, requestInfo));
+        httpClient.configCurrentHttpCacheExpiry(100L);
+        httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, requestInfo));
 	}
 	
 	/**
@@ -767,34 +768,34 @@ public class LoginManager {
 	public void autoLogin(User user,boolean showPages, boolean showError) {   
 		if(showPages == true) {
 			clearBackground();
-			String username = I18n.get("4399账号");
-			String title = user.isTemp() ? I18n.get("游客帐号 ") : username;
+			String username = I18n.translate("4399账号");
+			String title = user.isTemp() ? I18n.translate("游客帐号 ") : username;
 			showLoginDialog();
 			showErrorPage(title, user.userName);
 		}
         else {
-            showLoadingMessage(I18n.get("登录中..."));
+            showLoadingMessage(I18n.translate("登录中..."));
         }
         autoLoginFlag = true;
 		String url = ServerConfig.baseUrl + "service/user/auto_login";
 		
-        g params = new g();
+        RequestParams params = new RequestParams();
         deviceInfo.fillParams(params);
-        params.c("autoStr", user.autoStr);
-        b_2 httpClient = new b_2();
-        httpClient.a(100L);
-        params.a("Cookie", getLanguageParam());
-        httpClient.a(c_2.GET, url, params, new AutoLoginCallback(this, showPages, user, showError));
+        params.addQueryStringParameter("autoStr", user.autoStr);
+        HttpUtils httpClient = new HttpUtils();
+        httpClient.configCurrentHttpCacheExpiry(100L);
+        params.addHeader("Cookie", getLanguageParam());
+        httpClient.send(HttpMethod.GET, url, params, new AutoLoginCallback(this, showPages, user, showError));
 	}
 	
 	/**
 	 * The cached user is dropped only while online, so a failure caused by having no network keeps
 	 * the saved login.
 	 */
-	private void handleLoginError(User user, boolean showError
+	void handleLoginError(User user, boolean showError
 			, boolean showDialog, String message) {
 		Log.i("sdk log", "msg:"+message);
-		if(NetworkUtils.isConnected(context)) {
+		if(NetworkUtils.isNetworkAvailable(context)) {
     		clearCachedUser(user);
     	}
         if(showError == true) {
@@ -935,12 +936,12 @@ public class LoginManager {
 		}
 				
 		if("5".equals(DeviceInfo.getInstance(context).region)) {
-			PayConfig.getInstance().init(context);
+			PayConfig.getInstance().startPolling(context);
 		}else if("6".equals(DeviceInfo.getInstance(context).region)){
-			PayConfig2.getInstance().init(context);
+			PayConfig2.getInstance().startPolling(context);
 	    }
 		else if("8".equals(DeviceInfo.getInstance(context).region)) {
-			AssistantPayConfig.getInstance().init(context);
+			AssistantPayConfig.getInstance().startPolling(context);
 		}
 		
 		WelvarenSDK.getInstance().updateUserInfoToAssistant();
@@ -989,17 +990,17 @@ public class LoginManager {
 	
 	/**
 	 * Ignored while a swap is animating. Otherwise the target remembers the origin page, so goBack
-	 * can return to it.
+	 * can return to it; a page shown again over itself is only made visible.
 	 */
-	private void switchPage(BasePage targetPage) {
+	void switchPage(BasePage targetPage) {
 		if(animating == true) {
 			return;
 		}
 		ensureTopLine();
 		BasePage originPage = currentPage;
-		swapPage(originPage == null ? null : originPage.getView()
+		swapPage(originPage == null || originPage == targetPage ? null : originPage.getView()
 				, targetPage == null ? null : targetPage.getView(), false);
-		if(targetPage != null) {
+		if(targetPage != null && targetPage != originPage) {
 			targetPage.setPreviousPage(originPage);
 		}
 		currentPage = targetPage;
@@ -1011,7 +1012,7 @@ public class LoginManager {
 	
 	private void ensureTopLine() {
 		if(topLine == null) {
-        	int width = UiUtil.dip2px(2.0f);
+        	int width = UiUtil.dipToPx(2);
         	GradientDrawable back = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM
         			, new int[]{0xffffffff, 0xffffffff});
         	back.setCornerRadius(width);
@@ -1150,34 +1151,34 @@ public class LoginManager {
 
 	private void showPasswordErrorDialog(String msg, String btnName) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    	String message = I18n.get("帳號或密碼輸入錯誤");
+    	String message = I18n.translate("帳號或密碼輸入錯誤");
     	String title = msg;
     	builder.setTitle(title);
     	builder.setMessage(message);
-        builder.setPositiveButton(I18n.get("找回密碼"), new FindPasswordClickListener(this));
+        builder.setPositiveButton(I18n.translate("找回密碼"), new FindPasswordClickListener(this));
         builder.setNegativeButton(btnName, new RetryClickListener(this));
         builder.setCancelable(false);
         builder.show();
 	}
 	
 	// 2003: account already bound to facebook, 2004: already bound to google
-	private void showThirdPartyConflict ( int errCode, String msg) {
+	void showThirdPartyConflict ( int errCode, String msg) {
 		String message;
 		if(errCode==2003){
-			message = I18n.get("您已经绑定facebook账号,是否使用facebook账号登录？");
+			message = I18n.translate("您已经绑定facebook账号,是否使用facebook账号登录？");
 		}else if(errCode==2004){
-			message = I18n.get("您已经绑定google账号,是否使用google账号登录？");
+			message = I18n.translate("您已经绑定google账号,是否使用google账号登录？");
 		}else{
 			DialogUtils.showToast(context, msg);
 			return;
 		}
 		
     	AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    	builder.setTitle(I18n.get("帮助"))
+    	builder.setTitle(I18n.translate("帮助"))
 		.setMessage(message);
 
-		builder.setPositiveButton(I18n.get("Yes"), new ThirdPartyConfirmListener(this, errCode))
-				.setNegativeButton(I18n.get("No"), new ThirdPartyCancelListener(this)).show();
+		builder.setPositiveButton(I18n.translate("Yes"), new ThirdPartyConfirmListener(this, errCode))
+				.setNegativeButton(I18n.translate("No"), new ThirdPartyCancelListener(this)).show();
 	}
 	
 	/**
@@ -1203,13 +1204,14 @@ public class LoginManager {
 	}
 
 	public void requestPasswordReset(String email) {
-		g params = new g();
-		params.c("email", email);
-		params.c("is_ajax", "yes");
-        params.c("sdkVersion", WelvarenSDK.SDK_VERSION);
+		resetEmail = email;
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("email", email);
+		params.addQueryStringParameter("is_ajax", "yes");
+        params.addQueryStringParameter("sdkVersion", WelvarenSDK.SDK_VERSION);
         
         String url = ServerConfig.baseUrl + "user/password/get_back_by_mail_result";
-        new b_2().a(c_2.GET, url, params, new PasswordResetCallback(this));
+        new HttpUtils().send(HttpMethod.GET, url, params, new PasswordResetCallback(this));
 	}
 
 	public void showRegNamePage() {
@@ -1320,7 +1322,7 @@ public class LoginManager {
 			switchPage(switchAccountPage);
 		}
 		else {
-			showToastIfValid(I18n.get("该账号非临时账号，无需绑定！"));
+			showToastIfValid(I18n.translate("该账号非临时账号，无需绑定！"));
 		}
 	}
 	

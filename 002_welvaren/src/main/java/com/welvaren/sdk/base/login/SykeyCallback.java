@@ -39,7 +39,7 @@ final class SykeyCallback extends RequestCallback {
 		super.onSuccess(responseInfo);
 		log("sk", responseInfo);
 		if (hasCancel()) return;
-		Logger.log(TempUserManager.tag, "log finish");
+		Logger.debug(TempUserManager.tag, "log finish");
 		String result = (String) responseInfo.result;
 		if (StringUtils.isErrorResponse(result)) {
 			// On an error response the message dialog is shown and the listener gets neither

@@ -1,13 +1,16 @@
 package com.welvaren.sdk.base.login;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.welvaren.net.RequestPermissionListenter;
+import com.welvaren.net.Welvaren;
 import com.welvaren.sdk.I18n;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.WelvarenSDK;
-import com.welvaren.sdk.base.device.DeviceInfo;
+import com.welvaren.sdk.base.data.DeviceInfo;
 import com.welvaren.sdk.base.network.NetworkUtils;
 import com.welvaren.sdk.base.network.StringUtils;
 import com.welvaren.xutils.HttpUtils;
@@ -45,18 +48,10 @@ final class TempUserManager {
 	 */
 	final void requestTempLogin() {
 		LoginManager.getInstance().showLoadingMessage(I18n.translate("游客登录..."));
-		String url = ServerConfig.serverUrl + "user/entry/direct_login";
+		String url = ServerConfig.baseUrl + "user/entry/direct_login";
 		RequestParams params = new RequestParams();
-		deviceInfo.appendParams(params);
-		String lang = context.getSharedPreferences("language", Context.MODE_PRIVATE).getString("language", "");
-		String cookies = "";
-		// Language "5" and "6" from the "language" preference add a spec_lang cookie; any other
-		// value sends an empty Cookie header.
-		if("5".equals(lang)) {
-			cookies = "spec_lang=th";
-		} else if("6".equals(lang)) {
-			cookies = "spec_lang=en";
-		}
+		deviceInfo.fillParams(params);
+		String cookies = LoginManager.getInstance().getLanguageParam();
 		RequestParams requestParams = params;
 		String cookiesFinal = cookies;
 		HttpUtils httpUtils = new HttpUtils(60000);
@@ -129,7 +124,7 @@ final class TempUserManager {
 							}
 						} else {
 							if (activeListener != null) {
-								activeListener.onLoginFail("游客登录失败", -1);
+								activeListener.onLoginFail(I18n.translate("游客登录失败"), -1);
 							}
 						}
 					} catch (JSONException e) {
@@ -140,7 +135,7 @@ final class TempUserManager {
 					}
 				} else {
 					if (activeListener != null) {
-						activeListener.onLoginFail("游客登录失败", -1);
+						activeListener.onLoginFail(I18n.translate("游客登录失败"), -1);
 					}
 				}
 			}
@@ -152,30 +147,29 @@ final class TempUserManager {
 	private OnTempUserLoginListener loginListener = null;
 
 	/**
-	 * When deviceId equals the placeholder all-digit value, asks for READ_PHONE_STATE and retries
-	 * itself whether or not permission is granted. If the id stays the placeholder after a denial,
-	 * the permission request repeats on every retry.
+	 * When deviceId equals the placeholder all-digit value, asks for READ_PHONE_STATE; after a grant
+	 * it checks again, after a denial it logs in with the id it has.
 	 */
 	private void loginWithPermission() {
 		WelvarenSDK.TempLogin = true;
 		deviceInfo = DeviceInfo.getInstance(context);
 		if ("0000000000000".equals(deviceInfo.deviceId)) {
-			WelvarenSDK.getInstance()
+			Welvaren.getInstance()
 					.checkPermissions(
-						context,
+						(Activity) context,
 						Manifest.permission.READ_PHONE_STATE,
 						I18n.translate("游客试玩功能需要确保该设备是可识别的设备，如需使用该功能，请授予电话管理权限"),
-						new PermissionResponse() {
+						new RequestPermissionListenter() {
 							@Override
-							public void onSuccess() {
+							public void onGranted() {
 								// 优先尝试登录
 								loginWithPermission();
 							}
 
 							@Override
-							public void onFailure() {
+							public void onDenied() {
 								// 尝试继续登录
-								loginWithPermission();
+								requestTempLogin();
 							}
 						});
 		} else {

@@ -27,15 +27,14 @@ class AmountEditorActionListener implements OnEditorActionListener {
 			// The length check is reached only when strInput is empty.
 			if (!("".equals(strInput)) && strInput != null || strInput.length() != 0) {
 				try {
-					// The check uses the constant 99, while the text shown and the amount used
-					// come from minPlatMoney, which the server may change.
-					if (Double.parseDouble(strInput) < 99) {
+					// The minimum comes from the server (min_plat_money).
+					if (Double.parseDouble(strInput) < Double.parseDouble(PayConfig.minPlatMoney)) {
 						Toast.makeText(owner.context, I18n.translate("輸入金額不能小於，已自動調整") + PayConfig.minPlatMoney,
 								Toast.LENGTH_SHORT).show();
 						owner.coinAmountInput.setText(PayConfig.minPlatMoney);
-						OrderManager.getInstance().createOrder(owner.context, owner.handler, PayConfig.minPlatMoney, "PLAT_MONEY");
+						OrderManager.getInstance().updateAmount(owner.context, owner.handler, PayConfig.minPlatMoney, "PLAT_MONEY");
 					} else {
-						OrderManager.getInstance().createOrder(owner.context, owner.handler, strInput, "PLAT_MONEY");
+						OrderManager.getInstance().updateAmount(owner.context, owner.handler, strInput, "PLAT_MONEY");
 					}
 				} catch (Exception e) {
 					// Non-numeric input is only logged, so no order is created.
@@ -44,7 +43,7 @@ class AmountEditorActionListener implements OnEditorActionListener {
 			} else {
 				Toast.makeText(owner.context, I18n.translate("輸入金額不能小於，已自動調整") + PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();
 				owner.coinAmountInput.setText(PayConfig.minPlatMoney);
-				OrderManager.getInstance().createOrder(owner.context, owner.handler, PayConfig.minPlatMoney, "PLAT_MONEY");
+				OrderManager.getInstance().updateAmount(owner.context, owner.handler, PayConfig.minPlatMoney, "PLAT_MONEY");
 			}
 		}
 		return false;

@@ -28,8 +28,8 @@ class BalanceDisplayHandler extends Handler {
       case 1:
       {
         if (view.coinCountText != null) {
-          // what 1 ignores obj and reads the shared PayConfig.coinBalance.
-          view.coinCountText.setText(PayConfig.coinBalance + " Coin(s)");
+          // what 1 ignores obj and reads the shared PayConfig.platMoney.
+          view.coinCountText.setText(PayConfig.platMoney + " Coin(s)");
         }
         break;
       }

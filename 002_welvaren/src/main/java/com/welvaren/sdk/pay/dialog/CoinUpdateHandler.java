@@ -25,9 +25,9 @@ class CoinUpdateHandler extends Handler
       if (paramMessage.what == 0) {
         // With no label, the balance is not reduced either.
         if (paymentDialog.view.coinCountText != null) {
-          double d = MathUtil.subtract(PayConfig.coinBalance, paramMessage.obj.toString());
+          double d = MathUtil.subtract(PayConfig.platMoney, paramMessage.obj.toString());
           // The balance is stored as a double string, for example "50" minus "30" gives "20.0".
-          PayConfig.coinBalance = String.valueOf(d);
+          PayConfig.platMoney = String.valueOf(d);
           paymentDialog.view.coinCountText.setText(String.valueOf(d) + " Coin(s)");
         }
       }

@@ -3,16 +3,16 @@ package com.welvaren.sdk.pay.dialog;
 import android.content.Context;
 
 import com.welvaren.sdk.Logger;
-import com.welvaren.sdk.base.device.DeviceInfo;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.sdk.base.data.DeviceInfo;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ConfigResponseHandler extends d<String> {
+class ConfigResponseHandler extends RequestCallBack<String> {
 	final PayConfig owner;
 	final Context   context;
 
@@ -22,8 +22,8 @@ class ConfigResponseHandler extends d<String> {
 	}
 
 	@Override
-	public void onSuccess(i<String> responseInfo) {
-		String responseStr = responseInfo.a;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String responseStr = responseInfo.result;
 		try {
 			JSONObject jsonObject = new JSONObject(responseStr);
 			String code = jsonObject.getString("code");
@@ -38,7 +38,7 @@ class ConfigResponseHandler extends d<String> {
 					PayConfig.currency = json.getString("plat_currency");
 					PayConfig.inAppProductName = json.getString("in_app_product_name");
 					PayConfig.areaCode = json.getString("area_code");
-					DeviceInfo.getDeviceInfo(context).areaCode = PayConfig.areaCode ;
+					DeviceInfo.getInstance(context).areaCode = PayConfig.areaCode ;
 
 					if (json.has("min_plat_money")) {
 						PayConfig.minPlatMoney = json.getString("min_plat_money");
@@ -70,7 +70,7 @@ class ConfigResponseHandler extends d<String> {
 								owner.googleWalletProducts[i] = new PayItem(product.getString("product_id"), image, cont, price	+ PayConfig.currency, price);
 							}
 
-							PayConfig.googleWalletCount = DeviceInfo.getProductCount(context,"google") + 0;
+							PayConfig.googleWalletCount = DeviceInfo.getFlag(context,"google") + 0;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -95,7 +95,7 @@ class ConfigResponseHandler extends d<String> {
 								String  cont = price + PayConfig.currency +"——" + product.getString("gold_num") + PayConfig.inAppProductName;
 								owner.newE2pProducts[i] = new PayItem("gmol_e_wallet_" + i, image, cont, price + PayConfig.currency, product.getString("price"));
 							}
-							PayConfig.newE2pCount = DeviceInfo.getProductCount(context,"New-E2P-TH") + 0;
+							PayConfig.newE2pCount = DeviceInfo.getFlag(context,"New-E2P-TH") + 0;
 
 						}catch (Exception e) {
 							e.printStackTrace();
@@ -125,7 +125,7 @@ class ConfigResponseHandler extends d<String> {
 								owner.easy2payProducts[i] = new PayItem("easy2pay_" + i, image, cont, price	+ PayConfig.currency, product.getString("price"));
 							}
 
-							PayConfig.easy2payCount = DeviceInfo.getProductCount(context, "E2P-TH") + 0 ;
+							PayConfig.easy2payCount = DeviceInfo.getFlag(context, "E2P-TH") + 0 ;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -133,7 +133,7 @@ class ConfigResponseHandler extends d<String> {
 						owner.easy2payProducts = new PayItem[0];
 					}
 					/***12call，molpoint，ewallet,true money,dtac***/
-					PayManager.getInstance().setProducts(
+					PayItemStore.getInstance().setProducts(
 							owner.googleWalletProducts,
 					    owner.easy2payProducts,
 					    owner.newE2pProducts, owner.productsByChannel);
@@ -162,7 +162,7 @@ class ConfigResponseHandler extends d<String> {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		try {
 			owner.callback.refresh();
 		}catch(Exception e){

@@ -8,9 +8,9 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.I18n;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 /**
  * 发送订单到服务器，获取支付链接
@@ -34,22 +34,22 @@ public class EasyPayOrderManager {
 		// The dialog is shown at once and can't be cancelled; every response path dismisses it.
 		progressDialog = ProgressDialog.show(context, I18n.translate("请稍后"), I18n.translate("發送訂單中..."), true, false);
 		String url = ServerConfig.baseUrl + "pay/easy2pay/new_pay";
-		b_2 client = new b_2();
-		g params = new g();
+		HttpUtils client = new HttpUtils();
+		RequestParams params = new RequestParams();
 		// Requires login to have set deviceInfo and a current user already, or this throws.
-		LoginManager.getInstance().deviceInfo.addDeviceParams(params);
+		LoginManager.getInstance().deviceInfo.fillParams(params);
 		// clientId is null until setCredentials has been called.
-		params.c("client_id", clientId);
-		params.c("server_id",tradeInfo.serverId);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-		params.c("channel_id",payChannel);
-   	 	params.c("currency_code",tradeInfo.curtype);
-   	 	params.c("get_money", tradeInfo.money);
-   	 	params.c("callback_info", tradeInfo.callbackInfo);
+		params.addQueryStringParameter("client_id", clientId);
+		params.addQueryStringParameter("server_id",tradeInfo.serverId);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+		params.addQueryStringParameter("channel_id",payChannel);
+   	 	params.addQueryStringParameter("currency_code",tradeInfo.curtype);
+   	 	params.addQueryStringParameter("get_money", tradeInfo.money);
+   	 	params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 
 
 		// The response handler writes payUrl and dismisses progressDialog on this shared instance.
-		client.a(c_2.GET, url, params, new OrderResponseHandler(this, payChannel, context));
+		client.send(HttpMethod.GET, url, params, new OrderResponseHandler(this, payChannel, context));
 	}
 
 	/**

@@ -8,14 +8,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.welvaren.sdk.base.ui.WebViewDialog;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OrderResponseHandler extends d<String> {
+class OrderResponseHandler extends RequestCallBack<String> {
 	final EasyPayOrderManager manager;
 	final String       channel;
 	final Context      context;
@@ -27,8 +27,8 @@ class OrderResponseHandler extends d<String> {
 	}
 
 	@Override
-	public void onSuccess(i<String> responseInfo) {
-		String responseStr = responseInfo.a;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String responseStr = responseInfo.result;
 		try {
 			JSONObject jsonObject = new JSONObject(responseStr);
 			String code = jsonObject.getString("code");
@@ -81,7 +81,7 @@ class OrderResponseHandler extends d<String> {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		String error_msg = msg;
 		Toast.makeText(context, error_msg, Toast.LENGTH_SHORT).show();
 		if (manager.progressDialog != null) {

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.welvaren.sdk.CheckoutCallback;
 import com.welvaren.sdk.ServerConfig;
-import com.welvaren.sdk.base.device.DeviceInfo;
+import com.welvaren.sdk.base.data.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.g;
-import com.welvaren.xutils.d.b.c_2;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.RequestParams;
+import com.welvaren.xutils.http.client.HttpMethod;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,16 +86,16 @@ public class PayConfig {
 	public void fetchConfig(final Context context) {
 
 		String url = ServerConfig.baseUrl + "pay/util/config";
-		b_2 client = new b_2(10000);
-		g params = new g();
+		HttpUtils client = new HttpUtils(10000);
+		RequestParams params = new RequestParams();
 		// Device info is filled lazily because this can run before login has set it.
 		if (LoginManager.getInstance().deviceInfo == null) {
-			LoginManager.getInstance().deviceInfo = DeviceInfo.getDeviceInfo(context);
+			LoginManager.getInstance().deviceInfo = DeviceInfo.getInstance(context);
 		}
-		LoginManager.getInstance().deviceInfo.addDeviceParams(params);
-		params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
+		LoginManager.getInstance().deviceInfo.fillParams(params);
+		params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
 		// The 10000 passed to the client above and POLL_INTERVAL are both in milliseconds.
-		client.a(c_2.GET, url, params, new ConfigResponseHandler(this, context));
+		client.send(HttpMethod.GET, url, params, new ConfigResponseHandler(this, context));
 	}
 
 	private static final int MAX_RETRIES   = 3;

@@ -26,56 +26,56 @@ class PayMethodClickListener implements OnClickListener {
             view.refreshMethodIcons();
             view.call12Button.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_12call_cur.png"));
             view.selectedTab = 1;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.trueMoneyButton) {
             view.refreshMethodIcons();
             view.trueMoneyButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_True-money_cur.png"));
             view.selectedTab = 2;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.molPointsButton) {
             view.refreshMethodIcons();
             view.molPointsButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_MOLpoints_cur.png"));
             view.selectedTab = 3;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.linePayButton) {
             view.refreshMethodIcons();
             view.linePayButton.setBackgroundDrawable(UiUtil.getDrawable("wallet_Linepay_cur.png"));
             // Tab numbers are not in button order (LINE Pay is 5, DTAC is 4). They must match the
             // branches in PaymentActionListener.onPayMethodSelected.
             view.selectedTab = 5;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.dtacButton) {
             view.refreshMethodIcons();
             view.dtacButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_DTAC prepaid card_cur.png"));
             view.selectedTab = 4;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.mPayButton) {
             view.refreshMethodIcons();
             view.mPayButton.setBackgroundDrawable(UiUtil.getDrawable("wallet_mPay_cur.png"));
             view.selectedTab = 6;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.trueWalletButton) {
             view.refreshMethodIcons();
             view.trueWalletButton.setBackgroundDrawable(UiUtil.getDrawable("truewallet_cur.png"));
             view.selectedTab = 7;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.easy2PayButton) {
             view.refreshMethodIcons();
             view.easy2PayButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_easy2pay_cur.png"));
             view.selectedTab = 8;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.newEasy2PayButton) {
             view.refreshMethodIcons();
             view.newEasy2PayButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_neweasy2pay_cur.png"));
             // New Easy2Pay uses 10 and Google uses 9. Swapping them would send a purchase down the
             // wrong channel.
             view.selectedTab = 10;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.googleButton) {
             view.refreshMethodIcons();
             view.googleButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_google_cur.png"));
             view.selectedTab = 9;
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.coinButton) {
             view.refreshMethodIcons();
             view.coinButton.setBackgroundDrawable(UiUtil.getDrawable("pay_platform_coin_cur.png"));
@@ -83,7 +83,7 @@ class PayMethodClickListener implements OnClickListener {
             // The balance query is started before the channel is shown, so the coin text can be
             // filled in by the handler once the result arrives.
             OrderManager.getInstance().queryCoinBalance(view.context, view.handler);
-            view.showChannel(view.selectedTab);
+            RechargeView.openChannel(view, view.selectedTab);
         } else if (v == view.rechargeButton) {
           // Recharge passes a fixed 11 instead of selectedTab, and leaves selectedTab unchanged.
           // No tab branch matches 11, so the listener falls through to its rechargeButton check.

@@ -19,7 +19,7 @@ class PayRefreshCallback implements CheckoutCallback {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void refresh() {
 		// Clears the cached login, then fetches a fresh token in the background.
-		LoginCache.clear(owner.context);
+		LoginCache.init(owner.context);
 		TokenFetchTask task = new TokenFetchTask();
 		// From Honeycomb on, execute() is serial, so the thread pool is chosen explicitly to run
 		// in parallel.

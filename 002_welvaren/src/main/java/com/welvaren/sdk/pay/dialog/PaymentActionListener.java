@@ -142,7 +142,7 @@ class PaymentActionListener implements PayCallback
         try
         {
             // remaining coins after paying; negative means the balance is too low
-            double d = MathUtil.subtract(PayConfig.coinBalance, paymentDialog.tradeInfo.money);
+            double d = MathUtil.subtract(PayConfig.platMoney, paymentDialog.tradeInfo.money);
             // Example: balance 50, input 80 gives -30, so a top-up toast is shown and no order is
             // sent.
             if (d < 0.0D)
@@ -155,10 +155,9 @@ class PaymentActionListener implements PayCallback
         {
             return;
         }
-        OrderManager.getInstance().payWithCoins(paymentDialog.orderId, paymentDialog.context, paymentDialog.tradeInfo);
-        // The handler is registered after the pay call, so the result handler may not be set yet
-        // when the call returns.
-        OrderManager.getInstance().setHandler(paymentDialog.handler);
+        OrderManager.getInstance().init(paymentDialog.orderId, paymentDialog.context, paymentDialog.tradeInfo);
+        // The result handler is handed over with the send.
+        OrderManager.getInstance().pay(paymentDialog.handler);
       return;
     }
     else if (paramButton == paymentDialog.view.rechargeButton)

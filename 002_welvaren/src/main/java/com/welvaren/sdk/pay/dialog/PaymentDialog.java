@@ -46,7 +46,7 @@ public class PaymentDialog
 
     private void initDialog(Context context)
     {
-        dialog = DialogFactory.createDialog(context);
+        dialog = DialogFactory.create(context);
         dialog.setCancelable(false);
         dialog.setOnDismissListener(new DialogDismissListener(this));
         dialog.setOnKeyListener(new DialogKeyListener(this));
@@ -88,16 +88,16 @@ public class PaymentDialog
         // Google is hidden in both paths, so it never shows up from here.
         view.googleButton.setVisibility(View.GONE);
         // The PayConfig values are passed on as View visibility constants.
-        view.call12Button.setVisibility(PayConfig.call12Visibility + 0);
-        view.trueMoneyButton.setVisibility(PayConfig.trueMoneyVisibility + 0);
-        view.dtacButton.setVisibility(PayConfig.dtacVisibility + 0);
-        view.molPointsButton.setVisibility(PayConfig.molPointsVisibility + 0);
-        view.linePayButton.setVisibility(PayConfig.linePayVisibility + 0);
-        view.mPayButton.setVisibility(PayConfig.mPayVisibility + 0);
-        view.trueWalletButton.setVisibility(PayConfig.trueWalletVisibility + 0);
-        view.easy2PayButton.setVisibility(PayConfig.easy2PayVisibility + 0);
-        view.newEasy2PayButton.setVisibility(PayConfig.newEasy2PayVisibility + 0);
-        view.coinButton.setVisibility(PayConfig.coinVisibility + 0);
+        view.call12Button.setVisibility(PayConfig.twelveCallCount + 0);
+        view.trueMoneyButton.setVisibility(PayConfig.truemoneyCount + 0);
+        view.dtacButton.setVisibility(PayConfig.dtachappyCount + 0);
+        view.molPointsButton.setVisibility(PayConfig.molpointCount + 0);
+        view.linePayButton.setVisibility(PayConfig.ewalletPrimaryCount + 0);
+        view.mPayButton.setVisibility(PayConfig.ewalletSecondaryCount + 0);
+        view.trueWalletButton.setVisibility(PayConfig.ewalletTertiaryCount + 0);
+        view.easy2PayButton.setVisibility(PayConfig.easy2payCount + 0);
+        view.newEasy2PayButton.setVisibility(PayConfig.newE2pCount + 0);
+        view.coinButton.setVisibility(PayConfig.platMoneyStatus + 0);
     }
 
     final void notifyDismiss()

@@ -126,11 +126,11 @@ public class RechargeView {
 		LinearLayout bar = new LinearLayout(context);
 		bar.setLayoutParams(new LinearLayout.LayoutParams(
 				-1,
-				UiUtil.dp(85)));
+				UiUtil.dipToPx(85)));
 		bar.setOrientation(LinearLayout.VERTICAL);
 		
 		
-		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-1, UiUtil.dp(60));
+		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-1, UiUtil.dipToPx(60));
 		rlParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 		RelativeLayout barContent = new RelativeLayout(context);
@@ -141,28 +141,28 @@ public class RechargeView {
 
 		ImageButton serviceIcon = new ImageButton(context);
 		RelativeLayout.LayoutParams rlParams3 = new RelativeLayout.LayoutParams(
-				UiUtil.dp(35),
-				UiUtil.dp(35));
+				UiUtil.dipToPx(35),
+				UiUtil.dipToPx(35));
 		// CENTER_IN_PARENT combined with ALIGN_PARENT_LEFT centres the view vertically while it
 		// stays on the left. The leftMargin then sets its horizontal position.
 		rlParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rlParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		rlParams3.leftMargin = UiUtil.dp(60);
+		rlParams3.leftMargin = UiUtil.dipToPx(60);
 		serviceIcon.setLayoutParams(rlParams3);
-		serviceIcon.setBackgroundDrawable(UiUtil.loadDrawable("pay_thailand_customer_online.png"));
+		serviceIcon.setBackgroundDrawable(UiUtil.getDrawable("pay_thailand_customer_online.png"));
 		barContent.addView(serviceIcon);
 		LinearLayout serviceText = new LinearLayout(context);
 		RelativeLayout.LayoutParams rlParams5 = new RelativeLayout.LayoutParams(
-				UiUtil.dp(100),
-				UiUtil.dp(35));
+				UiUtil.dipToPx(100),
+				UiUtil.dipToPx(35));
 		rlParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rlParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// The 95dp margin starts the text just past the 35dp icon, which sits at 60dp, so 60 + 35
 		// = 95.
-		rlParams5.leftMargin = UiUtil.dp(95);
+		rlParams5.leftMargin = UiUtil.dipToPx(95);
 		serviceText.setLayoutParams(rlParams5);
 		serviceText.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams llParams5 = new LinearLayout.LayoutParams(-1, UiUtil.dp(50));
+		LinearLayout.LayoutParams llParams5 = new LinearLayout.LayoutParams(-1, UiUtil.dipToPx(50));
 		TextView serviceLabel = new TextView(context);
 		serviceLabel.setTextColor(Color.WHITE);
 		serviceLabel.setLayoutParams(llParams5);
@@ -171,14 +171,14 @@ public class RechargeView {
 		serviceText.addView(serviceLabel);
 		barContent.addView(serviceText);
 		Button close = new Button(context);
-		RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(UiUtil.dp(115), UiUtil.dp(35));
+		RelativeLayout.LayoutParams rlParams2 = new RelativeLayout.LayoutParams(UiUtil.dipToPx(115), UiUtil.dipToPx(35));
 		rlParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rlParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlParams2.rightMargin = UiUtil.dp(30);
+		rlParams2.rightMargin = UiUtil.dipToPx(30);
 		close.setLayoutParams(rlParams2);
 		close.setText("CLOSE");
 		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] {0xFF04B103,0xFF00D400});
-		gradientDrawable.setCornerRadius(UiUtil.dp(5));
+		gradientDrawable.setCornerRadius(UiUtil.dipToPx(5));
 		close.setBackgroundDrawable(gradientDrawable);
 		// The close button shares clickListener with every other button, so PayMethodClickListener
 		// has to tell buttons apart by comparing them with the public fields.
@@ -191,7 +191,7 @@ public class RechargeView {
 		LinearLayout noticeBar = new LinearLayout(context);
 		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
 				-1,
-				UiUtil.dp(25));
+				UiUtil.dipToPx(25));
 		noticeBar.setBackgroundColor(0xFF000000);
 		noticeBar.setLayoutParams(llParams);
 		noticeBar.setGravity(Gravity.CENTER_VERTICAL);
@@ -259,85 +259,85 @@ public class RechargeView {
 		column.setOrientation(LinearLayout.HORIZONTAL);
 		
 		LinearLayout methods = new LinearLayout(context);
-		LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(UiUtil.dp(155), -1);
-		lParam.leftMargin = UiUtil.dp(0);
+		LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(UiUtil.dipToPx(155), -1);
+		lParam.leftMargin = UiUtil.dipToPx(0);
 		methods.setLayoutParams(lParam);
 		methods.setOrientation(LinearLayout.VERTICAL);
 		// 谷歌支付
 		Button google = new Button(context);
 		// One LayoutParams instance is shared by all method buttons. Changing its fields later
 		// would resize every button at once.
-		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(UiUtil.dp(155), UiUtil.dp(50));
+		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(UiUtil.dipToPx(155), UiUtil.dipToPx(50));
 		google.setLayoutParams(llParams);
 		// The Google button starts with its "_cur" (selected) image, even though selectedTab
 		// starts at 3. refreshMethodIcons resets it to "_normal".
-		google.setBackgroundDrawable(UiUtil.loadDrawable("thail_pay_google_cur.png"));
+		google.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_google_cur.png"));
 		google.setOnClickListener(clickListener);
 		googleButton = google;
 		// MOL Points
 		Button molPoints = new Button(context);
 		molPoints.setLayoutParams(llParams);
-		molPoints.setBackgroundDrawable(UiUtil.loadDrawable("Cashcard_MOLpoints_normal.png"));
+		molPoints.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_MOLpoints_normal.png"));
 		molPoints.setOnClickListener(clickListener);
 		molPointsButton = molPoints;
 		// 12call点卡
 		Button call12 = new Button(context);
 		call12.setLayoutParams(llParams);
-		call12.setBackgroundDrawable(UiUtil.loadDrawable("Cashcard_12call_normal.png"));
+		call12.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_12call_normal.png"));
 		call12.setOnClickListener(clickListener);
 		call12Button = call12;
 		// True money
 		Button trueMoney = new Button(context);
 		trueMoney.setLayoutParams(llParams);
-		trueMoney.setBackgroundDrawable(UiUtil.loadDrawable("Cashcard_True money_normal.png"));
+		trueMoney.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_True money_normal.png"));
 		trueMoney.setOnClickListener(clickListener);
 		trueMoneyButton = trueMoney;
 		// DTAC
 		Button dtac = new Button(context);
 		dtac.setLayoutParams(llParams);
-		dtac.setBackgroundDrawable(UiUtil.loadDrawable("Cashcard_DTAC prepaid card_normal.png"));
+		dtac.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_DTAC prepaid card_normal.png"));
 		dtac.setOnClickListener(clickListener);
 		dtacButton = dtac;
 		// Linepay
 		Button linePay = new Button(context);
 		linePay.setLayoutParams(llParams);
-		linePay.setBackgroundDrawable(UiUtil.loadDrawable("wallet_Linepay_normal.png"));
+		linePay.setBackgroundDrawable(UiUtil.getDrawable("wallet_Linepay_normal.png"));
 		linePay.setOnClickListener(clickListener);
 		linePayButton = linePay;
 		// mPay
 		Button mPay = new Button(context);
 		mPay.setLayoutParams(llParams);
-		mPay.setBackgroundDrawable(UiUtil.loadDrawable("wallet_mPay_normal.png"));
+		mPay.setBackgroundDrawable(UiUtil.getDrawable("wallet_mPay_normal.png"));
 		mPay.setOnClickListener(clickListener);
 		mPayButton = mPay;
 		// TrueWallet
 		Button trueWallet = new Button(context);
 		trueWallet.setLayoutParams(llParams);
-		trueWallet.setBackgroundDrawable(UiUtil.loadDrawable("truewallet_normal.png"));
+		trueWallet.setBackgroundDrawable(UiUtil.getDrawable("truewallet_normal.png"));
 		trueWallet.setOnClickListener(clickListener);
 		trueWalletButton = trueWallet;
 		// Easy2Pay
 		Button easy2Pay = new Button(context);
 		easy2Pay.setLayoutParams(llParams);
-		easy2Pay.setBackgroundDrawable(UiUtil.loadDrawable("thail_pay_easy2pay_normal.png"));
+		easy2Pay.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_easy2pay_normal.png"));
 		easy2Pay.setOnClickListener(clickListener);
 		easy2PayButton = easy2Pay;
 		// NewEasyPay
 		Button newEasy2Pay = new Button(context);
 		newEasy2Pay.setLayoutParams(llParams);
-		newEasy2Pay.setBackgroundDrawable(UiUtil.loadDrawable("thail_pay_neweasy2pay_normal.png"));
+		newEasy2Pay.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_neweasy2pay_normal.png"));
 		newEasy2Pay.setOnClickListener(clickListener);
 		newEasy2PayButton = newEasy2Pay;
 		
 		Button coin = new Button(context);
 		coin.setLayoutParams(llParams);
-		coin.setBackgroundDrawable(UiUtil.loadDrawable("pay_platform_coin_normal.png"));
+		coin.setBackgroundDrawable(UiUtil.getDrawable("pay_platform_coin_normal.png"));
 		coin.setOnClickListener(clickListener);
 		coinButton = coin;
 		
 		
 		ScrollView scroll = new ScrollView(context);
-		scroll.setLayoutParams(new LinearLayout.LayoutParams(UiUtil.dp(155), -1));
+		scroll.setLayoutParams(new LinearLayout.LayoutParams(UiUtil.dipToPx(155), -1));
 		// This adding order, not the order of construction above, decides the top-to-bottom order
 		// in the column. Easy2Pay, for example, is shown before TrueWallet.
 		methods.addView(googleButton);
@@ -362,24 +362,24 @@ public class RechargeView {
 	private void buildCardForm() {
 		LinearLayout cardForm = new LinearLayout(context);
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1, -1);
-		lParams.leftMargin = UiUtil.dp(17);
-		lParams.rightMargin = UiUtil.dp(17);
-		lParams.topMargin = UiUtil.dp(8);
-		lParams.bottomMargin = UiUtil.dp(8);
+		lParams.leftMargin = UiUtil.dipToPx(17);
+		lParams.rightMargin = UiUtil.dipToPx(17);
+		lParams.topMargin = UiUtil.dipToPx(8);
+		lParams.bottomMargin = UiUtil.dipToPx(8);
 		cardForm.setLayoutParams(lParams);
 		cardForm.setGravity(Gravity.CENTER);
 		cardForm.setOrientation(LinearLayout.VERTICAL);
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setColor(Color.WHITE);
-		gradientDrawable.setCornerRadius(UiUtil.dp(4));
-		gradientDrawable.setStroke(UiUtil.dp(1), 0xFFE8E8E8);
+		gradientDrawable.setCornerRadius(UiUtil.dipToPx(4));
+		gradientDrawable.setStroke(UiUtil.dipToPx(1), 0xFFE8E8E8);
 		cardForm.setBackgroundDrawable(gradientDrawable);
 		
 		
 		LinearLayout panel = new LinearLayout(context);
 		LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(-1, -2);
-		lParams2.topMargin = UiUtil.dp(13);
-		lParams2.rightMargin = UiUtil.dp(20);
+		lParams2.topMargin = UiUtil.dipToPx(13);
+		lParams2.rightMargin = UiUtil.dipToPx(20);
 		panel.setGravity(Gravity.CENTER_VERTICAL);
 		panel.setLayoutParams(lParams2);
 		panel.setOrientation(LinearLayout.HORIZONTAL);
@@ -390,18 +390,18 @@ public class RechargeView {
 		// With weight 1 the card fields take the width left over in the horizontal panel after the
 		// top-up buttons and the header.
 		lParam8.weight = 1;
-		lParam8.leftMargin = UiUtil.dp(10);
+		lParam8.leftMargin = UiUtil.dipToPx(10);
 		cardNumberAndPassword.setOrientation(LinearLayout.VERTICAL);
 		cardNumberAndPassword.setGravity(Gravity.CENTER_VERTICAL);
 		cardNumberAndPassword.setLayoutParams(lParam8);
 		//卡号
 		EditText cardNumberText = new EditText(context);
-		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-1, UiUtil.dp(32));
-		llParams.leftMargin = UiUtil.dp(10);
+		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(-1, UiUtil.dipToPx(32));
+		llParams.leftMargin = UiUtil.dipToPx(10);
 		GradientDrawable gradientDrawable1 = new GradientDrawable();
 		gradientDrawable1.setColor(Color.WHITE);
-		gradientDrawable1.setCornerRadius(UiUtil.dp(4));
-		gradientDrawable1.setStroke(UiUtil.dp(1), 0xFFE8E8E8);
+		gradientDrawable1.setCornerRadius(UiUtil.dipToPx(4));
+		gradientDrawable1.setStroke(UiUtil.dipToPx(1), 0xFFE8E8E8);
 		cardNumberText.setHint(I18n.translate("请输入卡号"));
 		cardNumberText.setBackgroundDrawable(gradientDrawable1);
 		cardNumberText.setLayoutParams(llParams);
@@ -411,12 +411,12 @@ public class RechargeView {
 		cardNumberAndPassword.addView(cardNumberInput);
 		//密码
 		EditText passwordText = new EditText(context);
-		LinearLayout.LayoutParams llParams1 = new LinearLayout.LayoutParams(-1, UiUtil.dp(32));
-		llParams1.leftMargin = UiUtil.dp(10);
+		LinearLayout.LayoutParams llParams1 = new LinearLayout.LayoutParams(-1, UiUtil.dipToPx(32));
+		llParams1.leftMargin = UiUtil.dipToPx(10);
 		GradientDrawable gradientDrawable2 = new GradientDrawable();
 		gradientDrawable2.setColor(Color.WHITE);
-		gradientDrawable2.setCornerRadius(UiUtil.dp(4));
-		gradientDrawable2.setStroke(UiUtil.dp(1), 0xFFE8E8E8);
+		gradientDrawable2.setCornerRadius(UiUtil.dipToPx(4));
+		gradientDrawable2.setStroke(UiUtil.dipToPx(1), 0xFFE8E8E8);
 		passwordText.setHint(I18n.translate("请输入密码"));
 		passwordText.setBackgroundDrawable(gradientDrawable2);
 		passwordText.setLayoutParams(llParams1);
@@ -428,11 +428,11 @@ public class RechargeView {
 		
 		/*small button*/
 		Button small = new Button(context);
-		LinearLayout.LayoutParams llParamsForSmall = new LinearLayout.LayoutParams(-1,UiUtil.dp(33));
+		LinearLayout.LayoutParams llParamsForSmall = new LinearLayout.LayoutParams(-1,UiUtil.dipToPx(33));
 		llParamsForSmall.weight = 4;
-		llParamsForSmall.leftMargin = UiUtil.dp(10);
+		llParamsForSmall.leftMargin = UiUtil.dipToPx(10);
 		small.setLayoutParams(llParamsForSmall);
-		small.setBackgroundDrawable(UiUtil.loadDrawable("pay_thailand_topup_small.png"));
+		small.setBackgroundDrawable(UiUtil.getDrawable("pay_thailand_topup_small.png"));
 		small.setGravity(Gravity.CENTER_VERTICAL);
 		// The small button starts GONE and the large one VISIBLE. Every branch of restoreChannel
 		// and showChannel then hides both, so their initial state only matters if no branch runs.
@@ -442,11 +442,11 @@ public class RechargeView {
 		
 		/*large button*/
 		Button large = new Button(context);
-		LinearLayout.LayoutParams llParamsForLarge = new LinearLayout.LayoutParams(-1, UiUtil.dp(64));
+		LinearLayout.LayoutParams llParamsForLarge = new LinearLayout.LayoutParams(-1, UiUtil.dipToPx(64));
 		llParamsForLarge.weight = 4;
-		llParamsForLarge.leftMargin = UiUtil.dp(10);
+		llParamsForLarge.leftMargin = UiUtil.dipToPx(10);
 		large.setLayoutParams(llParamsForLarge);
-		large.setBackgroundDrawable(UiUtil.loadDrawable("pay_thailand_topup_large.png"));
+		large.setBackgroundDrawable(UiUtil.getDrawable("pay_thailand_topup_large.png"));
 		large.setGravity(Gravity.CENTER_VERTICAL);
 		large.setVisibility(View.VISIBLE);
 		large.setOnClickListener(clickListener);
@@ -461,13 +461,13 @@ public class RechargeView {
 		header.setLayoutParams(llParams5);
 		headerPanel = header;
 		ImageView headerImageView = new ImageView(context);
-		LinearLayout.LayoutParams llParams7 = new LinearLayout.LayoutParams(UiUtil.dp(80), UiUtil.dp(40));
+		LinearLayout.LayoutParams llParams7 = new LinearLayout.LayoutParams(UiUtil.dipToPx(80), UiUtil.dipToPx(40));
 		llParams7.gravity = Gravity.CENTER;
 		headerImageView.setLayoutParams(llParams7);
 		headerImage = headerImageView;
 		TextView hint = new TextView(context);
 		LinearLayout.LayoutParams llParams8 = new LinearLayout.LayoutParams(-1, -2);
-		llParams8.leftMargin = UiUtil.dp(10);
+		llParams8.leftMargin = UiUtil.dipToPx(10);
 		hint.setLayoutParams(llParams8);
 		hint.setTextColor(0xFF000000);
 		hint.setText("\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19\u0e1c\u0e48\u0e32\u0e19\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e19\u0e35\u0e49\u0e17\u0e48\u0e32\u0e19\u0e08\u0e30\u0e40\u0e02\u0e49\u0e32\u0e2a\u0e39\u0e48E2P\u0e40\u0e27\u0e47\u0e1b\u0e44\u0e0b\u0e14\u0e4c\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e33\u0e40\u0e19\u0e34\u0e19\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19");
@@ -482,9 +482,9 @@ public class RechargeView {
 		buildCoinPanel(context);
 		
 		LinearLayout.LayoutParams llParams10 = new LinearLayout.LayoutParams(-1, -1);
-		llParams10.rightMargin = UiUtil.dp(20);
-		llParams10.topMargin = UiUtil.dp(10);
-		llParams10.leftMargin = UiUtil.dp(10);
+		llParams10.rightMargin = UiUtil.dipToPx(20);
+		llParams10.topMargin = UiUtil.dipToPx(10);
+		llParams10.leftMargin = UiUtil.dipToPx(10);
 		LinearLayout itemsLayout = new LinearLayout(context);
 		itemsLayout.setOrientation(LinearLayout.VERTICAL);
 		itemsLayout.setLayoutParams(llParams10);
@@ -495,9 +495,9 @@ public class RechargeView {
 		itemScroll.setVerticalScrollBarEnabled(false);
 		// These margins are set after setLayoutParams, but they take effect because the same
 		// params object is changed before any layout pass.
-		lParams3.rightMargin = UiUtil.dp(20);
-		lParams3.topMargin = UiUtil.dp(10);
-		lParams3.leftMargin = UiUtil.dp(10);
+		lParams3.rightMargin = UiUtil.dipToPx(20);
+		lParams3.topMargin = UiUtil.dipToPx(10);
+		lParams3.leftMargin = UiUtil.dipToPx(10);
 		itemScroll.addView(itemList);
 		
 		panel.addView(cardNumberAndPassword);
@@ -521,14 +521,14 @@ public class RechargeView {
 	 * the right panel stays empty.
 	 */
 	private void restoreChannel(LinearLayout paymentPane) {
-		if (PayConfig.molPointsSwitch == 0) {
+		if (PayConfig.molpointCount == 0) {
 			selectedTab = 3;
-			molPointsButton.setBackgroundDrawable(UiUtil.loadDrawable("Cashcard_MOLpoints_cur.png"));
+			molPointsButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_MOLpoints_cur.png"));
 			cardNumberInput.setVisibility(View.GONE);
 			passwordInput.setVisibility(View.GONE);
 			smallTopUpButton.setVisibility(View.GONE);
 			largeTopUpButton.setVisibility(View.GONE);
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("MOLPointsCard_title.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("MOLPointsCard_title.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			hintText.setText("\t\t\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e40\u0e15\u0e34\u0e21\u0e40\u0e1e\u0e0a\u0e23\u0e1c\u0e48\u0e32\u0e19\u0e1a\u0e31\u0e15\u0e23\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14\u0e17\u0e35\u0e48\u0e40\u0e15\u0e34\u0e21\u0e2a\u0e30\u0e14\u0e27\u0e01\u0e07\u0e48\u0e32\u0e22\u0e2a\u0e1a\u0e32\u0e22 \u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e0b\u0e37\u0e49\u0e2d\u0e44\u0e14\u0e49\u0e17\u0e35\u0e48 \u0e2d\u0e34\u0e19\u0e40\u0e17\u0e2d\u0e23\u0e4c\u0e40\u0e19\u0e47\u0e15\u0e2d\u0e2d\u0e19\u0e44\u0e25\u0e19\u0e4c \u0e40\u0e0b\u0e40\u0e27\u0e48\u0e19\u0e41\u0e25\u0e30\u0e42\u0e25\u0e15\u0e31\u0e2a\u0e17\u0e38\u0e01\u0e2a\u0e32\u0e02\u0e32 ");
 			hintText.setVisibility(View.VISIBLE);
@@ -536,32 +536,32 @@ public class RechargeView {
 			// method is called once, right after construction, while itemList is still empty.
 			addItems(context, itemList, (PayItem[]) PayItemStore.getInstance().getCardItems()
 					.get("molpoint"));
-		} else if (PayConfig.easy2PaySwitch == 0) {
+		} else if (PayConfig.easy2payCount == 0) {
 			selectedTab = 8;
 			easy2PayButton.setBackgroundDrawable(
-					UiUtil.loadDrawable("thail_pay_easy2pay_cur.png"));
+					UiUtil.getDrawable("thail_pay_easy2pay_cur.png"));
 			cardNumberInput.setVisibility(View.GONE);
 			passwordInput.setVisibility(View.GONE);
 			smallTopUpButton.setVisibility(View.GONE);
 			largeTopUpButton.setVisibility(View.GONE);
 			hintText.setVisibility(View.GONE);
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("pay_thailand_e2p_tit.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("pay_thailand_e2p_tit.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			// paymentPane and itemList are the same object here, because buildCardForm passes
 			// itemList in.
 			paymentPane.removeAllViews();
 			addItems(context, itemList, PayItemStore.getInstance().getEasy2PayItems());
-		}  else if (PayConfig.newEasy2PaySwitch == 0) {
+		}  else if (PayConfig.newE2pCount == 0) {
 			selectedTab = 10;
 			newEasy2PayButton.setBackgroundDrawable(
-					UiUtil.loadDrawable("thail_pay_neweasy2pay_cur.png"));
+					UiUtil.getDrawable("thail_pay_neweasy2pay_cur.png"));
 			cardNumberInput.setVisibility(View.GONE);
 			passwordInput.setVisibility(View.GONE);
 			smallTopUpButton.setVisibility(View.GONE);
 			largeTopUpButton.setVisibility(View.GONE);
 			hintText.setVisibility(View.VISIBLE);
 			hintText.setText("\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19\u0e1c\u0e48\u0e32\u0e19\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e19\u0e35\u0e49\u0e17\u0e48\u0e32\u0e19\u0e08\u0e30\u0e40\u0e02\u0e49\u0e32\u0e2a\u0e39\u0e48E2P\u0e40\u0e27\u0e47\u0e1b\u0e44\u0e0b\u0e14\u0e4c\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e33\u0e40\u0e19\u0e34\u0e19\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19");
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("pay_thailand_newe2p_tit.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("pay_thailand_newe2p_tit.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			paymentPane.removeAllViews();
 			addItems(context, itemList, PayItemStore.getInstance().getNewEasy2PayItems());
@@ -574,17 +574,17 @@ public class RechargeView {
 	 * the chosen button without tracking which one was highlighted before.
 	 */
 	final void refreshMethodIcons() {
-		googleButton.setBackgroundDrawable(UiUtil.loadDrawable("thail_pay_google_normal.png"));
-		call12Button.setBackgroundDrawable(UiUtil.loadDrawable("Cashcard_12call_normal.png"));
-		trueMoneyButton.setBackgroundDrawable(UiUtil.loadDrawable("Cashcard_True money_normal.png"));
-		molPointsButton.setBackgroundDrawable(UiUtil.loadDrawable("Cashcard_MOLpoints_normal.png"));
-		linePayButton.setBackgroundDrawable(UiUtil.loadDrawable("wallet_Linepay_normal.png"));	
-		dtacButton.setBackgroundDrawable(UiUtil.loadDrawable("Cashcard_DTAC prepaid card_normal.png"));
-		mPayButton.setBackgroundDrawable(UiUtil.loadDrawable("wallet_mPay_normal.png"));	
-		trueWalletButton.setBackgroundDrawable(UiUtil.loadDrawable("truewallet_normal.png"));
-		easy2PayButton.setBackgroundDrawable(UiUtil.loadDrawable("thail_pay_easy2pay_normal.png"));
-		newEasy2PayButton.setBackgroundDrawable(UiUtil.loadDrawable("thail_pay_neweasy2pay_normal.png"));
-		coinButton.setBackgroundDrawable(UiUtil.loadDrawable("pay_platform_coin_normal.png"));
+		googleButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_google_normal.png"));
+		call12Button.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_12call_normal.png"));
+		trueMoneyButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_True money_normal.png"));
+		molPointsButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_MOLpoints_normal.png"));
+		linePayButton.setBackgroundDrawable(UiUtil.getDrawable("wallet_Linepay_normal.png"));	
+		dtacButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_DTAC prepaid card_normal.png"));
+		mPayButton.setBackgroundDrawable(UiUtil.getDrawable("wallet_mPay_normal.png"));	
+		trueWalletButton.setBackgroundDrawable(UiUtil.getDrawable("truewallet_normal.png"));
+		easy2PayButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_easy2pay_normal.png"));
+		newEasy2PayButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_neweasy2pay_normal.png"));
+		coinButton.setBackgroundDrawable(UiUtil.getDrawable("pay_platform_coin_normal.png"));
 	}
 	
 	private void buildCoinPanel(Context context) {
@@ -603,15 +603,15 @@ public class RechargeView {
 		panel.addView(leftPanel);
 		
 		ImageButton moneyIcon = new ImageButton(context);
-		LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(UiUtil.dp(150), UiUtil.dp(25));
-		lParams2.leftMargin = UiUtil.dp(20);
-		lParams2.topMargin = UiUtil.dp(2);
+		LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(UiUtil.dipToPx(150), UiUtil.dipToPx(25));
+		lParams2.leftMargin = UiUtil.dipToPx(20);
+		lParams2.topMargin = UiUtil.dipToPx(2);
 		moneyIcon.setLayoutParams(lParams2);
-		moneyIcon.setBackgroundDrawable(UiUtil.loadDrawable("platform_you_coin.png"));
+		moneyIcon.setBackgroundDrawable(UiUtil.getDrawable("platform_you_coin.png"));
 		TextView moneyCount = new TextView(context);
-		LinearLayout.LayoutParams lParams3 = new LinearLayout.LayoutParams(-2, UiUtil.dp(35));
-		lParams3.leftMargin = UiUtil.dp(20);
-		lParams3.topMargin = UiUtil.dp(2);
+		LinearLayout.LayoutParams lParams3 = new LinearLayout.LayoutParams(-2, UiUtil.dipToPx(35));
+		lParams3.leftMargin = UiUtil.dipToPx(20);
+		lParams3.topMargin = UiUtil.dipToPx(2);
 		moneyCount.setLayoutParams(lParams3);
 		moneyCount.setBackgroundDrawable(null);
 		moneyCount.setTextColor(Color.BLACK);
@@ -622,13 +622,13 @@ public class RechargeView {
 		coinCountText = moneyCount;
 		
 		Button top = new Button(context);
-		LinearLayout.LayoutParams lParams4 = new LinearLayout.LayoutParams(UiUtil.dp(90), UiUtil.dp(35));
-		lParams4.leftMargin = UiUtil.dp(20);
-		lParams4.topMargin = UiUtil.dp(2);
+		LinearLayout.LayoutParams lParams4 = new LinearLayout.LayoutParams(UiUtil.dipToPx(90), UiUtil.dipToPx(35));
+		lParams4.leftMargin = UiUtil.dipToPx(20);
+		lParams4.topMargin = UiUtil.dipToPx(2);
 		top.setLayoutParams(lParams4);
 		top.setText(I18n.translate("充值"));
-		top.setBackgroundDrawable(UiUtil.loadDrawable("TxtCountryName.png"));
-		top.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dp(12));
+		top.setBackgroundDrawable(UiUtil.getDrawable("TxtCountryName.png"));
+		top.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dipToPx(12));
 		rechargeButton=top;
 		rechargeButton.setOnClickListener(clickListener);
 		leftPanel.addView(moneyIcon);
@@ -643,19 +643,19 @@ public class RechargeView {
 		panel.addView(secPanel);
 
 		ImageButton enterMoney = new ImageButton(context);
-		LinearLayout.LayoutParams lParams2nd2 = new LinearLayout.LayoutParams(UiUtil.dp(150), UiUtil.dp(25));
-		lParams2nd2.leftMargin = UiUtil.dp(20);
-		lParams2nd2.topMargin = UiUtil.dp(5);
+		LinearLayout.LayoutParams lParams2nd2 = new LinearLayout.LayoutParams(UiUtil.dipToPx(150), UiUtil.dipToPx(25));
+		lParams2nd2.leftMargin = UiUtil.dipToPx(20);
+		lParams2nd2.topMargin = UiUtil.dipToPx(5);
 		enterMoney.setLayoutParams(lParams2nd2);
-		enterMoney.setBackgroundDrawable(UiUtil.loadDrawable("platform_recharge_coin.png"));
+		enterMoney.setBackgroundDrawable(UiUtil.getDrawable("platform_recharge_coin.png"));
 
 		EditText moneyCount2nd = new EditText(context);
-		LinearLayout.LayoutParams lParams2nd3 = new LinearLayout.LayoutParams(UiUtil.dp(100), UiUtil.dp(35));
-		lParams2nd3.leftMargin = UiUtil.dp(20);
+		LinearLayout.LayoutParams lParams2nd3 = new LinearLayout.LayoutParams(UiUtil.dipToPx(100), UiUtil.dipToPx(35));
+		lParams2nd3.leftMargin = UiUtil.dipToPx(20);
 		moneyCount2nd.setLayoutParams(lParams2nd3);
-		// The amount field starts at "99". This matches the amount passed to startPayment at the
-		// end of this method.
-		moneyCount2nd.setText("99");
+		// The amount field starts at the minimum. This matches the amount quoted at the end of
+		// this method.
+		moneyCount2nd.setText(PayConfig.minPlatMoney);
 		// CardKeyListener limits what keys can be entered in the amount field. AmountWatcher and
 		// AmountEditorActionListener react to edits and to the IME action.
 		moneyCount2nd.setKeyListener(new CardKeyListener(this));
@@ -664,8 +664,8 @@ public class RechargeView {
 		
 		moneyCount2nd.setOnEditorActionListener(new AmountEditorActionListener(this));
 		TextView moneyType2nd = new TextView(context);
-		LinearLayout.LayoutParams lParams2nd4 = new LinearLayout.LayoutParams(UiUtil.dp(100), UiUtil.dp(35));
-		lParams2nd4.leftMargin = UiUtil.dp(10);
+		LinearLayout.LayoutParams lParams2nd4 = new LinearLayout.LayoutParams(UiUtil.dipToPx(100), UiUtil.dipToPx(35));
+		lParams2nd4.leftMargin = UiUtil.dipToPx(10);
 		moneyType2nd.setLayoutParams(lParams2nd4);
 		moneyType2nd.setBackgroundDrawable(null);
 		moneyType2nd.getPaint().setFakeBoldText(true);
@@ -683,16 +683,16 @@ public class RechargeView {
 		panel.addView(thirdPanel);
 		
 		ImageButton getMoney = new ImageButton(context);
-		LinearLayout.LayoutParams lParams5 = new LinearLayout.LayoutParams(UiUtil.dp(150), UiUtil.dp(25));
-		lParams5.leftMargin = UiUtil.dp(20);
-		lParams5.topMargin = UiUtil.dp(5);
+		LinearLayout.LayoutParams lParams5 = new LinearLayout.LayoutParams(UiUtil.dipToPx(150), UiUtil.dipToPx(25));
+		lParams5.leftMargin = UiUtil.dipToPx(20);
+		lParams5.topMargin = UiUtil.dipToPx(5);
 		getMoney.setLayoutParams(lParams5);
-		getMoney.setBackgroundDrawable(UiUtil.loadDrawable("platform_get_coin.png"));
+		getMoney.setBackgroundDrawable(UiUtil.getDrawable("platform_get_coin.png"));
 		
 		TextView moneyCount3rd = new TextView(context);
-		LinearLayout.LayoutParams lParams6 = new LinearLayout.LayoutParams(UiUtil.dp(100), UiUtil.dp(35));
-		lParams6.leftMargin = UiUtil.dp(20);
-		lParams6.topMargin = UiUtil.dp(7);
+		LinearLayout.LayoutParams lParams6 = new LinearLayout.LayoutParams(UiUtil.dipToPx(100), UiUtil.dipToPx(35));
+		lParams6.leftMargin = UiUtil.dipToPx(20);
+		lParams6.topMargin = UiUtil.dipToPx(7);
 		moneyCount3rd.setLayoutParams(lParams6);
 		moneyCount3rd.setBackgroundDrawable(null);
 		moneyCount3rd.setTextColor(Color.BLACK);
@@ -705,22 +705,22 @@ public class RechargeView {
 		LinearLayout buttonPanel = new LinearLayout(context);
 		LinearLayout.LayoutParams llParams4 = new LinearLayout.LayoutParams(-1, -2);
 		buttonPanel.setOrientation(LinearLayout.VERTICAL);
-		llParams4.topMargin = UiUtil.dp(2);
+		llParams4.topMargin = UiUtil.dipToPx(2);
 		llParams4.gravity = Gravity.CENTER;
 		buttonPanel.setLayoutParams(llParams4);
 		panel.addView(buttonPanel);
 		
 		Button top1 = new Button(context);
-		LinearLayout.LayoutParams lParams7 = new LinearLayout.LayoutParams(UiUtil.dp(100), -2);
+		LinearLayout.LayoutParams lParams7 = new LinearLayout.LayoutParams(UiUtil.dipToPx(100), -2);
 		lParams7.gravity = Gravity.CENTER;
 		GradientDrawable GD = new GradientDrawable();
 		GD.setColor(0xFFF37111);
-		GD.setCornerRadius(UiUtil.dp(2));
+		GD.setCornerRadius(UiUtil.dipToPx(2));
 		top1.setBackgroundDrawable(GD);
 		top1.setLayoutParams(lParams7);
 		top1.setTextColor(Color.WHITE);
 		top1.setText("Top Up");
-		top1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dp(14));
+		top1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dipToPx(14));
 		top1.getPaint().setFakeBoldText(true);
 		buttonPanel.addView(top1);
 		top1.setOnClickListener(clickListener);
@@ -730,7 +730,7 @@ public class RechargeView {
 		// The result is delivered through handler, a BalanceDisplayHandler that is bound to this
 		// view. That handler must already exist, and it does, because it is created in a field
 		// initializer before the constructor body runs.
-		OrderManager.getInstance().startPayment(context, handler, "99", "PLAT_MONEY");
+		OrderManager.getInstance().updateAmount(context, handler, PayConfig.minPlatMoney, "PLAT_MONEY");
 
 	}
 	
@@ -753,7 +753,7 @@ public class RechargeView {
 			largeTopUpButton.setVisibility(View.GONE);
 			hintText.setVisibility(View.VISIBLE);
 			hintText.setText("\t\t\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e40\u0e15\u0e34\u0e21\u0e40\u0e1e\u0e0a\u0e23\u0e1c\u0e48\u0e32\u0e19\u0e1a\u0e31\u0e15\u0e23\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14\u0e17\u0e35\u0e48\u0e40\u0e15\u0e34\u0e21\u0e2a\u0e30\u0e14\u0e27\u0e01\u0e07\u0e48\u0e32\u0e22\u0e2a\u0e1a\u0e32\u0e22 \u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e0b\u0e37\u0e49\u0e2d\u0e44\u0e14\u0e49\u0e17\u0e35\u0e48 \u0e2d\u0e34\u0e19\u0e40\u0e17\u0e2d\u0e23\u0e4c\u0e40\u0e19\u0e47\u0e15\u0e2d\u0e2d\u0e19\u0e44\u0e25\u0e19\u0e4c \u0e40\u0e0b\u0e40\u0e27\u0e48\u0e19\u0e41\u0e25\u0e30\u0e42\u0e25\u0e15\u0e31\u0e2a\u0e17\u0e38\u0e01\u0e2a\u0e32\u0e02\u0e32 ");
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("MOL_Icon_12call.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("MOL_Icon_12call.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			// itemList has to be cleared before addItems, because addItems only appends rows.
 			itemList.removeAllViews();
@@ -765,7 +765,7 @@ public class RechargeView {
 			passwordInput.setVisibility(View.GONE);
 			smallTopUpButton.setVisibility(View.GONE);
 			largeTopUpButton.setVisibility(View.GONE);
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("MOL_Icon_TrueMoney.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("MOL_Icon_TrueMoney.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			hintText.setText("\t\t\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e40\u0e15\u0e34\u0e21\u0e40\u0e1e\u0e0a\u0e23\u0e1c\u0e48\u0e32\u0e19\u0e1a\u0e31\u0e15\u0e23\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14\u0e17\u0e35\u0e48\u0e40\u0e15\u0e34\u0e21\u0e2a\u0e30\u0e14\u0e27\u0e01\u0e07\u0e48\u0e32\u0e22\u0e2a\u0e1a\u0e32\u0e22 \u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e0b\u0e37\u0e49\u0e2d\u0e44\u0e14\u0e49\u0e17\u0e35\u0e48 \u0e2d\u0e34\u0e19\u0e40\u0e17\u0e2d\u0e23\u0e4c\u0e40\u0e19\u0e47\u0e15\u0e2d\u0e2d\u0e19\u0e44\u0e25\u0e19\u0e4c \u0e40\u0e0b\u0e40\u0e27\u0e48\u0e19\u0e41\u0e25\u0e30\u0e42\u0e25\u0e15\u0e31\u0e2a\u0e17\u0e38\u0e01\u0e2a\u0e32\u0e02\u0e32 ");
 			hintText.setVisibility(View.VISIBLE);
@@ -778,7 +778,7 @@ public class RechargeView {
 			passwordInput.setVisibility(View.GONE);
 			smallTopUpButton.setVisibility(View.GONE);
 			largeTopUpButton.setVisibility(View.GONE);
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("MOLPointsCard_title.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("MOLPointsCard_title.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			hintText.setText("\t\t\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e40\u0e15\u0e34\u0e21\u0e40\u0e1e\u0e0a\u0e23\u0e1c\u0e48\u0e32\u0e19\u0e1a\u0e31\u0e15\u0e23\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14\u0e17\u0e35\u0e48\u0e40\u0e15\u0e34\u0e21\u0e2a\u0e30\u0e14\u0e27\u0e01\u0e07\u0e48\u0e32\u0e22\u0e2a\u0e1a\u0e32\u0e22 \u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e0b\u0e37\u0e49\u0e2d\u0e44\u0e14\u0e49\u0e17\u0e35\u0e48 \u0e2d\u0e34\u0e19\u0e40\u0e17\u0e2d\u0e23\u0e4c\u0e40\u0e19\u0e47\u0e15\u0e2d\u0e2d\u0e19\u0e44\u0e25\u0e19\u0e4c \u0e40\u0e0b\u0e40\u0e27\u0e48\u0e19\u0e41\u0e25\u0e30\u0e42\u0e25\u0e15\u0e31\u0e2a\u0e17\u0e38\u0e01\u0e2a\u0e32\u0e02\u0e32 ");
 			hintText.setVisibility(View.VISIBLE);
@@ -790,7 +790,7 @@ public class RechargeView {
 			passwordInput.setVisibility(View.GONE);
 			smallTopUpButton.setVisibility(View.GONE);
 			largeTopUpButton.setVisibility(View.GONE);
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("MOL_Icon_Dtac.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("MOL_Icon_Dtac.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			hintText.setText("\t\t\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e40\u0e15\u0e34\u0e21\u0e40\u0e1e\u0e0a\u0e23\u0e1c\u0e48\u0e32\u0e19\u0e1a\u0e31\u0e15\u0e23\u0e40\u0e07\u0e34\u0e19\u0e2a\u0e14\u0e17\u0e35\u0e48\u0e40\u0e15\u0e34\u0e21\u0e2a\u0e30\u0e14\u0e27\u0e01\u0e07\u0e48\u0e32\u0e22\u0e2a\u0e1a\u0e32\u0e22 \u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e0b\u0e37\u0e49\u0e2d\u0e44\u0e14\u0e49\u0e17\u0e35\u0e48 \u0e2d\u0e34\u0e19\u0e40\u0e17\u0e2d\u0e23\u0e4c\u0e40\u0e19\u0e47\u0e15\u0e2d\u0e2d\u0e19\u0e44\u0e25\u0e19\u0e4c \u0e40\u0e0b\u0e40\u0e27\u0e48\u0e19\u0e41\u0e25\u0e30\u0e42\u0e25\u0e15\u0e31\u0e2a\u0e17\u0e38\u0e01\u0e2a\u0e32\u0e02\u0e32 ");
 			hintText.setVisibility(View.VISIBLE);
@@ -802,7 +802,7 @@ public class RechargeView {
 			passwordInput.setVisibility(View.GONE);
 			smallTopUpButton.setVisibility(View.GONE);
 			largeTopUpButton.setVisibility(View.GONE);
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("MOL_Icon_RabbitLinePay.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("MOL_Icon_RabbitLinePay.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			hintText.setText("\t\t\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e40\u0e15\u0e34\u0e21\u0e40\u0e1e\u0e0a\u0e23\u0e1c\u0e48\u0e32\u0e19line pay \u0e2a\u0e30\u0e14\u0e27\u0e01 \u0e40\u0e15\u0e34\u0e21\u0e07\u0e48\u0e32\u0e22");
 			hintText.setVisibility(View.VISIBLE);
@@ -814,7 +814,7 @@ public class RechargeView {
 			passwordInput.setVisibility(View.GONE);
 			smallTopUpButton.setVisibility(View.GONE);
 			largeTopUpButton.setVisibility(View.GONE);
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("MOL_Icon_Mpay.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("MOL_Icon_Mpay.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			hintText.setText("\t\t\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e40\u0e15\u0e34\u0e21\u0e40\u0e1e\u0e0a\u0e23\u0e1c\u0e48\u0e32\u0e19 mpay \u0e2a\u0e30\u0e14\u0e27\u0e01 \u0e40\u0e15\u0e34\u0e21\u0e07\u0e48\u0e32\u0e22");
 			hintText.setVisibility(View.VISIBLE);
@@ -826,7 +826,7 @@ public class RechargeView {
 			passwordInput.setVisibility(View.GONE);
 			smallTopUpButton.setVisibility(View.GONE);
 			largeTopUpButton.setVisibility(View.GONE);
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("MOL_Payment_TrueWallet.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("MOL_Payment_TrueWallet.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			hintText.setText("\t\t\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e40\u0e15\u0e34\u0e21\u0e40\u0e1e\u0e0a\u0e23\u0e1c\u0e48\u0e32\u0e19 truewallet \u0e2a\u0e30\u0e14\u0e27\u0e01 \u0e40\u0e15\u0e34\u0e21\u0e07\u0e48\u0e32\u0e22");
 			hintText.setVisibility(View.VISIBLE);
@@ -841,7 +841,7 @@ public class RechargeView {
 			// In the Easy2Pay branch the hint is hidden but its text is not replaced, so whatever
 			// text the previous channel set stays in the view.
 			hintText.setVisibility(View.GONE);
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("pay_thailand_e2p_tit.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("pay_thailand_e2p_tit.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			itemList.removeAllViews();	
 			addItems(context, itemList, PayItemStore.getInstance().getEasy2PayItems());
@@ -862,7 +862,7 @@ public class RechargeView {
 			largeTopUpButton.setVisibility(View.GONE);
 			hintText.setVisibility(View.VISIBLE);
 			hintText.setText("\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19\u0e1c\u0e48\u0e32\u0e19\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e19\u0e35\u0e49\u0e17\u0e48\u0e32\u0e19\u0e08\u0e30\u0e40\u0e02\u0e49\u0e32\u0e2a\u0e39\u0e48E2P\u0e40\u0e27\u0e47\u0e1b\u0e44\u0e0b\u0e14\u0e4c\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e33\u0e40\u0e19\u0e34\u0e19\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19");
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("pay_thailand_newe2p_tit.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("pay_thailand_newe2p_tit.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			itemList.removeAllViews();	
 			addItems(context, itemList, PayItemStore.getInstance().getNewEasy2PayItems());
@@ -873,7 +873,7 @@ public class RechargeView {
 			largeTopUpButton.setVisibility(View.GONE);
 			hintText.setVisibility(View.VISIBLE);
 			hintText.setText("Coin\u0e40\u0e1b\u0e47\u0e19\u0e2a\u0e01\u0e38\u0e25\u0e40\u0e07\u0e34\u0e19\u0e40\u0e2a\u0e21\u0e37\u0e2d\u0e19\u0e08\u0e23\u0e34\u0e07\u0e08\u0e32\u0e01\u0e04\u0e48\u0e32\u0e22Examplesoft \u0e17\u0e35\u0e48\u0e1c\u0e39\u0e49\u0e40\u0e25\u0e48\u0e19\u0e2a\u0e32\u0e21\u0e32\u0e23\u0e16\u0e19\u0e33\u0e44\u0e1b\u0e0b\u0e37\u0e49\u0e2d\u0e44\u0e2d\u0e40\u0e17\u0e21\u0e42\u0e04\u0e49\u0e15\u0e2a\u0e38\u0e14\u0e04\u0e38\u0e49\u0e21\u0e2b\u0e23\u0e37\u0e2d\u0e40\u0e15\u0e34\u0e21\u0e40\u0e02\u0e49\u0e32\u0e40\u0e01\u0e21\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e41\u0e25\u0e01\u0e40\u0e1b\u0e47\u0e19\u0e40\u0e1e\u0e0a\u0e23\u0e43\u0e0a\u0e49\u0e43\u0e19\u0e40\u0e01\u0e21");
-			headerImage.setBackgroundDrawable(UiUtil.loadDrawable("platform_coin_title.png"));
+			headerImage.setBackgroundDrawable(UiUtil.getDrawable("platform_coin_title.png"));
 			headerPanel.setVisibility(View.VISIBLE);
 			// coinPanel is a single view instance that is re-added every time this tab opens. The
 			// removeAllViews call just below detaches it first, so it never has two parents.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.welvaren.sdk.base.device.DeviceInfo;
+import com.welvaren.sdk.base.data.DeviceInfo;
 import com.welvaren.sdk.pay.dialog.PayConfig;
 import com.welvaren.sdk.pay.product.PayConfig2;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * @ClassName: BalanceCallback
  *
  */
-class BalanceCallback extends d<String> {
+class BalanceCallback extends RequestCallBack<String> {
 	final OrderManager owner;
 	final Context      context;
 	final Handler      handler;
@@ -31,8 +31,8 @@ class BalanceCallback extends d<String> {
 	}
 
 	@Override
-	public void onSuccess(i<String> responseInfo) {
-		String responseStr = responseInfo.a;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String responseStr = responseInfo.result;
 		try {
 			// The body must be JSON with a string "code"; any parse failure is printed and
 			// swallowed, so the handler sees nothing.
@@ -44,9 +44,9 @@ class BalanceCallback extends d<String> {
 					if (json.has("plat_money")) {
 						// Only platform types "6" and "5" store the balance; any other type drops
 						// it but still signals the handler.
-						if("6".equals(DeviceInfo.getDeviceInfo(context).platformType)){
-							PayConfig2.platMoney = json.getString("plat_money");
-						}else if("5".equals(DeviceInfo.getDeviceInfo(context).platformType)){
+						if("6".equals(DeviceInfo.getInstance(context).region)){
+							PayConfig2.coinBalance = json.getString("plat_money");
+						}else if("5".equals(DeviceInfo.getInstance(context).region)){
 							PayConfig.platMoney = json.getString("plat_money");
 						}
 					}
@@ -65,7 +65,7 @@ class BalanceCallback extends d<String> {
 	}
 
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 	}
 
 }

@@ -18,7 +18,7 @@ class AsyncLoginStarter implements CheckoutCallback {
     // Initialises the login cache and runs the token task in the background
     @Override
     @TargetApi(11)
-    public void onCheckout() {
+    public void refresh() {
         // The cache is initialised before the token task starts, since that task runs on another
         // thread.
         LoginCache.init(this.config.context);

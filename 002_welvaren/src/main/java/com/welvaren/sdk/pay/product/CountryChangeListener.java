@@ -48,19 +48,15 @@ class CountryChangeListener implements ActionCallback {
         TopUpDialog.region = result;
         host.itemContainer.removeAllViews();
         if ("Malaysia".equals(result)) {
-            // A missing region config turns codapay off globally. Later regions then also keep
-            // codapay hidden, because nothing resets the flag.
-            if (PayConfig2.getRegionConfig("Malaysia") == null) {
-                PayConfig2.codapayVisibility = View.GONE;
-            }
+            // Codapay shows only where the server switch is on and the region has options; it is
+            // worked out again for each region.
+            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Malaysia") == null ? View.GONE : PayConfig2.codapayFlag;
             resetPayButtons();
             host.myEasy2payButton.setVisibility(PayConfig2.myEasy2payVisibility);
             host.myCardButton.setVisibility(PayConfig2.myCardVisibility);
             host.codapayButton.setVisibility(PayConfig2.codapayVisibility);
         } else if ("Philippines".equals(result)) {
-            if (PayConfig2.getRegionConfig("Philippines") == null) {
-                PayConfig2.codapayVisibility = View.GONE;
-            }
+            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Philippines") == null ? View.GONE : PayConfig2.codapayFlag;
             resetPayButtons();
             host.phEasy2payButton.setVisibility(PayConfig2.phEasy2payVisibility);
             host.myCardButton.setVisibility(PayConfig2.myCardVisibility);
@@ -87,20 +83,17 @@ class CountryChangeListener implements ActionCallback {
             host.mPayButton.setVisibility(PayConfig2.mPayVisibility);
             host.trueWalletButton.setVisibility(PayConfig2.trueWalletVisibility);
             host.codapayButton.setVisibility(View.GONE);
+            host.dcbCodapayButton.setVisibility(View.GONE);
             host.resetChannelBackgrounds();
         } else if ("Indonesia".equals(result)) {
-            if (PayConfig2.getRegionConfig("Indonesia") == null) {
-                PayConfig2.codapayVisibility = View.GONE;
-            }
+            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Indonesia") == null ? View.GONE : PayConfig2.codapayFlag;
             resetPayButtons();
             host.idrEasy2payButton.setVisibility(PayConfig2.idrEasy2payVisibility);
             host.myCardButton.setVisibility(PayConfig2.myCardVisibility);
             host.codapayButton.setVisibility(PayConfig2.codapayVisibility);
             host.dcbCodapayButton.setVisibility(PayConfig2.dcbCodapayVisibility);
         } else if ("Singapore".equals(result)) {
-            if (PayConfig2.getRegionConfig("Singapore") == null) {
-                PayConfig2.codapayVisibility = View.GONE;
-            }
+            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Singapore") == null ? View.GONE : PayConfig2.codapayFlag;
             resetPayButtons();
             host.myCardButton.setVisibility(PayConfig2.myCardVisibility);
             host.codapayButton.setVisibility(PayConfig2.codapayVisibility);
@@ -110,9 +103,7 @@ class CountryChangeListener implements ActionCallback {
             host.coinButton.setVisibility(PayConfig2.coinVisibility);
             host.codapayButton.setVisibility(View.GONE);
         } else if ("Myanmar".equals(result)) {
-            if (PayConfig2.getRegionConfig("Myanmar") == null) {
-                PayConfig2.codapayVisibility = View.GONE;
-            }
+            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Myanmar") == null ? View.GONE : PayConfig2.codapayFlag;
             resetPayButtons();
             host.codapayButton.setVisibility(PayConfig2.codapayVisibility);
             host.coinButton.setVisibility(PayConfig2.coinVisibility);
@@ -121,6 +112,6 @@ class CountryChangeListener implements ActionCallback {
         }
         // The item list was cleared above and is refilled for the new region after the buttons are
         // set.
-        host.showCountryItems(host.itemContainer, result);
+        host.showCountryChannel(host.itemContainer, result);
     }
 }

@@ -7,9 +7,9 @@ import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.sdk.I18n;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.xutils.b_2;
-import com.welvaren.xutils.d.b.c_2;
-import com.welvaren.xutils.d.g;
+import com.welvaren.xutils.HttpUtils;
+import com.welvaren.xutils.http.client.HttpMethod;
+import com.welvaren.xutils.http.RequestParams;
 
 public class MolPayManager {
     static String areaCode;
@@ -64,19 +64,19 @@ public class MolPayManager {
         // dismiss it.
         progressDialog = ProgressDialog.show(context, I18n.translate("请稍后"), I18n.translate("發送訂單中..."), true, false);
         String url = ServerConfig.baseUrl + "pay/gmol/pay";
-        g params = new g();
+        RequestParams params = new RequestParams();
         LoginManager.getInstance();
         // Signing happens before the token and order fields are added, so those fields are added
         // after signing.
-        LoginManager.signer.sign(params);
-        params.c("oauth_token", LoginManager.getInstance().getCurrentUser().accessToken);
-        params.c("payment_channel_id", channelId);
-        params.c("amount", tradeInfo.money);
-        params.c("currencyCode", tradeInfo.curtype);
-        params.c("callback_info", tradeInfo.callbackInfo);
+        LoginManager.deviceInfo.fillParams(params);
+        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+        params.addQueryStringParameter("payment_channel_id", channelId);
+        params.addQueryStringParameter("amount", tradeInfo.money);
+        params.addQueryStringParameter("currencyCode", tradeInfo.curtype);
+        params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 
-        b_2 client = new b_2();
-        client.a(c_2.GET, url, params, new MolOrderCallback(this));
+        HttpUtils client = new HttpUtils();
+        client.send(HttpMethod.GET, url, params, new MolOrderCallback(this));
 
     }
 }

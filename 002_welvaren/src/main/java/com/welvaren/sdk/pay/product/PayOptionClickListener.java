@@ -7,11 +7,12 @@ import com.welvaren.net.WelvarenParameters;
 import com.welvaren.sdk.NetUtils;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.ui.WebDialog;
+import com.welvaren.sdk.base.ui.WebViewDialog;
 import com.welvaren.sdk.base.util.MathUtil;
 import com.welvaren.sdk.pay.order.OrderManager;
-import com.welvaren.sdk.pay.order.PayConstants;
-import com.welvaren.sdk.pay.specialway.SsjjXinmaThaiSsjjEasy2Pay;
+import com.welvaren.sdk.pay.channel.GooglePayManager;
+import com.welvaren.sdk.pay.dialog.EasyPayOrderManager;
+import com.welvaren.sdk.pay.specialway.SsjjThaiSsjjEasy2Pay;
 
 /**
  * Routes a click from the top-up dialog to the payment path for the selected channel. The payType
@@ -93,7 +94,7 @@ class PayOptionClickListener implements ChannelListener {
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
                 if (button == host.topUpDialog.cardItems[index].button) {
                     host.payInfo.sku = host.topUpDialog.cardItems[index].sku;
-                    PayConstants.getInstance().pay(host.context, host.payInfo);
+                    GooglePayManager.getInstance().pay(host.context, host.payInfo);
                 }
             }
         } else if (payType == 5) { //easy2 pay MY
@@ -105,8 +106,8 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "MYR";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "psms", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "psms", host.payListener);
         } else if (payType == 6) {  //easy2 pay PH
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
                 if (button == host.topUpDialog.cardItems[index].button) {
@@ -114,8 +115,8 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "PHP";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "dcb", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "dcb", host.payListener);
         } else if (payType == 14) {  //easy2 pay IDR
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
                 if (button == host.topUpDialog.cardItems[index].button) {
@@ -123,17 +124,17 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "IDR";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "psms", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "psms", host.payListener);
         } else if (payType == 7) { //easy2 pay thai
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
                 if (button == host.topUpDialog.cardItems[index].button) {
                     host.payInfo.money = host.topUpDialog.cardItems[index].price;
                 }
             }
-            SsjjXinmaThaiSsjjEasy2Pay.getInstance()
+            SsjjThaiSsjjEasy2Pay.getInstance()
                     .init(host.appConfig, host.channelConfig);
-            SsjjXinmaThaiSsjjEasy2Pay.getInstance()
+            SsjjThaiSsjjEasy2Pay.getInstance()
                     .easy2Pay(host.context, host.payInfo, host.payListener);
         } else if (payType == 8) { //easy2 pay new thai
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
@@ -142,29 +143,29 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "THB";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "psms", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "psms", host.payListener);
         } else if (payType == 9) { //12call
             // These prepaid card channels send an empty amount and only the currency.
             host.payInfo.money = "";
             host.payInfo.curtype = "THB";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "12call", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "12call", host.payListener);
         } else if (payType == 10) { // true money
             host.payInfo.money = "";
             host.payInfo.curtype = "THB";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "truemoney", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "truemoney", host.payListener);
         } else if (payType == 13) { // dtac
             host.payInfo.money = "";
             host.payInfo.curtype = "THB";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "dtachappy", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "dtachappy", host.payListener);
         } else if (payType == 11) { // molpoints
             host.payInfo.money = "";
             host.payInfo.curtype = "THB";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "molpoints", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "molpoints", host.payListener);
         } else if (payType == 12) { // linepay
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
                 if (button == host.topUpDialog.cardItems[index].button) {
@@ -172,8 +173,8 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "THB";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "linepay", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "linepay", host.payListener);
         } else if (payType == 19) { //mpay
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
                 if (button == host.topUpDialog.cardItems[index].button) {
@@ -181,8 +182,8 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "THB";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "mpay", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "mpay", host.payListener);
         } else if (payType == 20) { //truewallet
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
                 if (button == host.topUpDialog.cardItems[index].button) {
@@ -190,8 +191,8 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "THB";
-            ChannelPayManager.getInstance().init(host.appConfig, host.channelConfig);
-            ChannelPayManager.getInstance().pay(host.context, host.payInfo, "truewallet", host.payListener);
+            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "truewallet", host.payListener);
         } else if (payType == 15) { //paypal
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
                 if (button == host.topUpDialog.cardItems[index].button) {
@@ -206,8 +207,8 @@ class PayOptionClickListener implements ChannelListener {
             WelvarenParameters params = new WelvarenParameters();
             params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
             params.add("pay_for", "platform");
-            url = url + "&" + NetUtils.encodeParams(params);
-            WebDialog.show(host.context, url, "Buy Coins", null);
+            url = url + "&" + NetUtils.encodeUrl(params);
+            WebViewDialog.show(host.context, url, "Buy Coins", null);
         } else if (payType == 18 || payType == 21) {
             host.payInfo.money = host.topUpDialog.coinInput.getText().toString();
             host.payInfo.curtype = host.topUpDialog.currency;

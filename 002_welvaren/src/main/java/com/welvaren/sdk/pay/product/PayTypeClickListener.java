@@ -33,7 +33,7 @@ class PayTypeClickListener implements View.OnClickListener {
             host.selectedChannel = 16;
             // The coin channel requests a fresh balance so the check in PayOptionClickListener
             // uses a current value.
-            OrderManager.getInstance().requestBalance(host.context, host.handler);
+            OrderManager.getInstance().queryCoinBalance(host.context, host.handler);
 
             host.reloadData(host.selectedChannel);
         } else if (v == host.molCardButton) {

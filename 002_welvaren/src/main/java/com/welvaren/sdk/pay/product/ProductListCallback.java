@@ -1,11 +1,11 @@
 package com.welvaren.sdk.pay.product;
 
 import com.welvaren.sdk.Logger;
-import com.welvaren.sdk.base.device.DeviceInfo;
+import com.welvaren.sdk.base.data.DeviceInfo;
 import com.welvaren.sdk.base.model.CodapayOption;
-import com.welvaren.xutils.c.b;
-import com.welvaren.xutils.d.a.d;
-import com.welvaren.xutils.d.i;
+import com.welvaren.xutils.exception.HttpException;
+import com.welvaren.xutils.http.ResponseInfo;
+import com.welvaren.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses the product-list response into per-channel CardInfo arrays on the PayConfig2 it was built
  * with, and publishes them to PayConfig in one call.
  */
-class ProductListCallback extends d {
+class ProductListCallback extends RequestCallBack<String> {
     final PayConfig2 config;
 
     ProductListCallback(PayConfig2 config) {
@@ -26,9 +26,9 @@ class ProductListCallback extends d {
     }
 
     @Override
-    public void onSuccess(i response) {
+    public void onSuccess(ResponseInfo<String> response) {
         try {
-            JSONObject jsonobject = new JSONObject(((String) response.a));
+            JSONObject jsonobject = new JSONObject(response.result);
             // Only a response whose code is "0" and whose content is non-empty is parsed;
             // otherwise no product array or static field is touched, but the timer is still
             // cancelled and the listener still finished below.
@@ -50,12 +50,12 @@ class ProductListCallback extends d {
 
                 if (contentobject.has("plat_money")) {
                     // A present plat_money key resets the flag to 0 regardless of its value.
-                    PayConfig2.platMoneyFlag = 0;
-                    PayConfig2.platMoney = contentobject.getString("plat_money");
+                    PayConfig2.coinVisibility = 0;
+                    PayConfig2.coinBalance = contentobject.getString("plat_money");
                 }
 
                 if (contentobject.has("min_plat_money")) {
-                    PayConfig2.minPlatMoney = contentobject.getString("min_plat_money");
+                    PayConfig2.coinAmount = contentobject.getString("min_plat_money");
                 }
 
                 if (contentobject.has("area_code")) {
@@ -115,7 +115,7 @@ class ProductListCallback extends d {
                                     gold_num);
                             ++mycardIndex;
                         }
-                        PayConfig2.mycardFlag = DeviceInfo.getFlag(this.config.context, "Mycard") + 0;
+                        PayConfig2.myCardVisibility = DeviceInfo.getFlag(this.config.context, "Mycard") + 0;
                     } catch (Exception mycard_ex) {
                         mycard_ex.printStackTrace();
                     }
@@ -135,7 +135,7 @@ class ProductListCallback extends d {
                                     price_Str + PayConfig2.platCurrency, (juniobject.getString("price")));
                             ++molWalletIndex;
                         }
-                        PayConfig2.molEWalletFlag = DeviceInfo.getFlag(this.config.context, "Mol-EWallet") + 0;
+                        PayConfig2.molCardEwVisibility = DeviceInfo.getFlag(this.config.context, "Mol-EWallet") + 0;
                     } catch (Exception mol_ewallet_ex) {
                         mol_ewallet_ex.printStackTrace();
                     }
@@ -175,10 +175,10 @@ class ProductListCallback extends d {
                                             easy_2pay_second.getString("price"));
                                     ++thIndex;
                                 }
-                                PayConfig2.e2pThFlag = DeviceInfo.getFlag(this.config.context, "E2P-TH") + 0;
+                                PayConfig2.thEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-TH") + 0;
                                 // thbAvailable is only ever set to true here, never cleared, so
                                 // either this or the new_e2p THB path enabling it keeps it on.
-                                if (PayConfig2.e2pThFlag == 0) {
+                                if (PayConfig2.thEasy2payVisibility == 0) {
                                     PayConfig2.thbAvailable = true;
                                 }
                             }
@@ -213,7 +213,7 @@ class ProductListCallback extends d {
                                     this.config.e2pPhProducts[phpIndex] = new CardInfo("easy2pay_" + phpIndex, "pay_image1.png", desc_str, price_str + "PHP", arr_obj.getString("price"));
                                     ++phpIndex;
                                 }
-                                PayConfig2.e2pPhFlag = DeviceInfo.getFlag(this.config.context, "E2P-PH") + 0;
+                                PayConfig2.phEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-PH") + 0;
                             } catch (Exception new_e2p_ph_ex) {
                                 new_e2p_ph_ex.printStackTrace();
                             }
@@ -234,9 +234,9 @@ class ProductListCallback extends d {
                                     ++thbIndex;
                                 }
 
-                                PayConfig2.newE2pThFlag = DeviceInfo.getFlag(this.config.context, "New-E2P-TH") + 0;
+                                PayConfig2.thNewEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "New-E2P-TH") + 0;
 
-                                if (PayConfig2.newE2pThFlag == 0) {
+                                if (PayConfig2.thNewEasy2payVisibility == 0) {
                                     PayConfig2.thbAvailable = true;
                                 }
                             } catch (Exception new_e2p_th_ex) {
@@ -258,7 +258,7 @@ class ProductListCallback extends d {
                                     this.config.e2pIdProducts[indexOfIdr] = new CardInfo("easy2pay_" + indexOfIdr, "pay_image1.png", desc_str, price_str + "IDR", obj_once.getString("price"));
                                     ++indexOfIdr;
                                 }
-                                PayConfig2.e2pIdFlag = DeviceInfo.getFlag(this.config.context, "E2P-ID") + 0;
+                                PayConfig2.idrEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-ID") + 0;
                             } catch (Exception new_e2p_idr_ex) {
                                 new_e2p_idr_ex.printStackTrace();
                             }
@@ -278,7 +278,7 @@ class ProductListCallback extends d {
                                     this.config.e2pMyProducts[myIndex] = new CardInfo("easy2pay_" + myIndex, "pay_image1.png", desc_str, price_str + "MYR", (arr_obj.getString("price")));
                                     ++myIndex;
                                 }
-                                PayConfig2.e2pMyFlag = DeviceInfo.getFlag(this.config.context, "E2P-MY") + 0;
+                                PayConfig2.myEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-MY") + 0;
                             } catch (Exception new_e2p_my_ex) {
                                 new_e2p_my_ex.printStackTrace();
                             }
@@ -300,7 +300,7 @@ class ProductListCallback extends d {
                         // The entry has an empty id, a "Confirm" label and the description
                         // repeated as its price field.
                         this.config.molPrepaidProducts[0] = new CardInfo("", "pay_image1.png", desc_Str, "Confirm", desc_Str);
-                        PayConfig2.molPrepaidFlag = DeviceInfo.getFlag(this.config.context, "Mol-PrepaidCard") + 0;
+                        PayConfig2.molCardVisibility = DeviceInfo.getFlag(this.config.context, "Mol-PrepaidCard") + 0;
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -318,7 +318,7 @@ class ProductListCallback extends d {
                             this.config.paypalProducts[productIndex] = new CardInfo("paypal" + productIndex, "pay_image1.png", desc_str, desc + PayConfig2.platCurrency, price_list_json.getString("price"));
                             ++productIndex;
                         }
-                        PayConfig2.paypalFlag = DeviceInfo.getFlag(this.config.context, "Paypal") + 0;
+                        PayConfig2.paypalVisibility = DeviceInfo.getFlag(this.config.context, "Paypal") + 0;
                     } catch (Exception paypal_ex) {
                         paypal_ex.printStackTrace();
                     }
@@ -372,7 +372,7 @@ class ProductListCallback extends d {
                                         codapayIdrOneOption.setName(codapayIdrOneObject.getString("name"));
                                         codapayIdrOneOption.setMinMoney(codapayIdrOneObject.getString("min_money"));
                                         codapayIdrOneOption.setCurrency("IDR");
-                                        PayConfig2.codapayIdrOneFlag = 0;
+                                        PayConfig2.dcbCodapayVisibility = 0;
                                         PayConfig2.codapayIdrOneList.add(codapayIdrOneOption);
                                     } else {
                                         JSONObject codapayIdrOptionObject = codapayIdrObject.getJSONObject(codapayIdrKey);
@@ -497,18 +497,18 @@ class ProductListCallback extends d {
         try {
             // The listener is finished on every path through onSuccess, after parsing, so it sees
             // the updated products.
-            this.config.listener.finish();
+            this.config.listener.refresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onFailure(b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         // A failed request only finishes the listener; no product data, flags or timer are
         // changed.
         try {
-            this.config.listener.finish();
+            this.config.listener.refresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -527,22 +527,22 @@ class ProductListCallback extends d {
             if (sub.has("12call")) {
                 JSONArray arr = sub.getJSONArray("12call");
                 this.config.productMap.put("12call", parser(arr));
-                PayConfig2.call12Flag = 0;
+                PayConfig2.cashcard12callVisibility = 0;
             }
             if (sub.has("molpoint")) {
                 JSONArray arr = sub.getJSONArray("molpoint");
                 this.config.productMap.put("molpoint", parser(arr));
-                PayConfig2.molpointFlag = 0;
+                PayConfig2.molPointsVisibility = 0;
             }
             if (sub.has("truemoney")) {
                 JSONArray arr = sub.getJSONArray("truemoney");
                 this.config.productMap.put("truemoney", parser(arr));
-                PayConfig2.truemoneyFlag = 0;
+                PayConfig2.trueMoneyVisibility = 0;
             }
             if (sub.has("dtachappy")) {
                 JSONArray arr = sub.getJSONArray("dtachappy");
                 this.config.productMap.put("dtachappy", parser(arr));
-                PayConfig2.dtachappyFlag = 0;
+                PayConfig2.dtacVisibility = 0;
             }
 
             // ewallet is checked last; its one entry sets all three ewallet flags together.
@@ -551,9 +551,9 @@ class ProductListCallback extends d {
             }
             JSONArray arr = sub.getJSONArray("ewallet");
             this.config.productMap.put("ewallet", parser(arr));
-            PayConfig2.ewalletFlagA = 0;
-            PayConfig2.ewalletFlagB = 0;
-            PayConfig2.ewalletFlagC = 0;
+            PayConfig2.linePayVisibility = 0;
+            PayConfig2.mPayVisibility = 0;
+            PayConfig2.trueWalletVisibility = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

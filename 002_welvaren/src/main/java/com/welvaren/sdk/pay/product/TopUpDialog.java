@@ -116,59 +116,59 @@ public class TopUpDialog {
 	//根据所选国家选中该国家的默认渠道
 	void showCountryChannel(LinearLayout container, String selectedCountry) {
 		if ("Philippines".equals(selectedCountry)) {
-			if (PayConfig2.phEasy2payStatus == 0) {
+			if (PayConfig2.phEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 6;
 				phEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_PH_easy2pay_cur.png"));
-				selectChannel(selectedChannel);
+				reloadData(selectedChannel);
 			} else {
 				showDefaultChannel(container);
 			}
 		} else if ("Thailand".equals(selectedCountry)) {
 			// In Thailand the channels are tried in a fixed order: MOL Points, then TH easy2pay,
 			// then the new TH easy2pay; the first with status 0 wins.
-			if (PayConfig2.molPointsStatus == 0) {
+			if (PayConfig2.molPointsVisibility == 0) {
 				selectedChannel = 11;
 				molPointsButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_MOLpoints_cur.png"));
-				selectChannel(selectedChannel);
-			} else if (PayConfig2.thEasy2payStatus == 0) {
+				reloadData(selectedChannel);
+			} else if (PayConfig2.thEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 7;
 				thEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_TH_easy2pay_cur.png"));
-				selectChannel(selectedChannel);
-			} else if (PayConfig2.thNewEasy2payStatus == 0) {
+				reloadData(selectedChannel);
+			} else if (PayConfig2.thNewEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 8;
 				thNewEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_TH_neweasy2pay_cur.png"));
-				selectChannel(selectedChannel);
+				reloadData(selectedChannel);
 			} else {
 				showDefaultChannel(container);
 			}
 		} else if ("Indonesia".equals(selectedCountry)) {
-			if (PayConfig2.idrEasy2payStatus == 0) {
+			if (PayConfig2.idrEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 14;
 				idrEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
-				selectChannel(selectedChannel);
+				reloadData(selectedChannel);
 			} else {
 				showDefaultChannel(container);
 			}
 		} else if ("Malaysia".equals(selectedCountry)) {
-			if (PayConfig2.myEasy2payStatus == 0) {
+			if (PayConfig2.myEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 5;
 				myEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_MY_easy2pay_cur.png"));
-				selectChannel(selectedChannel);
+				reloadData(selectedChannel);
 			} else {
 				showDefaultChannel(container);
 			}
 		} else if ("Myanmar".equals(selectedCountry)) {
-			if (PayConfig2.codapayStatus == 0) {
+			if (PayConfig2.codapayVisibility == 0) {
 				// The codapay drawable names are built from the static region, so changing region
 				// after construction alters which images later lookups load.
 				codapayButton.setBackgroundDrawable(UiUtil.getDrawable(region + "_pay_codapay_cur.png"));
 				selectedChannel = 18;
-				selectChannel(selectedChannel);
+				reloadData(selectedChannel);
 			} else {
 				showDefaultChannel(container);
 			}
@@ -185,7 +185,7 @@ public class TopUpDialog {
 	 * gave them.
 	 */
 	private void showDefaultChannel(LinearLayout container) {
-		if (PayConfig2.molEwalletStatus == 0) {
+		if (PayConfig2.molCardEwVisibility == 0) {
 			// The literal 8 used for visibility is View.GONE.
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -200,7 +200,7 @@ public class TopUpDialog {
 			descriptionText.setVisibility(View.VISIBLE);
 			itemContainer.removeAllViews();
 			addCardItems(context, container, PayConfig.getInstance().getMolEwalletCards());
-		} else if (PayConfig2.molCardStatus == 0) {
+		} else if (PayConfig2.molCardVisibility == 0) {
 			selectedChannel = 2;
 			molCardButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_molcard_cur.png"));
 			serialInput.setVisibility(8);
@@ -209,16 +209,16 @@ public class TopUpDialog {
 			largeTopUpButton.setVisibility(8);
 			bannerIcon.setBackgroundDrawable(UiUtil.getDrawable("MOL-PAY.png"));
 			bannerLayout.setVisibility(View.VISIBLE);
-			// The first MOL card's id is shown as the description and its content as the rate, so
-			// this branch assumes getMolCards() returns at least one element.
-			descriptionText.setText(PayConfig.getInstance().getMolCards()[0].id);
+			// The first MOL card's description is shown as the description and its content as the
+			// rate, so this branch assumes getMolCards() returns at least one element.
+			descriptionText.setText(PayConfig.getInstance().getMolCards()[0].url);
 			descriptionText.setVisibility(View.VISIBLE);
 			confirmLayout.setVisibility(View.GONE);
 			rateText.setVisibility(View.VISIBLE);
 			rateText.setText(PayConfig.getInstance().getMolCards()[0].content);
 			itemContainer.removeAllViews();
 			addCardItems(context, container, PayConfig.getInstance().getMolCards());
-		} else if (PayConfig2.paypalStatus == 0) {
+		} else if (PayConfig2.paypalVisibility == 0) {
 			selectedChannel = 15;
 			paypalButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_paypal_cur.png"));
 			serialInput.setVisibility(8);
@@ -250,7 +250,7 @@ public class TopUpDialog {
 	private void buildLayout() {
 		FrameLayout root = new FocusFrameLayout(this, context);
 		FrameLayout.LayoutParams rootParams =
-				new FrameLayout.LayoutParams(UiUtil.layoutWidth, UiUtil.layoutHeight);
+				new FrameLayout.LayoutParams(UiUtil.fullWidth, UiUtil.fullHeight);
 		root.setLayoutParams(rootParams);
 
 		buildHeader();
@@ -259,7 +259,7 @@ public class TopUpDialog {
 
 		LinearLayout mainLayout = new LinearLayout(context);
 		FrameLayout.LayoutParams layoutParams =
-				new FrameLayout.LayoutParams(UiUtil.layoutWidth, UiUtil.layoutHeight);
+				new FrameLayout.LayoutParams(UiUtil.fullWidth, UiUtil.fullHeight);
 		mainLayout.setLayoutParams(layoutParams);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setBackgroundColor(Color.WHITE);
@@ -444,7 +444,7 @@ public class TopUpDialog {
 			layout.addView(top_upLayout);
 			// The exchange result comes back through handler, which updates the result label after
 			// this method returns; until then the label keeps its "0" placeholder.
-			OrderManager.getInstance().requestExchange(context, handler, PayConfig2.coinAmount, "PLAT_MONEY");
+			OrderManager.getInstance().updateAmount(context, handler, PayConfig2.coinAmount, "PLAT_MONEY");
 		} else if (type == 18) {
 			mEditCoin.setText(amountText);
 			mCoinText.setText(currency);
@@ -455,7 +455,7 @@ public class TopUpDialog {
 			layout.addView(top_upLayout);
 			// A null currency, left from an empty or missing option list, is passed through
 			// unchanged.
-			OrderManager.getInstance().requestExchange(context, handler, amountText, currency);
+			OrderManager.getInstance().updateAmount(context, handler, amountText, currency);
 		}
 	}
 
@@ -1035,7 +1035,7 @@ public class TopUpDialog {
 		itemContainer.addView(coinLayout);
 	}
 
-	void selectChannel(int type) {
+	void reloadData(int type) {
 
 		if (type == 1) {
 			serialInput.setVisibility(8);
@@ -1065,8 +1065,7 @@ public class TopUpDialog {
 			descriptionText.setVisibility(View.VISIBLE);
 			confirmLayout.setVisibility(View.GONE);
 			rateText.setVisibility(View.GONE);
-			// setText receives the int amount, which Android treats as a string resource id, not
-			// as the number to show; rateText is hidden just above, so nothing of it is visible on
+			// rateText gets the price label; it is hidden just above, so nothing of it is visible on
 			// this path.
 			rateText.setText(PayConfig.getInstance().getMolCards()[0].amount);
 			confirmButton.setVisibility(View.GONE);
@@ -1391,8 +1390,8 @@ public class TopUpDialog {
 		if (channelMaps.size() <= maxColumns) {
 			for (int i = 0; i < channelMaps.size(); i++) {
 				String name = channelMaps.get(i).getName();
-				String icon = channelMaps.get(i).getIcon();
-				String text = channelMaps.get(i).getText();
+				String icon = channelMaps.get(i).getCode();
+				String text = channelMaps.get(i).getMinMoney();
 				String realName = name;
 				// Only this branch applies the Thailand rule: the display name is blanked and the
 				// name gets a ".9" suffix. Lists longer than maxColumns keep the plain name for
@@ -1408,8 +1407,8 @@ public class TopUpDialog {
 		} else {
 			for (int i = 0; i < maxColumns; i++) {
 				String name = channelMaps.get(i).getName();
-				String icon = channelMaps.get(i).getIcon();
-				String text = channelMaps.get(i).getText();
+				String icon = channelMaps.get(i).getCode();
+				String text = channelMaps.get(i).getMinMoney();
 
 				ChannelItem cardItem = new ChannelItem(this, context, name, name, icon, text);
 				channelItems[i] = cardItem;
@@ -1417,8 +1416,8 @@ public class TopUpDialog {
 			}
 			for (int i = maxColumns; i < channelMaps.size(); i++) {
 				String name = channelMaps.get(i).getName();
-				String icon = channelMaps.get(i).getIcon();
-				String text = channelMaps.get(i).getText();
+				String icon = channelMaps.get(i).getCode();
+				String text = channelMaps.get(i).getMinMoney();
 
 				ChannelItem cardItem = new ChannelItem(this, context, name, name, icon, text);
 				channelItems[i] = cardItem;
@@ -1445,7 +1444,7 @@ public class TopUpDialog {
 			String id = cardMaps[i].id;
 			String key = cardMaps[i].key;
 			String TemporaryServerUrl = cardMaps[i].url;
-			int amount = cardMaps[i].amount;
+			String amount = cardMaps[i].amount;
 			String content = cardMaps[i].content;
 
 			CardItem cardItem = new CardItem(this, context, id, key, TemporaryServerUrl, amount, content);
@@ -1459,7 +1458,7 @@ public class TopUpDialog {
 	}
 
 	/**
-	 * This method has no body, so the cancelable flag has no effect.
+	 * Hook for window focus changes; PayController's dialog overrides it to fill the screen.
 	 */
 	public void setCancelable(boolean isCancelable) {
 	}

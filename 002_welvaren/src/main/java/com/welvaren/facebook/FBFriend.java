@@ -1,0 +1,6 @@
+package com.welvaren.facebook;
+
+public class FBFriend {
+	public String fbName;
+	public String imageURL;
+}

@@ -1,0 +1,7 @@
+package com.welvaren.net;
+
+public interface RequestPermissionListenter {
+	void onGranted();
+
+	void onDenied();
+}

@@ -1,0 +1,61 @@
+package com.welvaren.sdk.pay.product;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import com.welvaren.net.SsjjPurchaseCallBackListener;
+import com.welvaren.net.WelvarenTradeInfo;
+import com.welvaren.sdk.base.ui.DialogFactory;
+import com.welvaren.sdk.base.ui.UiUtil;
+
+/**
+ * Owns the region-6 top-up dialog: builds TopUpDialog in a non-cancelable dialog and routes its
+ * clicks to PayOptionClickListener. Closing the dialog reaches the caller's dismiss listener.
+ */
+public class PayController {
+    Context context;
+    TopUpDialog topUpDialog;
+    Dialog dialog;
+    WelvarenTradeInfo payInfo;
+    String appConfig;
+    String channelConfig;
+    Handler handler = new PayHandler(this);
+    SsjjPurchaseCallBackListener payListener;
+
+    public PayController(Activity activity, String appConfig, String channelConfig, WelvarenTradeInfo payInfo,
+                         SsjjPurchaseCallBackListener payListener, DialogInterface.OnDismissListener dismissListener) {
+        this.context = activity;
+        this.appConfig = appConfig;
+        this.channelConfig = channelConfig;
+        this.payInfo = payInfo;
+        this.payListener = payListener;
+        // UiUtil must be ready before TopUpDialog loads its drawables.
+        UiUtil.init(activity);
+        dialog = DialogFactory.create(activity);
+        dialog.setCancelable(false);
+        dialog.setOnDismissListener(dismissListener);
+        topUpDialog = new TopUpDialog(activity) {
+            @Override
+            public void setCancelable(boolean hasFocus) {
+                if (!hasFocus || dialog == null) {
+                    return;
+                }
+                // -1 is MATCH_PARENT: the window fills the screen both ways.
+                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+                params.width = -1;
+                params.height = -1;
+                dialog.getWindow().setAttributes(params);
+            }
+        };
+        topUpDialog.setChannelListener(new PayOptionClickListener(this));
+        dialog.setContentView(topUpDialog.rootLayout);
+    }
+
+    public void show() {
+        dialog.show();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Android SDK's com.facebook.CallbackManager: routes activity results to login/share callbacks.
+package com.facebook;
+
+import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() { return new CallbackManagerImpl(); }
+    }
+}

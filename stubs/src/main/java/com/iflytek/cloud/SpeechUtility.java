@@ -1,0 +1,26 @@
+// Stand-in for iFlytek MSC's com.iflytek.cloud.SpeechUtility: keeps the init parameters ("appid=...").
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+public class SpeechUtility {
+    private static SpeechUtility utility;
+    private final String params;
+
+    private SpeechUtility(String params) { this.params = params; }
+
+    public static synchronized SpeechUtility createUtility(Context context, String params) {
+        if (utility == null) utility = new SpeechUtility(params);
+        return utility;
+    }
+
+    public static synchronized SpeechUtility getUtility() { return utility; }
+
+    public String getParameter(String key) {
+        for (String kv : params.split(",")) {
+            int i = kv.indexOf('=');
+            if (i > 0 && kv.substring(0, i).trim().equals(key)) return kv.substring(i + 1).trim();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+// Stands in for xUtils 2's RequestParams (com.lidroid.xutils.http.RequestParams), which the SDK carries renamed as com.welvaren.xutils.
+package com.welvaren.xutils.http;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestParams {
+
+    private final List<String[]> queryStringParams = new ArrayList<>();
+    private final List<String[]> headers = new ArrayList<>();
+
+    public void addQueryStringParameter(String name, String value) {
+        queryStringParams.add(new String[] { name, value });
+    }
+
+    public void addHeader(String name, String value) {
+        headers.add(new String[] { name, value });
+    }
+
+    public List<String[]> getQueryStringParams() {
+        return queryStringParams;
+    }
+
+    public List<String[]> getHeaders() {
+        return headers;
+    }
+}
