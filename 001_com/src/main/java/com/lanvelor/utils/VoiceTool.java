@@ -349,9 +349,9 @@ public class VoiceTool {
 		out.write('\n');
 		
 		
-		// Copy the stream
+		// Copy the stream: read gives 0 while the encoder has no frame ready, -1 at the end
 		int len = 0;
-		while ((len = amrStream.read(buffer)) > 0)
+		while ((len = amrStream.read(buffer)) >= 0)
 		{
 			out.write(buffer, 0, len);
 		}
