@@ -28,7 +28,6 @@ class BridgePayManager {
     Context context;
     String clientId;
     WelvarenTradeInfo tradeInfo;
-    ProgressDialog progressDialog;
 
     static BridgePayManager getInstance() {
         if (instance == null) {
@@ -44,24 +43,35 @@ class BridgePayManager {
     }
 
     void pay(String optionCode) {
-        progressDialog = ProgressDialog.show(context, I18n.translate("请稍后"), I18n.translate("發送訂單中..."), true, false);
+        RequestParams params = orderParams(context, clientId, tradeInfo);
+        params.addQueryStringParameter("payment_type", optionCode);
+        params.addQueryStringParameter("currency_code", tradeInfo.curtype);
+        openPayPage(context, "pay/codapay/pay", "Codapay", params);
+    }
+
+    /** The parameters every web-page order sends: device, client, server, token, amount and callback info. */
+    static RequestParams orderParams(Context context, String clientId, WelvarenTradeInfo tradeInfo) {
         RequestParams params = new RequestParams();
         DeviceInfo.getInstance(context).fillParams(params);
         params.addQueryStringParameter("client_id", clientId);
         params.addQueryStringParameter("server_id", tradeInfo.serverId);
         params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
         params.addQueryStringParameter("amount", tradeInfo.money);
-        params.addQueryStringParameter("payment_type", optionCode);
-        params.addQueryStringParameter("currency_code", tradeInfo.curtype);
         params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
-        new HttpUtils().send(HttpMethod.GET, ServerConfig.baseUrl + "pay/codapay/pay", params, new RequestCallBack<String>() {
+        return params;
+    }
+
+    /** Sends the order to path and opens the pay page the server answers with; a refusal is shown as a toast. */
+    static void openPayPage(final Context context, String path, final String title, RequestParams params) {
+        final ProgressDialog progressDialog = ProgressDialog.show(context, I18n.translate("请稍后"), I18n.translate("發送訂單中..."), true, false);
+        new HttpUtils().send(HttpMethod.GET, ServerConfig.baseUrl + path, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 progressDialog.dismiss();
                 try {
                     JSONObject json = new JSONObject(responseInfo.result);
                     if ("0".equals(json.getString("code")) && !"".equals(json.getString("content"))) {
-                        WebViewDialog.show(context, json.getString("content"), "Codapay", null);
+                        WebViewDialog.show(context, json.getString("content"), title, null);
                     } else {
                         Toast.makeText(context, "code=" + json.getString("code") + " content=" + json.getString("content"), Toast.LENGTH_SHORT).show();
                     }

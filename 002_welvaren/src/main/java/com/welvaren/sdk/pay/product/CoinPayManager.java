@@ -1,23 +1,9 @@
 package com.welvaren.sdk.pay.product;
 
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.widget.Toast;
 
 import com.welvaren.net.WelvarenTradeInfo;
-import com.welvaren.sdk.I18n;
-import com.welvaren.sdk.ServerConfig;
-import com.welvaren.sdk.base.data.DeviceInfo;
-import com.welvaren.sdk.base.login.LoginManager;
-import com.welvaren.sdk.base.ui.WebViewDialog;
-import com.welvaren.xutils.HttpUtils;
-import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
-import com.welvaren.xutils.http.ResponseInfo;
-import com.welvaren.xutils.http.callback.RequestCallBack;
-import com.welvaren.xutils.http.client.HttpMethod;
-
-import org.json.JSONObject;
 
 /**
  * PayPal top-up (channel 15): sends the order for the item price and opens the returned pay page.
@@ -27,7 +13,6 @@ class CoinPayManager {
     Context context;
     String clientId;
     WelvarenTradeInfo tradeInfo;
-    ProgressDialog progressDialog;
 
     static CoinPayManager getInstance() {
         if (instance == null) {
@@ -43,36 +28,8 @@ class CoinPayManager {
     }
 
     void pay() {
-        progressDialog = ProgressDialog.show(context, I18n.translate("请稍后"), I18n.translate("發送訂單中..."), true, false);
-        RequestParams params = new RequestParams();
-        DeviceInfo.getInstance(context).fillParams(params);
-        params.addQueryStringParameter("client_id", clientId);
-        params.addQueryStringParameter("server_id", tradeInfo.serverId);
-        params.addQueryStringParameter("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-        params.addQueryStringParameter("amount", tradeInfo.money);
+        RequestParams params = BridgePayManager.orderParams(context, clientId, tradeInfo);
         params.addQueryStringParameter("currency_code", PayConfig2.platCurrency);
-        params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
-        new HttpUtils().send(HttpMethod.GET, ServerConfig.baseUrl + "pay/paypal/pay", params, new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                progressDialog.dismiss();
-                try {
-                    JSONObject json = new JSONObject(responseInfo.result);
-                    if ("0".equals(json.getString("code")) && !"".equals(json.getString("content"))) {
-                        WebViewDialog.show(context, json.getString("content"), "PayPal", null);
-                    } else {
-                        Toast.makeText(context, "code=" + json.getString("code") + " content=" + json.getString("content"), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                progressDialog.dismiss();
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            }
-        });
+        BridgePayManager.openPayPage(context, "pay/paypal/pay", "PayPal", params);
     }
 }
