@@ -55,8 +55,8 @@ public class PlatformServer {
         }
     }
 
-    /** One request as received: path without slashes, query and form parameters, Cookie header. */
-    public record Request(String path, Map<String, String> params, String cookie) {
+    /** One request as received: path without slashes, query and form parameters, Cookie header, raw query string. */
+    public record Request(String path, Map<String, String> params, String cookie, String query) {
     }
 
     private HttpServer server;
@@ -197,7 +197,7 @@ public class PlatformServer {
         String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         String body;
         synchronized (this) {
-            requests.add(new Request(path, p, ex.getRequestHeaders().getFirst("Cookie")));
+            requests.add(new Request(path, p, ex.getRequestHeaders().getFirst("Cookie"), ex.getRequestURI().getRawQuery()));
             body = answer(path, p);
         }
         byte[] out = body.getBytes(StandardCharsets.UTF_8);

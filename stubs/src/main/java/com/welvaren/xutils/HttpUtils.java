@@ -18,12 +18,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Requests run on a background thread over HttpURLConnection; results are posted to the main looper: status below 300
- * gives onSuccess with the trimmed body, any other status onFailure(HttpException(status, reason), reason).
+ * Requests run on a background thread over HttpURLConnection (body parameters form-encoded in the request body); results
+ * are posted to the main looper: status below 300 gives onSuccess with the trimmed body, any other status
+ * onFailure(HttpException(status, reason), reason).
  */
 public class HttpUtils {
 
@@ -74,6 +76,11 @@ public class HttpUtils {
                         conn.addRequestProperty(header[0], header[1]);
                     }
                 }
+                if (params != null && !params.getBodyParams().isEmpty()) {
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                    conn.getOutputStream().write(encode(params.getBodyParams()).getBytes(StandardCharsets.UTF_8));
+                }
                 int status = conn.getResponseCode();
                 if (status >= 300) {
                     String reason = conn.getResponseMessage();
@@ -98,18 +105,22 @@ public class HttpUtils {
         });
     }
 
-    // A parameter with a null value is written as the bare name; spaces become "+".
     private static String withQuery(String url, RequestParams params) {
         if (params == null || params.getQueryStringParams().isEmpty()) {
             return url;
         }
+        return url + (url.contains("?") ? "&" : "?") + encode(params.getQueryStringParams());
+    }
+
+    // A parameter with a null value is written as the bare name; spaces become "+".
+    private static String encode(List<String[]> pairs) {
         StringBuilder query = new StringBuilder();
-        for (String[] pair : params.getQueryStringParams()) {
+        for (String[] pair : pairs) {
             query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(pair[0], StandardCharsets.UTF_8));
             if (pair[1] != null) {
                 query.append('=').append(URLEncoder.encode(pair[1], StandardCharsets.UTF_8));
             }
         }
-        return url + (url.contains("?") ? "&" : "?") + query;
+        return query.toString();
     }
 }

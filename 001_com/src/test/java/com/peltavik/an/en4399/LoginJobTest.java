@@ -48,6 +48,9 @@ public class LoginJobTest extends UiHarness {
         assertEquals("alice", Config.username);
         assertEquals(suid, Config.suid);
         assertEquals(1, server.requests("user/entry/login").size());
+        for (String path : new String[] { "user/entry/register", "user/entry/login" }) { // the password stays out of the URL
+            assertFalse(server.requests(path).get(0).query().contains("user_pwd"));
+        }
     }
 
     @Test

@@ -7,10 +7,16 @@ import java.util.List;
 public class RequestParams {
 
     private final List<String[]> queryStringParams = new ArrayList<>();
+    private final List<String[]> bodyParams = new ArrayList<>();
     private final List<String[]> headers = new ArrayList<>();
 
     public void addQueryStringParameter(String name, String value) {
         queryStringParams.add(new String[] { name, value });
+    }
+
+    /** Sent form-encoded in the request body (POST), not in the URL. */
+    public void addBodyParameter(String name, String value) {
+        bodyParams.add(new String[] { name, value });
     }
 
     public void addHeader(String name, String value) {
@@ -19,6 +25,10 @@ public class RequestParams {
 
     public List<String[]> getQueryStringParams() {
         return queryStringParams;
+    }
+
+    public List<String[]> getBodyParams() {
+        return bodyParams;
     }
 
     public List<String[]> getHeaders() {

@@ -46,6 +46,11 @@ public class RechargeJobTest extends PayHarness {
         await(() -> payPage() != null);
         assertEquals(server.root() + "pay-page?order_id=" + order.id, shadowOf(payPage()).getLastLoadedUrl());
 
+        view.newEasy2PayButton.performClick();
+        server.stop(); // the platform can't be reached: the order fails, and the game hears of it
+        view.items[0].button.performClick();
+        awaitUnity("FnSdkPayFailed");
+
         view.closeButton.performClick();
         awaitUnity("FnSdkPayCancel");
     }

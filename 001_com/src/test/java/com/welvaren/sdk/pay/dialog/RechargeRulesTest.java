@@ -48,6 +48,20 @@ public class RechargeRulesTest extends PayHarness {
         parse(configReply("{'easy2pay':{'product_list':" + ITEM + ",'e2p_parameter':{'THB':{'merchant_id':'m6','secret_key':'k6'}}}}",
                 "plat_currency", "THB", "in_app_product_name", " Gems", "plat_money", "99"));
         assertEquals(Arrays.asList("m5", "30"), Arrays.asList(PayConfig.merchantId, PayConfig.platMoney));
+
+        // a malformed new_e2p entry loses only itself: easy2pay is still read and published
+        parse(configReply("{'new_e2p':'{bad','easy2pay':{'product_list':[{'price':'70','gold_num':'140'}],'e2p_parameter':{'THB':{'merchant_id':'m7','secret_key':'k7'}}}}",
+                "plat_currency", "THB", "in_app_product_name", " Gems", "area_code", "TH"));
+        assertEquals(Arrays.asList("m7", "70"), Arrays.asList(PayConfig.merchantId, PayItemStore.getInstance().getEasy2PayItems()[0].desc));
+    }
+
+    @Test
+    public void theLastPollAfterAReplyStoppedPollingEndsQuietly() {
+        login(); // the fetch asks with the user's token
+        PayConfig.pollTimer = null; // as the config reply leaves it
+        PayConfig.retriesLeft = 1;
+        new ConfigPollTask(PayConfig.getInstance(), activity).run();
+        assertEquals(0, PayConfig.retriesLeft);
     }
 
     static String visible(RechargeView v) {

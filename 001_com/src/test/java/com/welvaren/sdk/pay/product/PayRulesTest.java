@@ -75,6 +75,9 @@ public class PayRulesTest extends PayHarness {
         assertEquals(Arrays.asList("4:Bank:THB"), options("Thailand"));
         parse(configReply("{}", "plat_money", "99").replace("{\"code\":\"0\"", "{\"code\":\"1\""));
         assertEquals("7", PayConfig2.coinBalance);
+        // a malformed new_e2p entry loses only itself
+        parse(configReply("{'new_e2p':'{bad','codapay':{'sub_payment':{'MYR':{'5':{'name':'Bank','min_money':'10'}}}}}"));
+        assertEquals(Arrays.asList("5:Bank:MYR"), options("Malaysia"));
     }
 
     static List<String> options(String country) {

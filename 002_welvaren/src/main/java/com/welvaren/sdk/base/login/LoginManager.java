@@ -641,8 +641,8 @@ public class LoginManager {
 	
 	/**
 	 * Type 4 registers. Type 7 binds and keeps an empty path, so the request goes to baseUrl
-	 * itself. Type 8 registers a temp user. Any other type logs in. The request is a GET carrying
-	 * user_pwd.
+	 * itself. Type 8 registers a temp user. Any other type logs in. The request is a POST carrying
+	 * user_pwd in its body.
 	 */
 	void doLogin(LoginRequest requestInfo) {
 		autoLoginFlag = false;
@@ -674,7 +674,7 @@ public class LoginManager {
 		}
 		params.addQueryStringParameter("_a", action);
 		params.addQueryStringParameter("user_name", requestInfo.userName);
-		params.addQueryStringParameter("user_pwd", requestInfo.password);
+		params.addBodyParameter("user_pwd", requestInfo.password);
 		if(requestInfo.captchaId != null) {
 			params.addQueryStringParameter("captchaId", requestInfo.captchaId);
 		}
@@ -687,7 +687,7 @@ public class LoginManager {
         LoginRequest _requestInfo = new LoginRequest(this, requestInfo);
         HttpUtils httpClient = new HttpUtils();
         httpClient.configCurrentHttpCacheExpiry(100L);
-        httpClient.send(HttpMethod.GET, url, params, new LoginRequestCallback(this, _requestInfo));
+        httpClient.send(HttpMethod.POST, url, params, new LoginRequestCallback(this, _requestInfo));
 	}
 	
 	boolean isValidPassword(String pwd) {

@@ -132,6 +132,9 @@ final class TempUserManager {
 						if (StringUtils.isErrorResponse(result)) {
 							Log.w("", "" + result);
 						}
+						if (activeListener != null) {
+							activeListener.onLoginFail(I18n.translate("游客登录失败"), -1);
+						}
 					}
 				} else {
 					if (activeListener != null) {

@@ -37,8 +37,11 @@ class AmountEditorActionListener implements OnEditorActionListener {
 						OrderManager.getInstance().updateAmount(owner.context, owner.handler, strInput, "PLAT_MONEY");
 					}
 				} catch (Exception e) {
-					// Non-numeric input is only logged, so no order is created.
+					// Non-numeric input is set to the minimum, as an empty one is.
 					e.printStackTrace();
+					Toast.makeText(owner.context, I18n.translate("輸入金額不能小於，已自動調整") + PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();
+					owner.coinAmountInput.setText(PayConfig.minPlatMoney);
+					OrderManager.getInstance().updateAmount(owner.context, owner.handler, PayConfig.minPlatMoney, "PLAT_MONEY");
 				}
 			} else {
 				Toast.makeText(owner.context, I18n.translate("輸入金額不能小於，已自動調整") + PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package com.welvaren.sdk.pay.dialog;
 
 import android.content.Context;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 class ConfigPollTask extends TimerTask {
@@ -19,9 +20,10 @@ class ConfigPollTask extends TimerTask {
 		PayConfig.retriesLeft--;
 		owner.fetchConfig(context);
 
-		if (PayConfig.retriesLeft <= 0) {
-			// The response handler may already have nulled pollTimer, so this can throw.
-			PayConfig.pollTimer.cancel();
+		// The response handler may already have cancelled and nulled pollTimer.
+		Timer timer = PayConfig.pollTimer;
+		if (PayConfig.retriesLeft <= 0 && timer != null) {
+			timer.cancel();
 		}
 	}
 }

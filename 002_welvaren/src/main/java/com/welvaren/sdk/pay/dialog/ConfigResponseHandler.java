@@ -80,10 +80,10 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 					}
 					/****new-E2P-Th****/
 					if (payList.has("new_e2p")) {
-						// Parsed outside the try, so a malformed new_e2p aborts all later
-						// processing, easy2pay included.
-						JSONObject newE2P = new JSONObject(payList.getString("new_e2p"));
+						// A malformed new_e2p is skipped like a bad THB list; easy2pay is still read.
+						JSONObject newE2P = new JSONObject();
 						try{
+							newE2P = new JSONObject(payList.getString("new_e2p"));
 							JSONObject productListOfCurrency = new JSONObject(newE2P.getString("product_list_of_currency"));
 							// Only the THB list is read.
 							JSONArray productList = productListOfCurrency.getJSONArray("THB");

@@ -49,7 +49,7 @@ public class EasyPayOrderManager {
 
 
 		// The response handler writes payUrl and dismisses progressDialog on this shared instance.
-		client.send(HttpMethod.GET, url, params, new OrderResponseHandler(this, payChannel, context));
+		client.send(HttpMethod.GET, url, params, new OrderResponseHandler(this, payChannel, context, listener));
 	}
 
 	/**

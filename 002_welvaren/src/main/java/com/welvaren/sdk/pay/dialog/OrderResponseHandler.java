@@ -7,6 +7,8 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.welvaren.net.SsjjPurchaseCallBackListener;
+import com.welvaren.sdk.I18n;
 import com.welvaren.sdk.base.ui.WebViewDialog;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
@@ -19,11 +21,13 @@ class OrderResponseHandler extends RequestCallBack<String> {
 	final EasyPayOrderManager manager;
 	final String       channel;
 	final Context      context;
+	final SsjjPurchaseCallBackListener listener;
 
-	OrderResponseHandler(EasyPayOrderManager manager, String channel, Context context) {
+	OrderResponseHandler(EasyPayOrderManager manager, String channel, Context context, SsjjPurchaseCallBackListener listener) {
 		this.manager = manager;
 		this.channel = channel;
 		this.context = context;
+		this.listener = listener;
 	}
 
 	@Override
@@ -33,7 +37,7 @@ class OrderResponseHandler extends RequestCallBack<String> {
 			JSONObject jsonObject = new JSONObject(responseStr);
 			String code = jsonObject.getString("code");
 			// Anything that is not code "0" with non-empty content is shown to the user as a raw
-			// toast.
+			// toast and reported to the listener as a failure; an opened pay page reports nothing yet.
 			if ("0".equals(code) && !"".equals(jsonObject.getString("content"))) {
 				if (manager.progressDialog != null) {
 					manager.progressDialog.dismiss();
@@ -54,6 +58,8 @@ class OrderResponseHandler extends RequestCallBack<String> {
 							intent.setData(Uri.parse(manager.payUrl));
 							context.startActivity(intent);
 						}catch(Exception e){
+							Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+							listener.onPurchaseFailure();
 						}
 					}
 				} else {
@@ -71,12 +77,15 @@ class OrderResponseHandler extends RequestCallBack<String> {
 
 				// The dialog is dismissed before the toast so the error stays visible.
 				Toast.makeText(context, error_str, Toast.LENGTH_SHORT).show();
+				listener.onPurchaseFailure();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (manager.progressDialog != null) {
 				manager.progressDialog.dismiss();
 			}
+			Toast.makeText(context, I18n.translate("获取数据错误，请检查网络！\n"), Toast.LENGTH_SHORT).show();
+			listener.onPurchaseFailure();
 		}
 	}
 
@@ -87,5 +96,6 @@ class OrderResponseHandler extends RequestCallBack<String> {
 		if (manager.progressDialog != null) {
 			manager.progressDialog.dismiss();
 		}
+		listener.onPurchaseFailure();
 	}
 }

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.welvaren.net.WelvarenParameters;
+import com.welvaren.sdk.I18n;
 import com.welvaren.sdk.NetUtils;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -136,8 +137,8 @@ class PaymentActionListener implements PayCallback
     }
     else if (paramInt == 12)
     {
-        // The coin amount is the raw input text. Non-numeric input makes subtract throw, and the
-        // payment is then dropped silently.
+        // The coin amount is the raw input text. Non-numeric input makes subtract throw; it is then
+        // set to the minimum, as the amount field does, and nothing is paid.
         paymentDialog.tradeInfo.money = paymentDialog.view.coinAmountInput.getText().toString();
         try
         {
@@ -153,6 +154,9 @@ class PaymentActionListener implements PayCallback
         }
         catch(Exception e)
         {
+            Toast.makeText(paymentDialog.context, I18n.translate("輸入金額不能小於，已自動調整") + PayConfig.minPlatMoney, Toast.LENGTH_SHORT).show();
+            paymentDialog.view.coinAmountInput.setText(PayConfig.minPlatMoney);
+            OrderManager.getInstance().updateAmount(paymentDialog.context, paymentDialog.view.handler, PayConfig.minPlatMoney, "PLAT_MONEY");
             return;
         }
         OrderManager.getInstance().init(paymentDialog.orderId, paymentDialog.context, paymentDialog.tradeInfo);

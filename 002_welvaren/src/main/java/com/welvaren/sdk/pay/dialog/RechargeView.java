@@ -269,9 +269,8 @@ public class RechargeView {
 		// would resize every button at once.
 		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(UiUtil.dipToPx(155), UiUtil.dipToPx(50));
 		google.setLayoutParams(llParams);
-		// The Google button starts with its "_cur" (selected) image, even though selectedTab
-		// starts at 3. refreshMethodIcons resets it to "_normal".
-		google.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_google_cur.png"));
+		// Like the other method buttons, Google starts unselected; restoreChannel marks the chosen one.
+		google.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_google_normal.png"));
 		google.setOnClickListener(clickListener);
 		googleButton = google;
 		// MOL Points

@@ -43,9 +43,8 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
                 }
             } else {
                 try {
-                    // An amount below the minimum is raised to the minimum. For example, 3 with a
-                    // minimum of 5 becomes 5. A parse failure only logs, and the amount is not
-                    // updated.
+                    // An amount below the minimum, or one that does not parse, is raised to the
+                    // minimum. For example, 3 with a minimum of 5 becomes 5.
                     if (Double.parseDouble(coin) < Double.parseDouble(host.amountText)) {
                         Toast.makeText(host.context, I18n.translate("Recharge Amount  is " + host.amountText + " per time at least."), Toast.LENGTH_SHORT).show();
                         host.coinInput.setText(host.amountText);
@@ -55,6 +54,9 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(host.context, I18n.translate("Recharge Amount  is " + host.amountText + " per time at least."), Toast.LENGTH_SHORT).show();
+                    host.coinInput.setText(host.amountText);
+                    OrderManager.getInstance().updateAmount(host.context, host.handler, host.amountText, host.currency);
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.welvaren.net.WelvarenParameters;
+import com.welvaren.sdk.I18n;
 import com.welvaren.sdk.NetUtils;
 import com.welvaren.sdk.ServerConfig;
 import com.welvaren.sdk.base.login.LoginManager;
@@ -60,7 +61,7 @@ class PayOptionClickListener implements ChannelListener {
             }
         } else if (payType == 16) { // platform coin
             // The amount is taken as typed text. A non-numeric value makes the balance check
-            // throw, and the exception is only logged, so the order still goes ahead.
+            // throw, and no order is sent.
             host.payInfo.money = host.topUpDialog.coinInput.getText().toString();
             //检查额度是否足供
             try {
@@ -73,6 +74,8 @@ class PayOptionClickListener implements ChannelListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(host.context, I18n.translate("Recharge Amount  is " + host.topUpDialog.amountText + " per time at least."), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             OrderManager.getInstance().init(host.appConfig, host.context, host.payInfo);
@@ -214,8 +217,7 @@ class PayOptionClickListener implements ChannelListener {
             host.payInfo.curtype = host.topUpDialog.currency;
             //检查额度是否大于零
             try {
-                // A zero or negative amount is refused. An unparsable amount only logs the
-                // exception and still proceeds to BridgePayManager.
+                // A zero, negative or unparsable amount is refused.
                 if (Double.parseDouble(host.payInfo.money) <= 0) {
                     Toast.makeText(host.context, "amount can't be 0", Toast.LENGTH_SHORT)
                             .show();
@@ -223,6 +225,8 @@ class PayOptionClickListener implements ChannelListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(host.context, "amount can't be 0", Toast.LENGTH_SHORT).show();
+                return;
             }
             BridgePayManager.getInstance().init(host.appConfig, host.context, host.payInfo);
             BridgePayManager.getInstance().pay(host.topUpDialog.selectedAmount);

@@ -189,9 +189,12 @@ class ProductListCallback extends RequestCallBack<String> {
                 }
 
                 if (paylistobject.has("new_e2p")) {
-                    // As with easy2pay, failures reading this wrapper are not caught locally and
-                    // end the whole parse.
-                    new_e2pObject = new JSONObject((paylistobject.getString("new_e2p")));
+                    // A malformed wrapper is read as an empty one, so only new_e2p is lost.
+                    try {
+                        new_e2pObject = new JSONObject((paylistobject.getString("new_e2p")));
+                    } catch (JSONException new_e2p_ex) {
+                        new_e2pObject = new JSONObject();
+                    }
                     if (new_e2pObject.has("product_list_of_currency")
                             && new_e2pObject.has("supported_currency_code")) {
                         JSONObject product_list_of_currencyObject = new JSONObject(new_e2pObject.getString("product_list_of_currency"));
