@@ -77,6 +77,9 @@ public class GraphRequest {
         });
     }
 
+    /** Test hook: the next request on this path (as given, e.g. "/me") fails, as on a network error. */
+    public static volatile String nextFailingPath;
+
     /** Test hook: a friend of the device user who has the app installed. */
     public static void addFriend(String id, String name) { friends.put(id, name); }
 
@@ -84,6 +87,7 @@ public class GraphRequest {
     public static void reset() {
         friends.clear();
         scores.clear();
+        nextFailingPath = null;
     }
 
     public Bundle getParameters() { return parameters; }
@@ -95,6 +99,10 @@ public class GraphRequest {
     public void setCallback(Callback callback) { this.callback = callback; }
 
     public GraphResponse executeAndWait() {
+        if (graphPath.equals(nextFailingPath)) {
+            nextFailingPath = null;
+            return error(-1, "Network error");
+        }
         try {
             return answer();
         } catch (JSONException e) {

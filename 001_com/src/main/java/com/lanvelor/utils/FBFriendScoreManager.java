@@ -361,6 +361,10 @@ public class FBFriendScoreManager {
     						}
     					}
     				}
+    				// A failed /me request still reports the friends already collected.
+    				else if (mFriendsCallback != null) {
+    					mFriendsCallback.ongetListSuccess(fbFriendList);
+    				}
     			}
     		});
     		  // Requests only name and picture; other fields in the response are ignored.
@@ -373,7 +377,7 @@ public class FBFriendScoreManager {
 
     /**
      * Two chained requests: friends first, then /me; the callback fires once, after the second one
-     * completes.
+     * completes or the first one fails.
      */
     private void getFBfriendsListWithAppInstall(final FBAppInstallFriendsCallback mFriendsCallback) {
     	AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -426,6 +430,10 @@ public class FBFriendScoreManager {
     							mFriendsCallback.ongetListNull();
     						}
     					}
+    				}
+    				// A failed friends request reports an empty list.
+    				else if (mFriendsCallback != null) {
+    					mFriendsCallback.ongetListNull();
     				}
     			}
     		});

@@ -132,7 +132,7 @@ public class VoiceTool {
 	 */
 	public void stopTalk() throws IOException
 	{
-         if (mIat.isListening()) {  
+         if (mIat != null && mIat.isListening()) {  
         	 Log.i(TAG, "stopTalk");
              mIat.stopListening();  
          }  
@@ -140,7 +140,7 @@ public class VoiceTool {
 	
 	public void cancelTalk()
 	{
-	     if (mIat.isListening()) {  
+	     if (mIat != null && mIat.isListening()) {  
 	    	 Log.i(TAG, "cancelTalk");
 	         mIat.cancel();  
 	     }  
@@ -312,12 +312,18 @@ public class VoiceTool {
     }  
 
     /**
-     * Cancel comes before destroy so that an active session ends first.
+     * Cancel comes before destroy so that an active session ends first; the player is released too.
      */
     public void onDestroy()
     {
-         mIat.cancel();
-         mIat.destroy();         
+         if (mIat != null) {
+             mIat.cancel();
+             mIat.destroy();
+         }
+         if (mMediaPlayer != null) {
+             mMediaPlayer.release();
+             mMediaPlayer = null;
+         }
     }
     	
     
@@ -326,37 +332,42 @@ public class VoiceTool {
 	/**
 	 * Reads the PCM that setParam told the recognizer to save at pcmpath. The path argument only
 	 * names the output file. The 6-byte "#!AMR\n" header must come before the frames for players
-	 * to recognise the file. On an exception the streams are not closed.
+	 * to recognise the file. The streams are closed on an exception too.
 	 */
 	public void pcm2amr(String path) throws IOException
 	{ 	
 		
 		InputStream inStream = new FileInputStream(pcmpath);
 		AmrInputStream amrStream = new AmrInputStream(inStream);	
-
-		// Prepare out put file
-		File file = new File(path);
-		file.createNewFile();
-		OutputStream out = new FileOutputStream(file);
+		OutputStream out = null;
+		try {
+			// Prepare out put file
+			File file = new File(path);
+			file.createNewFile();
+			out = new FileOutputStream(file);
 		 
-		// Write the .amr header
-		byte[] buffer = new byte[1024];
-		out.write('#');
-		out.write('!');
-		out.write('A');
-		out.write('M');
-		out.write('R');
-		out.write('\n');
+			// Write the .amr header
+			byte[] buffer = new byte[1024];
+			out.write('#');
+			out.write('!');
+			out.write('A');
+			out.write('M');
+			out.write('R');
+			out.write('\n');
 		
 		
-		// Copy the stream: read gives 0 while the encoder has no frame ready, -1 at the end
-		int len = 0;
-		while ((len = amrStream.read(buffer)) >= 0)
-		{
-			out.write(buffer, 0, len);
+			// Copy the stream: read gives 0 while the encoder has no frame ready, -1 at the end
+			int len = 0;
+			while ((len = amrStream.read(buffer)) >= 0)
+			{
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+			amrStream.close();
 		}
-		out.close();
-		amrStream.close();
 	}    
 	
 	/**

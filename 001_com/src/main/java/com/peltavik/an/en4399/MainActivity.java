@@ -1042,12 +1042,13 @@ public class MainActivity extends UnityPlayerActivity {
                         new AlertDialog.Builder(MainActivity.this)
                                 .setTitle(getString(R.string.start_permission_title))
                                 .setMessage(getString(R.string.start_permission_tips))
+                                .setCancelable(false)
                                 .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The chain starts only when the user presses Confirm. The
-                                        // dialog sets no negative button, so Confirm is the only
-                                        // button shown.
+                                        // dialog sets no negative button and Back or a touch outside
+                                        // doesn't close it, so Confirm is the only way on.
                                         CheckPermission_READ_PHONE_STATE();
                                     }
                                 })

@@ -50,6 +50,11 @@ public class FacebookJobTest extends GameHarness {
         assertEquals("Friend A", friends.getJSONObject(0).getString("nickName"));
         assertEquals("Test User", friends.getJSONObject(1).getString("nickName"));
         assertEquals("https://graph.facebook.com/100000000000002/picture", friends.getJSONObject(0).getString("thumbnailURL"));
+        GraphRequest.nextFailingPath = "/me/friends"; // a failed request still answers the game
+        assertEquals("", call(activity::FBGetFriendListWithAppInstall, "FBGetFriendListWithAppInstallCallBack"));
+        GraphRequest.nextFailingPath = "/me"; // the friends already read are kept
+        assertEquals("Friend A", new JSONArray(call(activity::FBGetFriendListWithAppInstall, "FBGetFriendListWithAppInstallCallBack"))
+                .getJSONObject(0).getString("nickName"));
 
         assertEquals("1", call(() -> activity.facebookShare("Game", "Play it", "https://game.example/", "code1", "https://game.example/p.png"), "ShareCallBack"));
         assertEquals("https://game.example/", ((ShareLinkContent) ShareDialog.shared.get(0)).getContentUrl().toString());

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionJobTest extends UiHarness {
@@ -17,6 +18,7 @@ public class PermissionJobTest extends UiHarness {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         activity.CheckStartPermission();
         waitFor("explanation", () -> shown(activity.getString(R.string.start_permission_tips)));
+        ShadowDialog.getLatestDialog().onBackPressed(); // Back leaves it up: only Confirm goes on
         click("Confirm");
         click("确定");
         answer(Manifest.permission.READ_PHONE_STATE, true);

@@ -11,6 +11,7 @@ import android.media.MediaFormat;
 import android.os.Looper;
 
 import com.iflytek.cloud.SpeechRecognizer;
+import com.lanvelor.utils.VoiceTool;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -80,5 +81,13 @@ public class VoiceJobTest extends GameHarness {
         activity.stopMusic();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         for (String[] m : UnityPlayer.messages) assertFalse(m[1].equals("PlayComplete"));
+    }
+
+    @Test
+    public void aToolWithoutARecognizerStopsAndTearsDownQuietly() throws Exception {
+        VoiceTool tool = new VoiceTool(); // no recognizer, as when createRecognizer gives null
+        tool.stopTalk();
+        tool.cancelTalk();
+        tool.onDestroy();
     }
 }
