@@ -28,8 +28,8 @@ public abstract class GameHarness {
             "com.welvaren.sdk.pay.specialway.SsjjThaiSsjjEasy2Pay", "com.welvaren.sdk.pay.channel.GooglePayManager",
             "com.welvaren.sdk.pay.dialog.EasyPayOrderManager", "com.welvaren.sdk.pay.dialog.PayItemStore", "com.welvaren.sdk.pay.dialog.PayConfig",
             "com.welvaren.sdk.pay.order.OrderManager", "com.welvaren.sdk.pay.assistant.AssistantPayConfig", "com.welvaren.sdk.pay.product.CoinPayManager",
-            "com.welvaren.sdk.pay.product.CardPayManager", "com.welvaren.sdk.pay.product.PayConfig", "com.welvaren.sdk.pay.product.BridgePayManager",
-            "com.welvaren.sdk.pay.product.MolPayManager", "com.welvaren.sdk.pay.product.PayConfig2", "com.welvaren.hw.push.PushNotificationHelper" };
+            "com.welvaren.sdk.pay.product.CardPayManager", "com.welvaren.sdk.pay.product.CardInfoStore", "com.welvaren.sdk.pay.product.BridgePayManager",
+            "com.welvaren.sdk.pay.product.MolPayManager", "com.welvaren.sdk.pay.product.TopUpConfig", "com.welvaren.hw.push.PushNotificationHelper" };
 
     static void resetSingletons() throws Exception {
         for (String name : SINGLETONS) {

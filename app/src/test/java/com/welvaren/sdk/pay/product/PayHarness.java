@@ -26,7 +26,7 @@ public abstract class PayHarness extends GameHarness {
     /** The channel switches are statics that outlive a test: each test starts them off (View.GONE). */
     @Before
     public void switchesOff() throws Exception {
-        for (Class<?> c : new Class<?>[] { PayConfig2.class, com.welvaren.sdk.pay.dialog.PayConfig.class }) {
+        for (Class<?> c : new Class<?>[] { TopUpConfig.class, com.welvaren.sdk.pay.dialog.PayConfig.class }) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == int.class && f.getName().matches(".*(Visibility|Flag|Count|Status)")) {
                     f.setAccessible(true);
@@ -42,9 +42,9 @@ public abstract class PayHarness extends GameHarness {
     }
 
     TopUpDialog openTopUp() {
-        PayConfig2.areaCode = null;
+        TopUpConfig.areaCode = null;
         login();
-        await(() -> PayConfig2.areaCode != null);
+        await(() -> TopUpConfig.areaCode != null);
         activity.pay(Config.suid, "Gems", "", "50", "1", 1, "gem_100", "Gem", "s1", "hero", "r1", "10", "cb-1");
         idle(20);
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);

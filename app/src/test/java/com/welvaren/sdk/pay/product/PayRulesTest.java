@@ -32,8 +32,8 @@ public class PayRulesTest extends PayHarness {
     static final String E = "\u2014\u2014";
 
     void parse(String reply) {
-        PayConfig2.getInstance().context = RuntimeEnvironment.getApplication();
-        new ProductListCallback(PayConfig2.getInstance()).onSuccess(new ResponseInfo<>(reply));
+        TopUpConfig.getInstance().context = RuntimeEnvironment.getApplication();
+        new ProductListCallback(TopUpConfig.getInstance()).onSuccess(new ResponseInfo<>(reply));
     }
 
     @Test
@@ -47,23 +47,23 @@ public class PayRulesTest extends PayHarness {
                 + "'codapay':{'sub_payment':{'IDR':{'1':{'name':'Telkomsel','min_money':'5000'},'2':{'name':'ATM','min_money':'10000'}},"
                 + "'MYR':{'3':{'name':'Bank','min_money':'10'}}}}}",
                 "plat_currency", "THB", "in_app_product_name", " Gems", "plat_money", "7", "min_plat_money", "20", "area_code", "TH"));
-        PayConfig store = PayConfig.getInstance();
+        CardInfoStore store = CardInfoStore.getInstance();
         CardInfo mol = store.getMolEwalletCards()[0];
         assertEquals(Arrays.asList("50THB" + E + "100 Gems", "50THB", "50"), Arrays.asList(mol.url, mol.amount, mol.content));
-        assertEquals(Arrays.asList("m1", "k1", "35THB"), Arrays.asList(PayConfig2.merchantId, PayConfig2.secretKey, store.getThEasy2payCards()[0].amount));
+        assertEquals(Arrays.asList("m1", "k1", "35THB"), Arrays.asList(TopUpConfig.merchantId, TopUpConfig.secretKey, store.getThEasy2payCards()[0].amount));
         assertEquals(1, store.getThNewEasy2payCards().length);
         assertNull(store.getMyEasy2payCards()); // MYR products, but MYR is not a supported currency
         assertEquals("99THB" + E + "200 Gems", store.getCardMap().get("ewallet")[0].url);
         assertEquals(Arrays.asList(0, 0, 0, 0, 8, 0, 0, 0, 8, 0, 0),
-                Arrays.asList(PayConfig2.molCardEwVisibility, PayConfig2.thEasy2payVisibility, PayConfig2.thNewEasy2payVisibility,
-                        PayConfig2.linePayVisibility, PayConfig2.myEasy2payVisibility, PayConfig2.mPayVisibility, PayConfig2.trueWalletVisibility,
-                        PayConfig2.codapayFlag, PayConfig2.paypalVisibility, PayConfig2.dcbCodapayVisibility, PayConfig2.coinVisibility));
-        assertTrue(PayConfig2.thbAvailable);
+                Arrays.asList(TopUpConfig.molCardEwVisibility, TopUpConfig.thEasy2payVisibility, TopUpConfig.thNewEasy2payVisibility,
+                        TopUpConfig.linePayVisibility, TopUpConfig.myEasy2payVisibility, TopUpConfig.mPayVisibility, TopUpConfig.trueWalletVisibility,
+                        TopUpConfig.codapayFlag, TopUpConfig.paypalVisibility, TopUpConfig.dcbCodapayVisibility, TopUpConfig.coinVisibility));
+        assertTrue(TopUpConfig.thbAvailable);
         assertEquals(Arrays.asList("1:Telkomsel:IDR"), options("dcb")); // IDR option "1" is the carrier billing list
         assertEquals(Arrays.asList("2:ATM:IDR"), options("Indonesia"));
         assertEquals(Arrays.asList("3:Bank:MYR"), options("Malaysia"));
-        assertNull(PayConfig2.getCodapayOptions("Thailand"));
-        assertEquals(Arrays.asList("7", "20", "TH"), Arrays.asList(PayConfig2.coinBalance, PayConfig2.coinAmount,
+        assertNull(TopUpConfig.getCodapayOptions("Thailand"));
+        assertEquals(Arrays.asList("7", "20", "TH"), Arrays.asList(TopUpConfig.coinBalance, TopUpConfig.coinAmount,
                 DeviceInfo.getInstance(RuntimeEnvironment.getApplication()).areaCode));
     }
 
@@ -71,10 +71,10 @@ public class PayRulesTest extends PayHarness {
     public void aLaterConfigReplacesTheCodapayListsAndARefusedOneChangesNothing() throws Exception {
         parse(configReply("{'codapay':{'sub_payment':{'MYR':{'3':{'name':'Bank','min_money':'10'}}}}}", "plat_money", "7"));
         parse(configReply("{'codapay':{'sub_payment':{'THB':{'4':{'name':'Bank','min_money':'100'}}}}}"));
-        assertNull(PayConfig2.getCodapayOptions("Malaysia"));
+        assertNull(TopUpConfig.getCodapayOptions("Malaysia"));
         assertEquals(Arrays.asList("4:Bank:THB"), options("Thailand"));
         parse(configReply("{}", "plat_money", "99").replace("{\"code\":\"0\"", "{\"code\":\"1\""));
-        assertEquals("7", PayConfig2.coinBalance);
+        assertEquals("7", TopUpConfig.coinBalance);
         // a malformed new_e2p entry loses only itself
         parse(configReply("{'new_e2p':'{bad','codapay':{'sub_payment':{'MYR':{'5':{'name':'Bank','min_money':'10'}}}}}"));
         assertEquals(Arrays.asList("5:Bank:MYR"), options("Malaysia"));
@@ -82,7 +82,7 @@ public class PayRulesTest extends PayHarness {
 
     static List<String> options(String country) {
         List<String> list = new ArrayList<>();
-        for (CodapayOption o : PayConfig2.getCodapayOptions(country)) list.add(o.getCode() + ":" + o.getName() + ":" + o.getCurrency());
+        for (CodapayOption o : TopUpConfig.getCodapayOptions(country)) list.add(o.getCode() + ":" + o.getName() + ":" + o.getCurrency());
         return list;
     }
 

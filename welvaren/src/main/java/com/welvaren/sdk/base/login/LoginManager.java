@@ -47,7 +47,7 @@ import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiUtil;
 import com.welvaren.sdk.pay.assistant.AssistantPayConfig;
 import com.welvaren.sdk.pay.dialog.PayConfig;
-import com.welvaren.sdk.pay.product.PayConfig2;
+import com.welvaren.sdk.pay.product.TopUpConfig;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.http.client.HttpMethod;
 import com.welvaren.xutils.http.RequestParams;
@@ -938,7 +938,7 @@ public class LoginManager {
 		if("5".equals(DeviceInfo.getInstance(context).region)) {
 			PayConfig.getInstance().startPolling(context);
 		}else if("6".equals(DeviceInfo.getInstance(context).region)){
-			PayConfig2.getInstance().startPolling(context);
+			TopUpConfig.getInstance().startPolling(context);
 	    }
 		else if("8".equals(DeviceInfo.getInstance(context).region)) {
 			AssistantPayConfig.getInstance().startPolling(context);

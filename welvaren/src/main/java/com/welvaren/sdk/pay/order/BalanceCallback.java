@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.welvaren.sdk.base.data.DeviceInfo;
 import com.welvaren.sdk.pay.dialog.PayConfig;
-import com.welvaren.sdk.pay.product.PayConfig2;
+import com.welvaren.sdk.pay.product.TopUpConfig;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.ResponseInfo;
 import com.welvaren.xutils.http.callback.RequestCallBack;
@@ -45,7 +45,7 @@ class BalanceCallback extends RequestCallBack<String> {
 						// Only platform types "6" and "5" store the balance; any other type drops
 						// it but still signals the handler.
 						if("6".equals(DeviceInfo.getInstance(context).region)){
-							PayConfig2.coinBalance = json.getString("plat_money");
+							TopUpConfig.coinBalance = json.getString("plat_money");
 						}else if("5".equals(DeviceInfo.getInstance(context).region)){
 							PayConfig.platMoney = json.getString("plat_money");
 						}

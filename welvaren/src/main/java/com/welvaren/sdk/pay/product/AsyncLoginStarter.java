@@ -9,9 +9,9 @@ import com.welvaren.sdk.base.login.LoginCache;
 import com.welvaren.sdk.base.login.TokenFetchTask;
 
 class AsyncLoginStarter implements CheckoutCallback {
-    final PayConfig2 config;
+    final TopUpConfig config;
 
-    AsyncLoginStarter(PayConfig2 config) {
+    AsyncLoginStarter(TopUpConfig config) {
         this.config = config;
     }
 

@@ -29,7 +29,7 @@ class CoinPayManager {
 
     void pay() {
         RequestParams params = BridgePayManager.orderParams(context, clientId, tradeInfo);
-        params.addQueryStringParameter("currency_code", PayConfig2.platCurrency);
+        params.addQueryStringParameter("currency_code", TopUpConfig.platCurrency);
         BridgePayManager.openPayPage(context, "pay/paypal/pay", "PayPal", params);
     }
 }

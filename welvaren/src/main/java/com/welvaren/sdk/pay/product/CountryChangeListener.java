@@ -14,15 +14,15 @@ class CountryChangeListener implements ActionCallback {
     }
 
     /**
-     * Hides all regional channels and restores the global ones from PayConfig2. Each region then
+     * Hides all regional channels and restores the global ones from TopUpConfig. Each region then
      * turns on its own buttons.
      */
     private void resetPayButtons() {
         host.googleButton.setVisibility(View.GONE);
-        host.molCardEwButton.setVisibility(PayConfig2.molCardEwVisibility);
-        host.molCardButton.setVisibility(PayConfig2.molCardVisibility);
-        host.paypalButton.setVisibility(PayConfig2.paypalVisibility);
-        host.coinButton.setVisibility(PayConfig2.coinVisibility);
+        host.molCardEwButton.setVisibility(TopUpConfig.molCardEwVisibility);
+        host.molCardButton.setVisibility(TopUpConfig.molCardVisibility);
+        host.paypalButton.setVisibility(TopUpConfig.paypalVisibility);
+        host.coinButton.setVisibility(TopUpConfig.coinVisibility);
         host.codapayButton.setVisibility(View.GONE);
         host.dcbCodapayButton.setVisibility(View.GONE);
         host.myCardButton.setVisibility(View.GONE);
@@ -50,17 +50,17 @@ class CountryChangeListener implements ActionCallback {
         if ("Malaysia".equals(result)) {
             // Codapay shows only where the server switch is on and the region has options; it is
             // worked out again for each region.
-            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Malaysia") == null ? View.GONE : PayConfig2.codapayFlag;
+            TopUpConfig.codapayVisibility = TopUpConfig.getCodapayOptions("Malaysia") == null ? View.GONE : TopUpConfig.codapayFlag;
             resetPayButtons();
-            host.myEasy2payButton.setVisibility(PayConfig2.myEasy2payVisibility);
-            host.myCardButton.setVisibility(PayConfig2.myCardVisibility);
-            host.codapayButton.setVisibility(PayConfig2.codapayVisibility);
+            host.myEasy2payButton.setVisibility(TopUpConfig.myEasy2payVisibility);
+            host.myCardButton.setVisibility(TopUpConfig.myCardVisibility);
+            host.codapayButton.setVisibility(TopUpConfig.codapayVisibility);
         } else if ("Philippines".equals(result)) {
-            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Philippines") == null ? View.GONE : PayConfig2.codapayFlag;
+            TopUpConfig.codapayVisibility = TopUpConfig.getCodapayOptions("Philippines") == null ? View.GONE : TopUpConfig.codapayFlag;
             resetPayButtons();
-            host.phEasy2payButton.setVisibility(PayConfig2.phEasy2payVisibility);
-            host.myCardButton.setVisibility(PayConfig2.myCardVisibility);
-            host.codapayButton.setVisibility(PayConfig2.codapayVisibility);
+            host.phEasy2payButton.setVisibility(TopUpConfig.phEasy2payVisibility);
+            host.myCardButton.setVisibility(TopUpConfig.myCardVisibility);
+            host.codapayButton.setVisibility(TopUpConfig.codapayVisibility);
         } else if ("Thailand".equals(result)) {
             // Thailand sets each button directly instead of calling resetPayButtons, so the global
             // coin and paypal buttons stay hidden here.
@@ -73,40 +73,40 @@ class CountryChangeListener implements ActionCallback {
             host.myEasy2payButton.setVisibility(View.GONE);
             host.paypalButton.setVisibility(View.GONE);
             host.coinButton.setVisibility(View.GONE);
-            host.thNewEasy2payButton.setVisibility(PayConfig2.thNewEasy2payVisibility);
-            host.thEasy2payButton.setVisibility(PayConfig2.thEasy2payVisibility);
-            host.cashcard12callButton.setVisibility(PayConfig2.cashcard12callVisibility);
-            host.trueMoneyCardButton.setVisibility(PayConfig2.trueMoneyVisibility);
-            host.dtacCardButton.setVisibility(PayConfig2.dtacVisibility);
-            host.molPointsButton.setVisibility(PayConfig2.molPointsVisibility);
-            host.linePayButton.setVisibility(PayConfig2.linePayVisibility);
-            host.mPayButton.setVisibility(PayConfig2.mPayVisibility);
-            host.trueWalletButton.setVisibility(PayConfig2.trueWalletVisibility);
+            host.thNewEasy2payButton.setVisibility(TopUpConfig.thNewEasy2payVisibility);
+            host.thEasy2payButton.setVisibility(TopUpConfig.thEasy2payVisibility);
+            host.cashcard12callButton.setVisibility(TopUpConfig.cashcard12callVisibility);
+            host.trueMoneyCardButton.setVisibility(TopUpConfig.trueMoneyVisibility);
+            host.dtacCardButton.setVisibility(TopUpConfig.dtacVisibility);
+            host.molPointsButton.setVisibility(TopUpConfig.molPointsVisibility);
+            host.linePayButton.setVisibility(TopUpConfig.linePayVisibility);
+            host.mPayButton.setVisibility(TopUpConfig.mPayVisibility);
+            host.trueWalletButton.setVisibility(TopUpConfig.trueWalletVisibility);
             host.codapayButton.setVisibility(View.GONE);
             host.dcbCodapayButton.setVisibility(View.GONE);
             host.resetChannelBackgrounds();
         } else if ("Indonesia".equals(result)) {
-            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Indonesia") == null ? View.GONE : PayConfig2.codapayFlag;
+            TopUpConfig.codapayVisibility = TopUpConfig.getCodapayOptions("Indonesia") == null ? View.GONE : TopUpConfig.codapayFlag;
             resetPayButtons();
-            host.idrEasy2payButton.setVisibility(PayConfig2.idrEasy2payVisibility);
-            host.myCardButton.setVisibility(PayConfig2.myCardVisibility);
-            host.codapayButton.setVisibility(PayConfig2.codapayVisibility);
-            host.dcbCodapayButton.setVisibility(PayConfig2.dcbCodapayVisibility);
+            host.idrEasy2payButton.setVisibility(TopUpConfig.idrEasy2payVisibility);
+            host.myCardButton.setVisibility(TopUpConfig.myCardVisibility);
+            host.codapayButton.setVisibility(TopUpConfig.codapayVisibility);
+            host.dcbCodapayButton.setVisibility(TopUpConfig.dcbCodapayVisibility);
         } else if ("Singapore".equals(result)) {
-            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Singapore") == null ? View.GONE : PayConfig2.codapayFlag;
+            TopUpConfig.codapayVisibility = TopUpConfig.getCodapayOptions("Singapore") == null ? View.GONE : TopUpConfig.codapayFlag;
             resetPayButtons();
-            host.myCardButton.setVisibility(PayConfig2.myCardVisibility);
-            host.codapayButton.setVisibility(PayConfig2.codapayVisibility);
+            host.myCardButton.setVisibility(TopUpConfig.myCardVisibility);
+            host.codapayButton.setVisibility(TopUpConfig.codapayVisibility);
         } else if ("Brazil".equals(result)) {
             // Brazil never shows codapay, whatever its config says.
             resetPayButtons();
-            host.coinButton.setVisibility(PayConfig2.coinVisibility);
+            host.coinButton.setVisibility(TopUpConfig.coinVisibility);
             host.codapayButton.setVisibility(View.GONE);
         } else if ("Myanmar".equals(result)) {
-            PayConfig2.codapayVisibility = PayConfig2.getCodapayOptions("Myanmar") == null ? View.GONE : PayConfig2.codapayFlag;
+            TopUpConfig.codapayVisibility = TopUpConfig.getCodapayOptions("Myanmar") == null ? View.GONE : TopUpConfig.codapayFlag;
             resetPayButtons();
-            host.codapayButton.setVisibility(PayConfig2.codapayVisibility);
-            host.coinButton.setVisibility(PayConfig2.coinVisibility);
+            host.codapayButton.setVisibility(TopUpConfig.codapayVisibility);
+            host.coinButton.setVisibility(TopUpConfig.coinVisibility);
         } else {
             resetPayButtons();
         }

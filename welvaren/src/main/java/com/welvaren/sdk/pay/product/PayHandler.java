@@ -25,8 +25,8 @@ class PayHandler extends Handler {
             if (host.topUpDialog.coinLabel != null) {
                 // The shared balance is reduced by the spent amount. For example, 10 minus 3
                 // stores "7.0", and the next balance check runs on that value.
-                double coin = MathUtil.subtract(PayConfig2.coinBalance, msg.obj.toString());
-                PayConfig2.coinBalance = String.valueOf(coin);
+                double coin = MathUtil.subtract(TopUpConfig.coinBalance, msg.obj.toString());
+                TopUpConfig.coinBalance = String.valueOf(coin);
                 host.topUpDialog.coinLabel.setText(String.valueOf(coin) + " Coin(s)");
             }
         } catch (Exception e) {

@@ -67,7 +67,7 @@ class PayOptionClickListener implements ChannelListener {
             try {
                 // A negative difference means the coin balance is below the requested amount. For
                 // example, a balance of 5 and an input of 8 give -3, so the order is refused.
-                if (MathUtil.subtract(PayConfig2.coinBalance, host.payInfo.money) < 0) {
+                if (MathUtil.subtract(TopUpConfig.coinBalance, host.payInfo.money) < 0) {
                     Toast.makeText(host.context, "Gamebox coins is not enough,please recharge", Toast.LENGTH_SHORT)
                             .show();
                     return;

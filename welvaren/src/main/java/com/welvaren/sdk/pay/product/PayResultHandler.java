@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Shows OrderManager results in the coin section: what 0 carries the converted amount in obj,
- * what 1 means PayConfig2.coinBalance was refreshed.
+ * what 1 means TopUpConfig.coinBalance was refreshed.
  */
 class PayResultHandler extends Handler {
     final TopUpDialog host;
@@ -20,7 +20,7 @@ class PayResultHandler extends Handler {
             boolean codapay = host.selectedChannel == 18 || host.selectedChannel == 21;
             host.gemLabel.setText(msg.obj.toString() + (codapay ? " Game Credit(s)" : " Gem(s)"));
         } else if (msg.what == 1 && host.coinLabel != null) {
-            host.coinLabel.setText(PayConfig2.coinBalance + " Coin(s)");
+            host.coinLabel.setText(TopUpConfig.coinBalance + " Coin(s)");
         }
     }
 }

@@ -15,13 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the product-list response into per-channel CardInfo arrays on the PayConfig2 it was built
- * with, and publishes them to PayConfig in one call.
+ * Parses the product-list response into per-channel CardInfo arrays on the TopUpConfig it was built
+ * with, and publishes them to CardInfoStore in one call.
  */
 class ProductListCallback extends RequestCallBack<String> {
-    final PayConfig2 config;
+    final TopUpConfig config;
 
-    ProductListCallback(PayConfig2 config) {
+    ProductListCallback(TopUpConfig config) {
         this.config = config;
     }
 
@@ -38,33 +38,33 @@ class ProductListCallback extends RequestCallBack<String> {
                 JSONObject contentobject = new JSONObject(jsonobject.getString("content"));
                 JSONObject paylistobject = new JSONObject(contentobject.getString("pay_list"));
                 // Currency and product name are read before any channel because every description
-                // string below appends them; if absent, the values already held in PayConfig2 are
+                // string below appends them; if absent, the values already held in TopUpConfig are
                 // used.
                 if (contentobject.has("plat_currency")) {
-                    PayConfig2.platCurrency = contentobject.getString("plat_currency");
+                    TopUpConfig.platCurrency = contentobject.getString("plat_currency");
                 }
 
                 if (contentobject.has("in_app_product_name")) {
-                    PayConfig2.inAppProductName = contentobject.getString("in_app_product_name");
+                    TopUpConfig.inAppProductName = contentobject.getString("in_app_product_name");
                 }
 
                 if (contentobject.has("plat_money")) {
                     // A present plat_money key resets the flag to 0 regardless of its value.
-                    PayConfig2.coinVisibility = 0;
-                    PayConfig2.coinBalance = contentobject.getString("plat_money");
+                    TopUpConfig.coinVisibility = 0;
+                    TopUpConfig.coinBalance = contentobject.getString("plat_money");
                 }
 
                 if (contentobject.has("min_plat_money")) {
-                    PayConfig2.coinAmount = contentobject.getString("min_plat_money");
+                    TopUpConfig.coinAmount = contentobject.getString("min_plat_money");
                 }
 
                 if (contentobject.has("area_code")) {
-                    PayConfig2.areaCode = contentobject.getString("area_code");
+                    TopUpConfig.areaCode = contentobject.getString("area_code");
                 }
 
                 // Runs even when area_code is absent, so the device always receives whatever
-                // PayConfig2.areaCode holds at this point.
-                DeviceInfo.getInstance(this.config.context).areaCode = PayConfig2.areaCode;
+                // TopUpConfig.areaCode holds at this point.
+                DeviceInfo.getInstance(this.config.context).areaCode = TopUpConfig.areaCode;
 
                 if (paylistobject.has("google_wallet")) {
                     // Each channel has its own try block so a malformed channel only loses that
@@ -81,18 +81,18 @@ class ProductListCallback extends RequestCallBack<String> {
                             String price = arr_Object.getString("price");
                             // For price "99" and gold_num "100" this gives "99" + platCurrency +
                             // two em dashes + "100" + inAppProductName.
-                            String desc_Str = price + PayConfig2.platCurrency + "\u2014\u2014" +
-                                    arr_Object.getString("gold_num") + PayConfig2.inAppProductName;
+                            String desc_Str = price + TopUpConfig.platCurrency + "\u2014\u2014" +
+                                    arr_Object.getString("gold_num") + TopUpConfig.inAppProductName;
                             this.config.googlePayProducts[googleIndex] =
                                     new CardInfo(arr_Object.getString("product_id"), "pay_image1.png",
-                                            desc_Str, price + PayConfig2.platCurrency,
+                                            desc_Str, price + TopUpConfig.platCurrency,
                                             price);
                             ++googleIndex;
                         }
 
                         // The flag is assigned only after every product parsed; the + 0 leaves the
                         // value unchanged.
-                        PayConfig2.googleWalletFlag = DeviceInfo.getFlag(this.config.context, "google") + 0;
+                        TopUpConfig.googleWalletFlag = DeviceInfo.getFlag(this.config.context, "google") + 0;
                     } catch (Exception google_wallet_ex) {
                         google_wallet_ex.printStackTrace();
                     }
@@ -107,15 +107,15 @@ class ProductListCallback extends RequestCallBack<String> {
                             JSONObject juniobject = mycardArr.getJSONObject(mycardIndex);
                             String gold_num = juniobject.getString("gold_num");
                             String desc_Str = "MyCard " + juniobject.getString("point") + " Points" + "\u2014\u2014" +
-                                    gold_num + PayConfig2.inAppProductName;
+                                    gold_num + TopUpConfig.inAppProductName;
                             // MyCard entries have no server product id, so ids are synthesised by
                             // position: mycard_pro_0, mycard_pro_1, and so on.
                             this.config.mycardProducts[mycardIndex] = new CardInfo("mycard_pro_" + mycardIndex, "pay_image1.png",
-                                    desc_Str, gold_num + PayConfig2.inAppProductName,
+                                    desc_Str, gold_num + TopUpConfig.inAppProductName,
                                     gold_num);
                             ++mycardIndex;
                         }
-                        PayConfig2.myCardVisibility = DeviceInfo.getFlag(this.config.context, "Mycard") + 0;
+                        TopUpConfig.myCardVisibility = DeviceInfo.getFlag(this.config.context, "Mycard") + 0;
                     } catch (Exception mycard_ex) {
                         mycard_ex.printStackTrace();
                     }
@@ -129,13 +129,13 @@ class ProductListCallback extends RequestCallBack<String> {
                         while (molWalletIndex < mol_E_Wallet_Arr.length()) {
                             JSONObject juniobject = mol_E_Wallet_Arr.getJSONObject(molWalletIndex);
                             String price_Str = juniobject.getString("price");
-                            String desc_Str = price_Str + PayConfig2.platCurrency + "\u2014\u2014" +
-                                    juniobject.getString("gold_num") + PayConfig2.inAppProductName;
+                            String desc_Str = price_Str + TopUpConfig.platCurrency + "\u2014\u2014" +
+                                    juniobject.getString("gold_num") + TopUpConfig.inAppProductName;
                             this.config.molEWalletProducts[molWalletIndex] = new CardInfo("gmol_e_wallet_" + molWalletIndex, "pay_image1.png", desc_Str,
-                                    price_Str + PayConfig2.platCurrency, (juniobject.getString("price")));
+                                    price_Str + TopUpConfig.platCurrency, (juniobject.getString("price")));
                             ++molWalletIndex;
                         }
-                        PayConfig2.molCardEwVisibility = DeviceInfo.getFlag(this.config.context, "Mol-EWallet") + 0;
+                        TopUpConfig.molCardEwVisibility = DeviceInfo.getFlag(this.config.context, "Mol-EWallet") + 0;
                     } catch (Exception mol_ewallet_ex) {
                         mol_ewallet_ex.printStackTrace();
                     }
@@ -160,8 +160,8 @@ class ProductListCallback extends RequestCallBack<String> {
                             if (this.config.supportsCurrency(easy_2pay_th_productsArr, "THB") && easy2paysupportedObject.has("THB")
                                     && easy_2pay_productsObject.has("THB")) {
                                 JSONObject easy_2pay_thObject = easy2paysupportedObject.getJSONObject("THB");
-                                PayConfig2.merchantId = easy_2pay_thObject.getString("merchant_id");
-                                PayConfig2.secretKey = easy_2pay_thObject.getString("secret_key");
+                                TopUpConfig.merchantId = easy_2pay_thObject.getString("merchant_id");
+                                TopUpConfig.secretKey = easy_2pay_thObject.getString("secret_key");
                                 // The variable that held the supported-currency array is reused
                                 // for the THB product array.
                                 easy_2pay_th_productsArr = easy_2pay_productsObject.getJSONArray("THB");
@@ -170,16 +170,16 @@ class ProductListCallback extends RequestCallBack<String> {
                                 while (thIndex < easy_2pay_th_productsArr.length()) {
                                     JSONObject easy_2pay_second = easy_2pay_th_productsArr.getJSONObject(thIndex);
                                     String price_str = easy_2pay_second.getString("price");
-                                    String desc_str = price_str + "THB\u2014\u2014" + easy_2pay_second.getString("gold_num") + PayConfig2.inAppProductName;
+                                    String desc_str = price_str + "THB\u2014\u2014" + easy_2pay_second.getString("gold_num") + TopUpConfig.inAppProductName;
                                     this.config.thProducts[thIndex] = new CardInfo("easy2pay_" + thIndex, "pay_image1.png", desc_str, price_str + "THB",
                                             easy_2pay_second.getString("price"));
                                     ++thIndex;
                                 }
-                                PayConfig2.thEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-TH") + 0;
+                                TopUpConfig.thEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-TH") + 0;
                                 // thbAvailable is only ever set to true here, never cleared, so
                                 // either this or the new_e2p THB path enabling it keeps it on.
-                                if (PayConfig2.thEasy2payVisibility == 0) {
-                                    PayConfig2.thbAvailable = true;
+                                if (TopUpConfig.thEasy2payVisibility == 0) {
+                                    TopUpConfig.thbAvailable = true;
                                 }
                             }
                         } catch (Exception easy_2pay_th_ex) {
@@ -208,7 +208,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                 while (phpIndex < new_e2p_ph_productsArr.length()) {
                                     JSONObject arr_obj = new_e2p_ph_productsArr.getJSONObject(phpIndex);
                                     String price_str = arr_obj.getString("price");
-                                    String desc_str = price_str + "PHP\u2014\u2014" + arr_obj.getString("gold_num") + PayConfig2.inAppProductName;
+                                    String desc_str = price_str + "PHP\u2014\u2014" + arr_obj.getString("gold_num") + TopUpConfig.inAppProductName;
 
                                     // PHP, THB, IDR and MYR entries of new_e2p all use ids
                                     // easy2pay_0, easy2pay_1, ..., so ids repeat across currencies
@@ -216,7 +216,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                     this.config.e2pPhProducts[phpIndex] = new CardInfo("easy2pay_" + phpIndex, "pay_image1.png", desc_str, price_str + "PHP", arr_obj.getString("price"));
                                     ++phpIndex;
                                 }
-                                PayConfig2.phEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-PH") + 0;
+                                TopUpConfig.phEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-PH") + 0;
                             } catch (Exception new_e2p_ph_ex) {
                                 new_e2p_ph_ex.printStackTrace();
                             }
@@ -231,16 +231,16 @@ class ProductListCallback extends RequestCallBack<String> {
                                 while (thbIndex < new_e2p_th_productsArr.length()) {
                                     JSONObject obj_n_t = new_e2p_th_productsArr.getJSONObject(thbIndex);
                                     String price_str = obj_n_t.getString("price");
-                                    String desc_str = price_str + "THB\u2014\u2014" + obj_n_t.getString("gold_num") + PayConfig2.inAppProductName;
+                                    String desc_str = price_str + "THB\u2014\u2014" + obj_n_t.getString("gold_num") + TopUpConfig.inAppProductName;
                                     this.config.newE2pThProducts[thbIndex] = new CardInfo("easy2pay_" + thbIndex, "pay_image1.png", desc_str, price_str + "THB",
                                             obj_n_t.getString("price"));
                                     ++thbIndex;
                                 }
 
-                                PayConfig2.thNewEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "New-E2P-TH") + 0;
+                                TopUpConfig.thNewEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "New-E2P-TH") + 0;
 
-                                if (PayConfig2.thNewEasy2payVisibility == 0) {
-                                    PayConfig2.thbAvailable = true;
+                                if (TopUpConfig.thNewEasy2payVisibility == 0) {
+                                    TopUpConfig.thbAvailable = true;
                                 }
                             } catch (Exception new_e2p_th_ex) {
                                 new_e2p_th_ex.printStackTrace();
@@ -256,12 +256,12 @@ class ProductListCallback extends RequestCallBack<String> {
                                 while (indexOfIdr < new_e2p_idr_productsArr.length()) {
                                     JSONObject obj_once = new_e2p_idr_productsArr.getJSONObject(indexOfIdr);
                                     String price_str = obj_once.getString("price");
-                                    String desc_str = price_str + "IDR\u2014\u2014" + obj_once.getString("gold_num") + PayConfig2.inAppProductName;
+                                    String desc_str = price_str + "IDR\u2014\u2014" + obj_once.getString("gold_num") + TopUpConfig.inAppProductName;
 
                                     this.config.e2pIdProducts[indexOfIdr] = new CardInfo("easy2pay_" + indexOfIdr, "pay_image1.png", desc_str, price_str + "IDR", obj_once.getString("price"));
                                     ++indexOfIdr;
                                 }
-                                PayConfig2.idrEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-ID") + 0;
+                                TopUpConfig.idrEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-ID") + 0;
                             } catch (Exception new_e2p_idr_ex) {
                                 new_e2p_idr_ex.printStackTrace();
                             }
@@ -276,12 +276,12 @@ class ProductListCallback extends RequestCallBack<String> {
                                 while (myIndex < easy_2pay_my_productsArr.length()) {
                                     JSONObject arr_obj = easy_2pay_my_productsArr.getJSONObject(myIndex);
                                     String price_str = arr_obj.getString("price");
-                                    String desc_str = price_str + "MYR\u2014\u2014" + arr_obj.getString("gold_num") + PayConfig2.inAppProductName;
+                                    String desc_str = price_str + "MYR\u2014\u2014" + arr_obj.getString("gold_num") + TopUpConfig.inAppProductName;
 
                                     this.config.e2pMyProducts[myIndex] = new CardInfo("easy2pay_" + myIndex, "pay_image1.png", desc_str, price_str + "MYR", (arr_obj.getString("price")));
                                     ++myIndex;
                                 }
-                                PayConfig2.myEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-MY") + 0;
+                                TopUpConfig.myEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-MY") + 0;
                             } catch (Exception new_e2p_my_ex) {
                                 new_e2p_my_ex.printStackTrace();
                             }
@@ -298,12 +298,12 @@ class ProductListCallback extends RequestCallBack<String> {
                         // Only the first product of the prepaid-card list is used; an empty list
                         // throws and leaves molPrepaidProducts unchanged.
                         JSONObject gmol_jsonObject = new JSONObject((paylistobject.getString("gmol_prepaid_card"))).getJSONArray("product_list").getJSONObject(0);
-                        String desc_Str = gmol_jsonObject.getString("price") + PayConfig2.platCurrency + "\u2014\u2014" + gmol_jsonObject.getString("gold_num") + PayConfig2.inAppProductName;
+                        String desc_Str = gmol_jsonObject.getString("price") + TopUpConfig.platCurrency + "\u2014\u2014" + gmol_jsonObject.getString("gold_num") + TopUpConfig.inAppProductName;
                         this.config.molPrepaidProducts = new CardInfo[1];
                         // The entry has an empty id, a "Confirm" label and the description
                         // repeated as its price field.
                         this.config.molPrepaidProducts[0] = new CardInfo("", "pay_image1.png", desc_Str, "Confirm", desc_Str);
-                        PayConfig2.molCardVisibility = DeviceInfo.getFlag(this.config.context, "Mol-PrepaidCard") + 0;
+                        TopUpConfig.molCardVisibility = DeviceInfo.getFlag(this.config.context, "Mol-PrepaidCard") + 0;
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -317,11 +317,11 @@ class ProductListCallback extends RequestCallBack<String> {
                         while (productIndex < paypal_productsArr.length()) {
                             JSONObject price_list_json = paypal_productsArr.getJSONObject(productIndex);
                             String desc = price_list_json.getString("price");
-                            String desc_str = desc + PayConfig2.platCurrency + "\u2014\u2014" + price_list_json.getString("gold_num") + PayConfig2.inAppProductName;
-                            this.config.paypalProducts[productIndex] = new CardInfo("paypal" + productIndex, "pay_image1.png", desc_str, desc + PayConfig2.platCurrency, price_list_json.getString("price"));
+                            String desc_str = desc + TopUpConfig.platCurrency + "\u2014\u2014" + price_list_json.getString("gold_num") + TopUpConfig.inAppProductName;
+                            this.config.paypalProducts[productIndex] = new CardInfo("paypal" + productIndex, "pay_image1.png", desc_str, desc + TopUpConfig.platCurrency, price_list_json.getString("price"));
                             ++productIndex;
                         }
-                        PayConfig2.paypalVisibility = DeviceInfo.getFlag(this.config.context, "Paypal") + 0;
+                        TopUpConfig.paypalVisibility = DeviceInfo.getFlag(this.config.context, "Paypal") + 0;
                     } catch (Exception paypal_ex) {
                         paypal_ex.printStackTrace();
                     }
@@ -332,13 +332,13 @@ class ProductListCallback extends RequestCallBack<String> {
                         // All Codapay lists are replaced with empty ones first, so currencies
                         // absent from this response end up empty rather than keeping older
                         // options.
-                        PayConfig2.codapayMyrList = new ArrayList();
-                        PayConfig2.codapayIdrList = new ArrayList();
-                        PayConfig2.codapayPhpList = new ArrayList();
-                        PayConfig2.codapaySgdList = new ArrayList();
-                        PayConfig2.codapayThbList = new ArrayList();
-                        PayConfig2.codapayMmrList = new ArrayList();
-                        PayConfig2.codapayIdrOneList = new ArrayList();
+                        TopUpConfig.codapayMyrList = new ArrayList();
+                        TopUpConfig.codapayIdrList = new ArrayList();
+                        TopUpConfig.codapayPhpList = new ArrayList();
+                        TopUpConfig.codapaySgdList = new ArrayList();
+                        TopUpConfig.codapayThbList = new ArrayList();
+                        TopUpConfig.codapayMmrList = new ArrayList();
+                        TopUpConfig.codapayIdrOneList = new ArrayList();
 
                         JSONObject codapayArr = new JSONObject((paylistobject.getString("codapay"))).getJSONObject("sub_payment");
 
@@ -355,7 +355,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                     codapayMyrOption.setName(codapayMyrOptionObject.getString("name"));
                                     codapayMyrOption.setMinMoney(codapayMyrOptionObject.getString("min_money"));
                                     codapayMyrOption.setCurrency("MYR");
-                                    PayConfig2.codapayMyrList.add(codapayMyrOption);
+                                    TopUpConfig.codapayMyrList.add(codapayMyrOption);
                                 }
                             }
                         }
@@ -375,8 +375,8 @@ class ProductListCallback extends RequestCallBack<String> {
                                         codapayIdrOneOption.setName(codapayIdrOneObject.getString("name"));
                                         codapayIdrOneOption.setMinMoney(codapayIdrOneObject.getString("min_money"));
                                         codapayIdrOneOption.setCurrency("IDR");
-                                        PayConfig2.dcbCodapayVisibility = 0;
-                                        PayConfig2.codapayIdrOneList.add(codapayIdrOneOption);
+                                        TopUpConfig.dcbCodapayVisibility = 0;
+                                        TopUpConfig.codapayIdrOneList.add(codapayIdrOneOption);
                                     } else {
                                         JSONObject codapayIdrOptionObject = codapayIdrObject.getJSONObject(codapayIdrKey);
                                         CodapayOption codapayIdrOption = new CodapayOption();
@@ -384,7 +384,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                         codapayIdrOption.setName(codapayIdrOptionObject.getString("name"));
                                         codapayIdrOption.setMinMoney(codapayIdrOptionObject.getString("min_money"));
                                         codapayIdrOption.setCurrency("IDR");
-                                        PayConfig2.codapayIdrList.add(codapayIdrOption);
+                                        TopUpConfig.codapayIdrList.add(codapayIdrOption);
                                     }
                                 }
                             }
@@ -402,7 +402,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                     codapayPhpOption.setName(codapayPhpOptionObject.getString("name"));
                                     codapayPhpOption.setMinMoney(codapayPhpOptionObject.getString("min_money"));
                                     codapayPhpOption.setCurrency("PHP");
-                                    PayConfig2.codapayPhpList.add(codapayPhpOption);
+                                    TopUpConfig.codapayPhpList.add(codapayPhpOption);
                                 }
                             }
                         }
@@ -419,7 +419,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                     codapaySgdOption.setName(codapaySgdOptionObject.getString("name"));
                                     codapaySgdOption.setMinMoney(codapaySgdOptionObject.getString("min_money"));
                                     codapaySgdOption.setCurrency("SGD");
-                                    PayConfig2.codapaySgdList.add(codapaySgdOption);
+                                    TopUpConfig.codapaySgdList.add(codapaySgdOption);
                                 }
                             }
                         }
@@ -436,7 +436,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                     codapayThbOption.setName(codapayThbOptionObject.getString("name"));
                                     codapayThbOption.setMinMoney(codapayThbOptionObject.getString("min_money"));
                                     codapayThbOption.setCurrency("THB");
-                                    PayConfig2.codapayThbList.add(codapayThbOption);
+                                    TopUpConfig.codapayThbList.add(codapayThbOption);
                                 }
                             }
                         }
@@ -453,22 +453,22 @@ class ProductListCallback extends RequestCallBack<String> {
                                     codapayMmrOption.setName(codapayMmrOptionObject.getString("name"));
                                     codapayMmrOption.setMinMoney(codapayMmrOptionObject.getString("min_money"));
                                     codapayMmrOption.setCurrency("MMR");
-                                    PayConfig2.codapayMmrList.add(codapayMmrOption);
+                                    TopUpConfig.codapayMmrList.add(codapayMmrOption);
                                 }
                             }
                         }
 
                         // The flag is only set if all currencies parsed, but options added before
                         // a failure stay in their lists.
-                        PayConfig2.codapayFlag = DeviceInfo.getFlag(this.config.context, "codapay") + 0;
+                        TopUpConfig.codapayFlag = DeviceInfo.getFlag(this.config.context, "codapay") + 0;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
 
                 // Passes every array, including ones this response did not fill, so channels
-                // missing from the response keep whatever PayConfig2 already held.
-                PayConfig.getInstance().setProducts(this.config.googlePayProducts,
+                // missing from the response keep whatever TopUpConfig already held.
+                CardInfoStore.getInstance().setProducts(this.config.googlePayProducts,
                         this.config.mycardProducts,
                         this.config.molEWalletProducts,
                         this.config.e2pMyProducts,
@@ -487,9 +487,9 @@ class ProductListCallback extends RequestCallBack<String> {
         // The timer is cancelled on success and on unusable responses alike; any exception is
         // ignored so the listener is still finished.
         try {
-            if (PayConfig2.timer != null) {
-                PayConfig2.timer.cancel();
-                PayConfig2.timer = null;
+            if (TopUpConfig.timer != null) {
+                TopUpConfig.timer.cancel();
+                TopUpConfig.timer = null;
                 Logger.debug("test", "mTimer.cancel()");
             }
         } catch (Exception timer_ex) {
@@ -530,22 +530,22 @@ class ProductListCallback extends RequestCallBack<String> {
             if (sub.has("12call")) {
                 JSONArray arr = sub.getJSONArray("12call");
                 this.config.productMap.put("12call", parser(arr));
-                PayConfig2.cashcard12callVisibility = 0;
+                TopUpConfig.cashcard12callVisibility = 0;
             }
             if (sub.has("molpoint")) {
                 JSONArray arr = sub.getJSONArray("molpoint");
                 this.config.productMap.put("molpoint", parser(arr));
-                PayConfig2.molPointsVisibility = 0;
+                TopUpConfig.molPointsVisibility = 0;
             }
             if (sub.has("truemoney")) {
                 JSONArray arr = sub.getJSONArray("truemoney");
                 this.config.productMap.put("truemoney", parser(arr));
-                PayConfig2.trueMoneyVisibility = 0;
+                TopUpConfig.trueMoneyVisibility = 0;
             }
             if (sub.has("dtachappy")) {
                 JSONArray arr = sub.getJSONArray("dtachappy");
                 this.config.productMap.put("dtachappy", parser(arr));
-                PayConfig2.dtacVisibility = 0;
+                TopUpConfig.dtacVisibility = 0;
             }
 
             // ewallet is checked last; its one entry sets all three ewallet flags together.
@@ -554,9 +554,9 @@ class ProductListCallback extends RequestCallBack<String> {
             }
             JSONArray arr = sub.getJSONArray("ewallet");
             this.config.productMap.put("ewallet", parser(arr));
-            PayConfig2.linePayVisibility = 0;
-            PayConfig2.mPayVisibility = 0;
-            PayConfig2.trueWalletVisibility = 0;
+            TopUpConfig.linePayVisibility = 0;
+            TopUpConfig.mPayVisibility = 0;
+            TopUpConfig.trueWalletVisibility = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,7 +571,7 @@ class ProductListCallback extends RequestCallBack<String> {
             JSONObject item = array.getJSONObject(index);
 
             String price = item.getString("price");
-            String productName = price + "THB\u2014\u2014" + item.getString("gold_num") + PayConfig2.inAppProductName;
+            String productName = price + "THB\u2014\u2014" + item.getString("gold_num") + TopUpConfig.inAppProductName;
             CardInfo info = new CardInfo("easy2pay_" + index, "pay_image1.png", productName,
                     price + "THB", item.getString("price"));
             infos[index] = info;

@@ -99,9 +99,9 @@ public class TopUpDialog {
 
 	public TopUpDialog(Context context) {
 		this.context = context;
-		// The array is sized from PayConfig.cardCount here, but addCardItems replaces it with one
+		// The array is sized from CardInfoStore.cardCount here, but addCardItems replaces it with one
 		// sized to the selected channel's card list.
-		cardItems = new CardItem[PayConfig.cardCount];
+		cardItems = new CardItem[CardInfoStore.cardCount];
 		buildLayout();
 	}
 
@@ -116,7 +116,7 @@ public class TopUpDialog {
 	//根据所选国家选中该国家的默认渠道
 	void showCountryChannel(LinearLayout container, String selectedCountry) {
 		if ("Philippines".equals(selectedCountry)) {
-			if (PayConfig2.phEasy2payVisibility == 0) {
+			if (TopUpConfig.phEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 6;
 				phEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_PH_easy2pay_cur.png"));
@@ -127,16 +127,16 @@ public class TopUpDialog {
 		} else if ("Thailand".equals(selectedCountry)) {
 			// In Thailand the channels are tried in a fixed order: MOL Points, then TH easy2pay,
 			// then the new TH easy2pay; the first with status 0 wins.
-			if (PayConfig2.molPointsVisibility == 0) {
+			if (TopUpConfig.molPointsVisibility == 0) {
 				selectedChannel = 11;
 				molPointsButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_MOLpoints_cur.png"));
 				reloadData(selectedChannel);
-			} else if (PayConfig2.thEasy2payVisibility == 0) {
+			} else if (TopUpConfig.thEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 7;
 				thEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_TH_easy2pay_cur.png"));
 				reloadData(selectedChannel);
-			} else if (PayConfig2.thNewEasy2payVisibility == 0) {
+			} else if (TopUpConfig.thNewEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 8;
 				thNewEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_TH_neweasy2pay_cur.png"));
@@ -145,7 +145,7 @@ public class TopUpDialog {
 				showDefaultChannel(container);
 			}
 		} else if ("Indonesia".equals(selectedCountry)) {
-			if (PayConfig2.idrEasy2payVisibility == 0) {
+			if (TopUpConfig.idrEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 14;
 				idrEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
@@ -154,7 +154,7 @@ public class TopUpDialog {
 				showDefaultChannel(container);
 			}
 		} else if ("Malaysia".equals(selectedCountry)) {
-			if (PayConfig2.myEasy2payVisibility == 0) {
+			if (TopUpConfig.myEasy2payVisibility == 0) {
 				//easy2pay
 				selectedChannel = 5;
 				myEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_MY_easy2pay_cur.png"));
@@ -163,7 +163,7 @@ public class TopUpDialog {
 				showDefaultChannel(container);
 			}
 		} else if ("Myanmar".equals(selectedCountry)) {
-			if (PayConfig2.codapayVisibility == 0) {
+			if (TopUpConfig.codapayVisibility == 0) {
 				// The codapay drawable names are built from the static region, so changing region
 				// after construction alters which images later lookups load.
 				codapayButton.setBackgroundDrawable(UiUtil.getDrawable(region + "_pay_codapay_cur.png"));
@@ -185,7 +185,7 @@ public class TopUpDialog {
 	 * gave them.
 	 */
 	private void showDefaultChannel(LinearLayout container) {
-		if (PayConfig2.molCardEwVisibility == 0) {
+		if (TopUpConfig.molCardEwVisibility == 0) {
 			// The literal 8 used for visibility is View.GONE.
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -199,8 +199,8 @@ public class TopUpDialog {
 			descriptionText.setText("Via this top up channel, you will enter the MOL website and pay with E-Wallet.");
 			descriptionText.setVisibility(View.VISIBLE);
 			itemContainer.removeAllViews();
-			addCardItems(context, container, PayConfig.getInstance().getMolEwalletCards());
-		} else if (PayConfig2.molCardVisibility == 0) {
+			addCardItems(context, container, CardInfoStore.getInstance().getMolEwalletCards());
+		} else if (TopUpConfig.molCardVisibility == 0) {
 			selectedChannel = 2;
 			molCardButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_molcard_cur.png"));
 			serialInput.setVisibility(8);
@@ -211,14 +211,14 @@ public class TopUpDialog {
 			bannerLayout.setVisibility(View.VISIBLE);
 			// The first MOL card's description is shown as the description and its content as the
 			// rate, so this branch assumes getMolCards() returns at least one element.
-			descriptionText.setText(PayConfig.getInstance().getMolCards()[0].url);
+			descriptionText.setText(CardInfoStore.getInstance().getMolCards()[0].url);
 			descriptionText.setVisibility(View.VISIBLE);
 			confirmLayout.setVisibility(View.GONE);
 			rateText.setVisibility(View.VISIBLE);
-			rateText.setText(PayConfig.getInstance().getMolCards()[0].content);
+			rateText.setText(CardInfoStore.getInstance().getMolCards()[0].content);
 			itemContainer.removeAllViews();
-			addCardItems(context, container, PayConfig.getInstance().getMolCards());
-		} else if (PayConfig2.paypalVisibility == 0) {
+			addCardItems(context, container, CardInfoStore.getInstance().getMolCards());
+		} else if (TopUpConfig.paypalVisibility == 0) {
 			selectedChannel = 15;
 			paypalButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_paypal_cur.png"));
 			serialInput.setVisibility(8);
@@ -230,7 +230,7 @@ public class TopUpDialog {
 			descriptionText.setText("Via this top up channel, you will enter the PayPal website and pay with PayPal.");
 			descriptionText.setVisibility(View.VISIBLE);
 			itemContainer.removeAllViews();
-			addCardItems(context, container, PayConfig.getInstance().getPaypalCards());
+			addCardItems(context, container, CardInfoStore.getInstance().getPaypalCards());
 		} else {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -284,10 +284,10 @@ public class TopUpDialog {
 	 * Build the coin amount input section of the platform coin (16) or codapay (18) channel.
 	 */
 	private void buildCoinSection(Context ctx, final int type) {
-		// Only the platform coin path resets amountText, from PayConfig2.coinAmount; the codapay
+		// Only the platform coin path resets amountText, from TopUpConfig.coinAmount; the codapay
 		// path keeps the current value so an amount typed earlier survives the rebuild.
 		if (type == 16) {
-			amountText = PayConfig2.coinAmount;
+			amountText = TopUpConfig.coinAmount;
 		}
 		LinearLayout layout = new LinearLayout(ctx);
 		layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -320,7 +320,7 @@ public class TopUpDialog {
 		coinAvail.setBackgroundDrawable(null);
 		coinAvail.setTextColor(Color.BLACK);
 		coinAvail.getPaint().setFakeBoldText(true);
-		coinAvail.setText(PayConfig2.coinBalance + " Coin(s)");
+		coinAvail.setText(TopUpConfig.coinBalance + " Coin(s)");
 
 		coinLabel = coinAvail;
 
@@ -444,7 +444,7 @@ public class TopUpDialog {
 			layout.addView(top_upLayout);
 			// The exchange result comes back through handler, which updates the result label after
 			// this method returns; until then the label keeps its "0" placeholder.
-			OrderManager.getInstance().updateAmount(context, handler, PayConfig2.coinAmount, "PLAT_MONEY");
+			OrderManager.getInstance().updateAmount(context, handler, TopUpConfig.coinAmount, "PLAT_MONEY");
 		} else if (type == 18) {
 			mEditCoin.setText(amountText);
 			mCoinText.setText(currency);
@@ -1050,7 +1050,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getMolEwalletCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getMolEwalletCards());
 		} else if (type == 2) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1061,16 +1061,16 @@ public class TopUpDialog {
 			// This text concatenates getMolCards()[0].content, so an empty MOL card array throws
 			// here before the card list is rebuilt.
 			descriptionText.setText("\t\t This top up channel is allowed to use prepaid cards.The currency will be converted into USD when you top up,the Gems you can get are based on "
-					+ PayConfig.getInstance().getMolCards()[0].content + ".");
+					+ CardInfoStore.getInstance().getMolCards()[0].content + ".");
 			descriptionText.setVisibility(View.VISIBLE);
 			confirmLayout.setVisibility(View.GONE);
 			rateText.setVisibility(View.GONE);
 			// rateText gets the price label; it is hidden just above, so nothing of it is visible on
 			// this path.
-			rateText.setText(PayConfig.getInstance().getMolCards()[0].amount);
+			rateText.setText(CardInfoStore.getInstance().getMolCards()[0].amount);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getMolCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getMolCards());
 		}
 		// This is a new if, not part of the chain above, so types 1 and 2 also fall through here;
 		// they match none of the later values, so no second branch runs.
@@ -1108,7 +1108,7 @@ public class TopUpDialog {
 			rateText.setVisibility(8);
 			confirmButton.setVisibility(8);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getSerialPinCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getSerialPinCards());
 		} else if (type == 4) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1120,7 +1120,7 @@ public class TopUpDialog {
 			rateText.setVisibility(8);
 			confirmButton.setVisibility(8);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getBasicCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getBasicCards());
 		} else if (type == 5) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1133,7 +1133,7 @@ public class TopUpDialog {
 			rateText.setVisibility(8);
 			confirmButton.setVisibility(8);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getMyEasy2payCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getMyEasy2payCards());
 		} else if (type == 7) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1146,7 +1146,7 @@ public class TopUpDialog {
 			rateText.setVisibility(8);
 			confirmButton.setVisibility(8);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getThEasy2payCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getThEasy2payCards());
 		} else if (type == 6) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1159,7 +1159,7 @@ public class TopUpDialog {
 			rateText.setVisibility(8);
 			confirmButton.setVisibility(8);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getPhEasy2payCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getPhEasy2payCards());
 		} else if (type == 14) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1172,7 +1172,7 @@ public class TopUpDialog {
 			rateText.setVisibility(8);
 			confirmButton.setVisibility(8);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getIdrEasy2payCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getIdrEasy2payCards());
 		} else if (type == 8) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1185,7 +1185,7 @@ public class TopUpDialog {
 			rateText.setVisibility(8);
 			confirmButton.setVisibility(8);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getThNewEasy2payCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getThNewEasy2payCards());
 		} else if (type == 11) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1199,7 +1199,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) PayConfig.getInstance().getCardMap().get("molpoint"));
+			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("molpoint"));
 		} else if (type == 10) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1213,7 +1213,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) PayConfig.getInstance().getCardMap().get("truemoney"));
+			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("truemoney"));
 		} else if (type == 9) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1227,7 +1227,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) PayConfig.getInstance().getCardMap().get("12call"));
+			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("12call"));
 		} else if (type == 12) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1241,7 +1241,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) PayConfig.getInstance().getCardMap().get("ewallet"));
+			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("ewallet"));
 		} else if (type == 13) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1255,7 +1255,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) PayConfig.getInstance().getCardMap().get("dtachappy"));
+			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("dtachappy"));
 		} else if (type == 19) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1269,7 +1269,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) PayConfig.getInstance().getCardMap().get("ewallet"));
+			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("ewallet"));
 		} else if (type == 20) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1283,7 +1283,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) PayConfig.getInstance().getCardMap().get("ewallet"));
+			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("ewallet"));
 		} else if (type == 15) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1297,7 +1297,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, PayConfig.getInstance().getPaypalCards());
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getPaypalCards());
 		} else if (type == 18) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1319,7 +1319,7 @@ public class TopUpDialog {
 			// and the click handling can tell this codapay list (18) apart from the carrier
 			// billing one (21).
 			selectedChannel = 18;
-			addChannelItems(context, itemContainer, countryName, PayConfig2.getCodapayOptions(countryName));
+			addChannelItems(context, itemContainer, countryName, TopUpConfig.getCodapayOptions(countryName));
 		} else if (type == 21) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1338,7 +1338,7 @@ public class TopUpDialog {
 			// The carrier billing list is looked up under the fixed key "dcb", but the selected
 			// country is still passed, so the Thailand naming rule in addChannelItems applies here
 			// too.
-			addChannelItems(context, itemContainer, countryName, PayConfig2.getCodapayOptions("dcb"));
+			addChannelItems(context, itemContainer, countryName, TopUpConfig.getCodapayOptions("dcb"));
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.welvaren.sdk.base.data.DeviceInfo;
 import com.welvaren.sdk.base.login.LoginManager;
 import com.welvaren.sdk.base.ui.WebViewDialog;
 import com.welvaren.sdk.pay.dialog.PayConfig;
-import com.welvaren.sdk.pay.product.PayConfig2;
+import com.welvaren.sdk.pay.product.TopUpConfig;
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
 import com.welvaren.xutils.http.RequestParams;
@@ -46,10 +46,10 @@ public class SsjjThaiSsjjEasy2Pay {
 
 	public void easy2Pay(final Context context, WelvarenTradeInfo tradeInfo, final SsjjPurchaseCallBackListener listener) {
 		tradeInfo.curtype = "THB";
-		// The merchant keys come with the pay config of the region: PayConfig2 ("6") or PayConfig.
+		// The merchant keys come with the pay config of the region: TopUpConfig ("6") or PayConfig.
 		boolean product = "6".equals(DeviceInfo.getInstance(context).region);
-		String merchantId = product ? PayConfig2.merchantId : PayConfig.merchantId;
-		String secretKey = product ? PayConfig2.secretKey : PayConfig.secretKey;
+		String merchantId = product ? TopUpConfig.merchantId : PayConfig.merchantId;
+		String secretKey = product ? TopUpConfig.secretKey : PayConfig.secretKey;
 
 		final ProgressDialog progressDialog = ProgressDialog.show(context, I18n.translate("请稍后"), I18n.translate("發送訂單中..."), true, false);
 		RequestParams params = new RequestParams();

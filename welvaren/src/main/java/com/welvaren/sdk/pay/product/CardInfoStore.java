@@ -6,9 +6,9 @@ import java.util.Map;
 /**
  * Product store of the top-up dialog, filled by ProductListCallback from the region-6 config.
  */
-public class PayConfig {
+public class CardInfoStore {
     static int cardCount = 0;
-    private static PayConfig instance;
+    private static CardInfoStore instance;
 
     private CardInfo[] basicCards;
     private CardInfo[] serialPinCards;
@@ -22,9 +22,9 @@ public class PayConfig {
     private CardInfo[] thNewEasy2payCards;
     private Map<String, CardInfo[]> cardMap = new HashMap<String, CardInfo[]>();
 
-    public static PayConfig getInstance() {
+    public static CardInfoStore getInstance() {
         if (instance == null) {
-            instance = new PayConfig();
+            instance = new CardInfoStore();
         }
         return instance;
     }

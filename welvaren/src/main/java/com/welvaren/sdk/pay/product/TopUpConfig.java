@@ -24,8 +24,8 @@ import java.util.TimerTask;
  * Pay configuration of region "6" (the top-up dialog): channel switches, products, codapay options
  * and coin values. Fetched after login, polled up to 3 times 10 s apart until a response arrives.
  */
-public class PayConfig2 {
-    private static PayConfig2 instance;
+public class TopUpConfig {
+    private static TopUpConfig instance;
     static Timer timer = null;
     static int retriesLeft = 3;
 
@@ -83,9 +83,9 @@ public class PayConfig2 {
     CardInfo[] newE2pThProducts;
     Map<String, CardInfo[]> productMap = new HashMap<String, CardInfo[]>();
 
-    public static PayConfig2 getInstance() {
+    public static TopUpConfig getInstance() {
         if (instance == null) {
-            instance = new PayConfig2();
+            instance = new TopUpConfig();
         }
         return instance;
     }

@@ -10,11 +10,11 @@ import com.welvaren.sdk.PlatformLogger;
 /**
  * Forwards dialog events to the manager's listener; a completion goes to onLoginResult as type 5.
  */
-public class LoginManager$LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
+public class LoginWelvarenDialogListenerImpl implements WelvarenDialogListener {
 
 	final LoginManager manager;
 
-	public LoginManager$LoginWelvarenDialogListenerImpl(LoginManager loginManager) {
+	public LoginWelvarenDialogListenerImpl(LoginManager loginManager) {
 		this.manager = loginManager;
 	}
 
