@@ -98,7 +98,7 @@ public class FBFriendScoreManager {
 			    		if (token.getPermissions().contains(PUBLISH_ACTIONS)) {
 			    			setScore(mUserId, score);
 			    		} else {
-			    			requestPublishPermission(new requestPublishPermissionCallback() {
+			    			requestPublishPermission(new RequestPublishPermissionCallback() {
 								
 								@Override
 								public void onSuccess() {
@@ -129,7 +129,7 @@ public class FBFriendScoreManager {
     			Log.i(TAG, "FB好友权限get 1");
     			setScore(mUserId, score);
     		} else {
-    			requestPublishPermission(new requestPublishPermissionCallback() {
+    			requestPublishPermission(new RequestPublishPermissionCallback() {
 					
 					@Override
 					public void onSuccess() {
@@ -201,7 +201,7 @@ public class FBFriendScoreManager {
 	 * The login is started before the callback is registered; this relies on the result arriving
 	 * later through mCallbackManager.
 	 */
-	private void requestPublishPermission(final requestPublishPermissionCallback callback) {
+	private void requestPublishPermission(final RequestPublishPermissionCallback callback) {
 		LoginManager.getInstance().logInWithPublishPermissions(mActivity, Arrays.asList(PUBLISH_ACTIONS));
 		// 处理登录回调
         LoginManager.getInstance().registerCallback(mCallbackManager,
@@ -444,7 +444,7 @@ public class FBFriendScoreManager {
     	}
     }
     
-    private interface requestPublishPermissionCallback {
+    private interface RequestPublishPermissionCallback {
     	public void onSuccess();
     	public void onFail();
     }

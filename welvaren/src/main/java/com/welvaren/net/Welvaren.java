@@ -62,7 +62,7 @@ public class Welvaren {
 	/** The game's login listener (authorize / switchUser); the float bar's guest bind reports to it too. */
 	WelvarenDialogListener gameListener;
 	private WelvarenPluginListener pluginListener;
-	private final SparseArray<RequestPermissionListenter> permissionListeners = new SparseArray<RequestPermissionListenter>();
+	private final SparseArray<RequestPermissionListener> permissionListeners = new SparseArray<RequestPermissionListener>();
 	private int nextPermissionRequest = 0x5700;
 
 	public static Welvaren getInstance() {
@@ -87,7 +87,7 @@ public class Welvaren {
 		deviceInfo.clientId = clientId;
 		UiUtil.init(activity);
 		I18n.init(activity);
-		WelvarenMedia.getInstance().initMdeia(activity);
+		WelvarenMedia.getInstance().initMedia(activity);
 	}
 
 	/** Keeps a new FCM token and registers it for the logged-in account. */
@@ -259,7 +259,7 @@ public class Welvaren {
 	}
 
 	/** Asks for a runtime permission after showing the rationale; the answer comes through onRequestPermissionsResult. */
-	public void checkPermissions(Context context, final String permission, String rationale, final RequestPermissionListenter listener) {
+	public void checkPermissions(Context context, final String permission, String rationale, final RequestPermissionListener listener) {
 		if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
 			listener.onGranted();
 			return;
@@ -283,7 +283,7 @@ public class Welvaren {
 	}
 
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		RequestPermissionListenter listener = permissionListeners.get(requestCode);
+		RequestPermissionListener listener = permissionListeners.get(requestCode);
 		if (listener == null) {
 			return;
 		}

@@ -61,7 +61,7 @@ public class WelvarenMedia {
 
 	private String inMobiId = "";
 
-	getMediaConfigTask configTask;
+	MediaConfigTask configTask;
 	Context context;
 	private static WelvarenMedia instance;
 	private boolean chartboostEnabled = false;
@@ -72,7 +72,7 @@ public class WelvarenMedia {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void fetchMediaConfig(){
 		if(configTask == null){
-			configTask = new getMediaConfigTask();
+			configTask = new MediaConfigTask();
 			// From Honeycomb on, execute() runs tasks one after another on a single thread, so the
 			// thread pool is chosen explicitly to run this in parallel.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -87,7 +87,7 @@ public class WelvarenMedia {
 	/**
 	 * 初始化信息
 	 */
-	public void initMdeia(Context context) {
+	public void initMedia(Context context) {
 		// Kept for the lifecycle methods and the config task, which cast it to Activity for
 		// Chartboost; the caller must pass an Activity.
 		this.context = context;
@@ -315,7 +315,7 @@ public class WelvarenMedia {
 	/*
 	 * 从服务器获取 chartboost、inmobi 的配置，初始化并缓存
 	 */
-	class getMediaConfigTask extends AsyncTask<String, Void, String>{
+	class MediaConfigTask extends AsyncTask<String, Void, String>{
 
 		@Override
 		protected String doInBackground(String... params) {

@@ -31,7 +31,7 @@ import com.welvaren.facebook.FBShareCallback;
 import com.welvaren.facebook.FBShareDoc;
 import com.welvaren.net.DialogError;
 import com.welvaren.net.Plugin;
-import com.welvaren.net.RequestPermissionListenter;
+import com.welvaren.net.RequestPermissionListener;
 import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.net.Welvaren;
 import com.welvaren.net.WelvarenDialogListener;
@@ -798,7 +798,7 @@ public class MainActivity extends UnityPlayerActivity {
             public void run() {
                 log("startTalk111");
                 String rpString = "Record permission is required for voice chat. Please grant this permission as otherwise you won't be able to use voice chat. ";
-                Welvaren.getInstance().checkPermissions(MainActivity.this, Manifest.permission.RECORD_AUDIO, rpString, new RequestPermissionListenter() {
+                Welvaren.getInstance().checkPermissions(MainActivity.this, Manifest.permission.RECORD_AUDIO, rpString, new RequestPermissionListener() {
                     @Override
                     public void onDenied() {
                     }
@@ -1081,7 +1081,7 @@ public class MainActivity extends UnityPlayerActivity {
         log("权限初始化：WRITE_EXTERNAL_STORAGE");
         if(!IsGetPermission("android.permission.WRITE_EXTERNAL_STORAGE") )
         {
-            Welvaren.getInstance().checkPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", getString(R.string.write_extent_store_tips),new RequestPermissionListenter(){
+            Welvaren.getInstance().checkPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", getString(R.string.write_extent_store_tips),new RequestPermissionListener(){
                 @Override
                 public void onDenied(){
                     WES =-1;
@@ -1115,7 +1115,7 @@ public class MainActivity extends UnityPlayerActivity {
     private void CheckPermission_READ_PHONE_STATE() {
         log("权限初始化：READ_PHONE_STATE");
         if (!IsGetPermission("android.permission.READ_PHONE_STATE")) {
-            Welvaren.getInstance().checkPermissions(MainActivity.this, "android.permission.READ_PHONE_STATE", getString(R.string.read_phone_state_tips), new RequestPermissionListenter() {
+            Welvaren.getInstance().checkPermissions(MainActivity.this, "android.permission.READ_PHONE_STATE", getString(R.string.read_phone_state_tips), new RequestPermissionListener() {
                 @Override
                 public void onDenied(){
                     RES=-1;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.welvaren.net.RequestPermissionListenter;
+import com.welvaren.net.RequestPermissionListener;
 import com.welvaren.net.Welvaren;
 import com.welvaren.sdk.I18n;
 import com.welvaren.sdk.ServerConfig;
@@ -162,7 +162,7 @@ final class TempUserManager {
 						(Activity) context,
 						Manifest.permission.READ_PHONE_STATE,
 						I18n.translate("游客试玩功能需要确保该设备是可识别的设备，如需使用该功能，请授予电话管理权限"),
-						new RequestPermissionListenter() {
+						new RequestPermissionListener() {
 							@Override
 							public void onGranted() {
 								// 优先尝试登录

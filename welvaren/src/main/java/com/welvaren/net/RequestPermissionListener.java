@@ -1,6 +1,6 @@
 package com.welvaren.net;
 
-public interface RequestPermissionListenter {
+public interface RequestPermissionListener {
 	void onGranted();
 
 	void onDenied();
