@@ -205,8 +205,8 @@ public class Welvaren {
 			DialogInterface.OnDismissListener dismissListener) {
 		if ("5".equals(WelvarenSDK.mRegion)) {
 			PaymentDialog dialog = new PaymentDialog(activity, true, listener);
-			dialog.setOrderId(WelvarenSDK.mClientId);
-			dialog.setUserId(clientKey);
+			dialog.setClientId(WelvarenSDK.mClientId);
+			dialog.setClientKey(clientKey);
 			dialog.setOnDismissListener(dismissListener);
 			dialog.setTradeInfo(info);
 		} else {

@@ -27,7 +27,7 @@ public abstract class GameHarness {
             "com.welvaren.sdk.base.push.PushManager", "com.welvaren.sdk.base.login.LoginFailDialog", "com.welvaren.sdk.base.login.LoginManager",
             "com.welvaren.sdk.pay.specialway.SsjjThaiSsjjEasy2Pay", "com.welvaren.sdk.pay.channel.GooglePayManager",
             "com.welvaren.sdk.pay.dialog.EasyPayOrderManager", "com.welvaren.sdk.pay.dialog.PayItemStore", "com.welvaren.sdk.pay.dialog.PayConfig",
-            "com.welvaren.sdk.pay.order.OrderManager", "com.welvaren.sdk.pay.assistant.AssistantPayConfig", "com.welvaren.sdk.pay.product.CoinPayManager",
+            "com.welvaren.sdk.pay.order.OrderManager", "com.welvaren.sdk.pay.assistant.AssistantPayConfig", "com.welvaren.sdk.pay.product.PaypalPayManager",
             "com.welvaren.sdk.pay.product.CardPayManager", "com.welvaren.sdk.pay.product.CardInfoStore", "com.welvaren.sdk.pay.product.BridgePayManager",
             "com.welvaren.sdk.pay.product.MolPayManager", "com.welvaren.sdk.pay.product.TopUpConfig", "com.welvaren.hw.push.PushNotificationHelper" };
 

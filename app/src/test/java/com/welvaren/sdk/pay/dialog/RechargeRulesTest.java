@@ -52,7 +52,7 @@ public class RechargeRulesTest extends PayHarness {
         // a malformed new_e2p entry loses only itself: easy2pay is still read and published
         parse(configReply("{'new_e2p':'{bad','easy2pay':{'product_list':[{'price':'70','gold_num':'140'}],'e2p_parameter':{'THB':{'merchant_id':'m7','secret_key':'k7'}}}}",
                 "plat_currency", "THB", "in_app_product_name", " Gems", "area_code", "TH"));
-        assertEquals(Arrays.asList("m7", "70"), Arrays.asList(PayConfig.merchantId, PayItemStore.getInstance().getEasy2PayItems()[0].desc));
+        assertEquals(Arrays.asList("m7", "70"), Arrays.asList(PayConfig.merchantId, PayItemStore.getInstance().getEasy2PayItems()[0].rawPrice));
     }
 
     @Test

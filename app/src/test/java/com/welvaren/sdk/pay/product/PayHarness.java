@@ -53,7 +53,7 @@ public abstract class PayHarness extends GameHarness {
 
     /** Chooses the country in the dialog's own spinner. */
     void country(String name) {
-        ((Spinner) ChannelSpinnerAdapter.spinnerView).setSelection(Arrays.asList(ChannelSpinnerAdapter.COUNTRIES).indexOf(name));
+        ((Spinner) CountrySpinnerAdapter.spinnerView).setSelection(Arrays.asList(CountrySpinnerAdapter.COUNTRIES).indexOf(name));
         idle(20);
         assertEquals(name, TopUpDialog.region);
     }

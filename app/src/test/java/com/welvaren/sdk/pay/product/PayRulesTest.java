@@ -49,11 +49,11 @@ public class PayRulesTest extends PayHarness {
                 "plat_currency", "THB", "in_app_product_name", " Gems", "plat_money", "7", "min_plat_money", "20", "area_code", "TH"));
         CardInfoStore store = CardInfoStore.getInstance();
         CardInfo mol = store.getMolEwalletCards()[0];
-        assertEquals(Arrays.asList("50THB" + E + "100 Gems", "50THB", "50"), Arrays.asList(mol.url, mol.amount, mol.content));
-        assertEquals(Arrays.asList("m1", "k1", "35THB"), Arrays.asList(TopUpConfig.merchantId, TopUpConfig.secretKey, store.getThEasy2payCards()[0].amount));
+        assertEquals(Arrays.asList("50THB" + E + "100 Gems", "50THB", "50"), Arrays.asList(mol.label, mol.priceLabel, mol.rawPrice));
+        assertEquals(Arrays.asList("m1", "k1", "35THB"), Arrays.asList(TopUpConfig.merchantId, TopUpConfig.secretKey, store.getThEasy2payCards()[0].priceLabel));
         assertEquals(1, store.getThNewEasy2payCards().length);
         assertNull(store.getMyEasy2payCards()); // MYR products, but MYR is not a supported currency
-        assertEquals("99THB" + E + "200 Gems", store.getCardMap().get("ewallet")[0].url);
+        assertEquals("99THB" + E + "200 Gems", store.getCardMap().get("ewallet")[0].label);
         assertEquals(Arrays.asList(0, 0, 0, 0, 8, 0, 0, 0, 8, 0, 0),
                 Arrays.asList(TopUpConfig.molCardEwVisibility, TopUpConfig.thEasy2payVisibility, TopUpConfig.thNewEasy2payVisibility,
                         TopUpConfig.linePayVisibility, TopUpConfig.myEasy2payVisibility, TopUpConfig.mPayVisibility, TopUpConfig.trueWalletVisibility,
@@ -63,7 +63,7 @@ public class PayRulesTest extends PayHarness {
         assertEquals(Arrays.asList("2:ATM:IDR"), options("Indonesia"));
         assertEquals(Arrays.asList("3:Bank:MYR"), options("Malaysia"));
         assertNull(TopUpConfig.getCodapayOptions("Thailand"));
-        assertEquals(Arrays.asList("7", "20", "TH"), Arrays.asList(TopUpConfig.coinBalance, TopUpConfig.coinAmount,
+        assertEquals(Arrays.asList("7", "20", "TH"), Arrays.asList(TopUpConfig.coinBalance, TopUpConfig.minCoinAmount,
                 DeviceInfo.getInstance(RuntimeEnvironment.getApplication()).areaCode));
     }
 

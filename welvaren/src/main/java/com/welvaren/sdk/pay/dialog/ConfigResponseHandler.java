@@ -1,6 +1,7 @@
 package com.welvaren.sdk.pay.dialog;
 
 import android.content.Context;
+import android.view.View;
 
 import com.welvaren.sdk.Logger;
 import com.welvaren.sdk.base.data.DeviceInfo;
@@ -45,8 +46,8 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 					}
 
 					if(json.has("plat_money")){
-				    	// Status 0 marks that the balance came from config; it stays 8 until then.
-				    	PayConfig.platMoneyStatus = 0;
+				    	// The coin button shows once the balance came from config; it stays hidden until then.
+				    	PayConfig.coinVisibility = View.VISIBLE;
 						PayConfig.platMoney = json.getString("plat_money");
 				    }
 
@@ -70,7 +71,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 								owner.googleWalletProducts[i] = new PayItem(product.getString("product_id"), image, cont, price	+ PayConfig.currency, price);
 							}
 
-							PayConfig.googleWalletCount = DeviceInfo.getFlag(context,"google") + 0;
+							PayConfig.googleWalletVisibility = DeviceInfo.getFlag(context,"google") + 0;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -95,7 +96,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 								String  cont = price + PayConfig.currency +"——" + product.getString("gold_num") + PayConfig.inAppProductName;
 								owner.newE2pProducts[i] = new PayItem("gmol_e_wallet_" + i, image, cont, price + PayConfig.currency, product.getString("price"));
 							}
-							PayConfig.newE2pCount = DeviceInfo.getFlag(context,"New-E2P-TH") + 0;
+							PayConfig.newEasy2PayVisibility = DeviceInfo.getFlag(context,"New-E2P-TH") + 0;
 
 						}catch (Exception e) {
 							e.printStackTrace();
@@ -125,7 +126,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 								owner.easy2payProducts[i] = new PayItem("easy2pay_" + i, image, cont, price	+ PayConfig.currency, product.getString("price"));
 							}
 
-							PayConfig.easy2payCount = DeviceInfo.getFlag(context, "E2P-TH") + 0 ;
+							PayConfig.easy2PayVisibility = DeviceInfo.getFlag(context, "E2P-TH") + 0 ;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -188,7 +189,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 						products[i] = new PayItem("easy2pay_" + i, image, cont, price	+ "THB", product.getString("price"));
 					}
 
-					PayConfig.twelveCallCount = 0 ;
+					PayConfig.call12Visibility = View.VISIBLE;
 
 					owner.productsByChannel.put("12call", products);
 				}
@@ -203,7 +204,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 						products[i] = new PayItem("easy2pay_" + i, image, cont, price	+ "THB", product.getString("price"));
 					}
 
-					PayConfig.molpointCount = 0 ;
+					PayConfig.molPointsVisibility = View.VISIBLE;
 
 					owner.productsByChannel.put("molpoint", products);
 				}
@@ -218,7 +219,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 						products[i] = new PayItem("easy2pay_" + i, image, cont, price	+ "THB", product.getString("price"));
 					}
 
-					PayConfig.truemoneyCount = 0 ;
+					PayConfig.trueMoneyVisibility = View.VISIBLE;
 
 					owner.productsByChannel.put("truemoney", products);
 				}
@@ -233,7 +234,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 						products[i] = new PayItem("easy2pay_" + i, image, cont, price	+ "THB", product.getString("price"));
 					}
 
-					PayConfig.dtachappyCount = 0 ;
+					PayConfig.dtacVisibility = View.VISIBLE;
 
 					owner.productsByChannel.put("dtachappy", products);
 				}
@@ -248,9 +249,9 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 						products[i] = new PayItem("easy2pay_" + i, image, cont, price	+ "THB", product.getString("price"));
 					}
 
-					PayConfig.ewalletPrimaryCount = 0 ;
-					PayConfig.ewalletSecondaryCount = 0 ;
-					PayConfig.ewalletTertiaryCount = 0 ;
+					PayConfig.linePayVisibility = View.VISIBLE;
+					PayConfig.mPayVisibility = View.VISIBLE;
+					PayConfig.trueWalletVisibility = View.VISIBLE;
 
 					owner.productsByChannel.put("ewallet", products);
 				}

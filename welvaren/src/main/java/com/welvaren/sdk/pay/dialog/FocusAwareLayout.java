@@ -14,8 +14,6 @@ class FocusAwareLayout extends FrameLayout {
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		super.onWindowFocusChanged(hasWindowFocus);
-		// Auto-dismiss follows window focus: it is enabled while the window has focus and off when
-		// it loses it.
-		owner.setAutoDismiss(hasWindowFocus);
+		owner.updateWindowFocus(hasWindowFocus);
 	}
 }

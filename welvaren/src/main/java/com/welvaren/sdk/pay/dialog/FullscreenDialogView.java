@@ -4,27 +4,26 @@ import android.content.Context;
 import android.view.WindowManager;
 
 /**
- * Recharge view tied to a PaymentDialog. When auto-dismiss is enabled, its window is stretched to
+ * Recharge view tied to a PaymentDialog. While its window has focus, the window is stretched to
  * full screen.
  */
 class FullscreenDialogView extends RechargeView {
     final PaymentDialog paymentDialog;
 
-    FullscreenDialogView(PaymentDialog paramPayDlg, Context paramContext) {
-        super(paramContext);
-        paymentDialog = paramPayDlg;
+    FullscreenDialogView(PaymentDialog dialog, Context context) {
+        super(context);
+        paymentDialog = dialog;
     }
 
     @Override
-    public void setAutoDismiss(boolean dismiss) {
-        // No change is made when disabled or before the dialog exists.
-        if (!dismiss || paymentDialog.dialog == null) {
+    public void updateWindowFocus(boolean hasFocus) {
+        // No change is made without focus or before the dialog exists.
+        if (!hasFocus || paymentDialog.dialog == null) {
             return;
         }
-        WindowManager.LayoutParams localLayoutParams = paymentDialog.dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen both ways.
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -1;
-        paymentDialog.dialog.getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams params = paymentDialog.dialog.getWindow().getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        paymentDialog.dialog.getWindow().setAttributes(params);
     }
 }

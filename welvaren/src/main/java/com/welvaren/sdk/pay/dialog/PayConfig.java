@@ -1,6 +1,7 @@
 package com.welvaren.sdk.pay.dialog;
 
 import android.content.Context;
+import android.view.View;
 
 import com.welvaren.sdk.CheckoutCallback;
 import com.welvaren.sdk.ServerConfig;
@@ -23,19 +24,19 @@ public class PayConfig {
 	private static PayConfig instance;
 	static Timer        pollTimer  = null;
 	static int          retriesLeft    = 3;
-	public static int             googleWalletCount = 8;
-	public static int             easy2payCount = 8;
-	public static int             newE2pCount = 8;
+	public static int             googleWalletVisibility = View.GONE;
+	public static int             easy2PayVisibility = View.GONE;
+	public static int             newEasy2PayVisibility = View.GONE;
 
-	public static int             twelveCallCount = 8;
-	public static int             molpointCount = 8;
-	public static int             ewalletPrimaryCount = 8;
-	public static int             ewalletSecondaryCount = 8;
-	public static int             ewalletTertiaryCount = 8;
-	public static int             truemoneyCount = 8;
-	public static int             dtachappyCount = 8;
+	public static int             call12Visibility = View.GONE;
+	public static int             molPointsVisibility = View.GONE;
+	public static int             linePayVisibility = View.GONE;
+	public static int             mPayVisibility = View.GONE;
+	public static int             trueWalletVisibility = View.GONE;
+	public static int             trueMoneyVisibility = View.GONE;
+	public static int             dtacVisibility = View.GONE;
 
-	public static int             platMoneyStatus = 8;
+	public static int             coinVisibility = View.GONE;
 
 
 	CheckoutCallback   callback   = new PayRefreshCallback(this);

@@ -5,16 +5,16 @@ package com.welvaren.sdk.pay.dialog;
  */
 class PayItem {
 	String id;
-	String title;
-	String price;
-	String amount;
-	String desc;
+	String image;
+	String label;
+	String priceLabel;
+	String rawPrice;
 
-	PayItem(String id, String title, String price, String amount, String desc) {
+	PayItem(String id, String image, String label, String priceLabel, String rawPrice) {
 		this.id = id;
-		this.title = title;
-		this.price = price;
-		this.amount = amount;
-		this.desc = desc;
+		this.image = image;
+		this.label = label;
+		this.priceLabel = priceLabel;
+		this.rawPrice = rawPrice;
 	}
 }

@@ -40,28 +40,28 @@ class PaymentActionListener implements PayCallback
       // Card channels (1 to 4) send an empty amount. The card's value decides what is paid.
       paymentDialog.tradeInfo.money = "";
       paymentDialog.tradeInfo.curtype = "THB";
-      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "12call", paymentDialog.callback);
     }
     else if (paramInt == 2)
     {
       paymentDialog.tradeInfo.money = "";
       paymentDialog.tradeInfo.curtype = "THB";
-      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "truemoney", paymentDialog.callback);
     }
     else if (paramInt == 4)
     {
       paymentDialog.tradeInfo.money = "";
       paymentDialog.tradeInfo.curtype = "THB";
-      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "dtachappy", paymentDialog.callback);
     }
     else if (paramInt == 3)
     {
       paymentDialog.tradeInfo.money = "";
       paymentDialog.tradeInfo.curtype = "THB";
-      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "molpoints", paymentDialog.callback);
     }
     else if (paramInt == 5)
@@ -74,7 +74,7 @@ class PaymentActionListener implements PayCallback
         }
       }
       paymentDialog.tradeInfo.curtype = "THB";
-      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "linepay", paymentDialog.callback);
     }
     else if (paramInt == 6)
@@ -85,7 +85,7 @@ class PaymentActionListener implements PayCallback
         }
       }
       paymentDialog.tradeInfo.curtype = "THB";
-      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "mpay", paymentDialog.callback);
     }
     else if (paramInt == 7)
@@ -96,7 +96,7 @@ class PaymentActionListener implements PayCallback
         }
       }
       paymentDialog.tradeInfo.curtype = "THB";
-      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "truewallet", paymentDialog.callback);
     }
     else if (paramInt == 8)
@@ -109,7 +109,7 @@ class PaymentActionListener implements PayCallback
         }
       }
       // Easy2Pay keeps its own handler and does not set curtype here.
-      SsjjThaiSsjjEasy2Pay.getInstance().init(paymentDialog.orderId, paymentDialog.userId);
+      SsjjThaiSsjjEasy2Pay.getInstance().init(paymentDialog.clientId, paymentDialog.clientKey);
       SsjjThaiSsjjEasy2Pay.getInstance().easy2Pay(paymentDialog.context, paymentDialog.tradeInfo, paymentDialog.callback);
     }
     else if (paramInt == 10)
@@ -120,7 +120,7 @@ class PaymentActionListener implements PayCallback
         }
       }
       paymentDialog.tradeInfo.curtype = "THB";
-      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.orderId, paymentDialog.userId);
+      EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "psms", paymentDialog.callback);
     }
     else if (paramInt == 9)
@@ -159,7 +159,7 @@ class PaymentActionListener implements PayCallback
             OrderManager.getInstance().updateAmount(paymentDialog.context, paymentDialog.view.handler, PayConfig.minPlatMoney, "PLAT_MONEY");
             return;
         }
-        OrderManager.getInstance().init(paymentDialog.orderId, paymentDialog.context, paymentDialog.tradeInfo);
+        OrderManager.getInstance().init(paymentDialog.clientId, paymentDialog.context, paymentDialog.tradeInfo);
         // The result handler is handed over with the send.
         OrderManager.getInstance().pay(paymentDialog.handler);
       return;

@@ -12,7 +12,7 @@ import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.UiUtil;
 
 /**
- * Wraps a non-cancelable dialog holding the recharge view. Trade info, order id and user id must
+ * Wraps a non-cancelable dialog holding the recharge view. Trade info, client id and client key must
  * be set before any method is chosen, because the payment calls read them directly.
  */
 public class PaymentDialog
@@ -21,8 +21,8 @@ public class PaymentDialog
     private PayCallback                    actionListener             = new PaymentActionListener(
                                                                               this);
     Context                                context;
-    String                                 orderId                    = null;
-    String                                 userId                     = null;
+    String                                 clientId                   = null;
+    String                                 clientKey                  = null;
     RechargeView   view;
     Dialog                                 dialog                     = null;
     /**
@@ -33,7 +33,7 @@ public class PaymentDialog
     private OnDismissListener              dismissListener            = null;
     SsjjPurchaseCallBackListener           callback;
 
-    public PaymentDialog(Context context,boolean autoDismiss,SsjjPurchaseCallBackListener callback)
+    public PaymentDialog(Context context,boolean showPayMethods,SsjjPurchaseCallBackListener callback)
     {
         this.context = context;
         this.callback = callback;
@@ -41,7 +41,7 @@ public class PaymentDialog
         // through it.
         UiUtil.init(context);
         initDialog(context);
-        initView(context,autoDismiss);
+        initView(context,showPayMethods);
     }
 
     private void initDialog(Context context)
@@ -52,13 +52,13 @@ public class PaymentDialog
         dialog.setOnKeyListener(new DialogKeyListener(this));
     }
 
-    private void initView(Context context,boolean autoDismiss)
+    private void initView(Context context,boolean showPayMethods)
     {
         view = new FullscreenDialogView(this,context);
         view.setCallback(actionListener);
-        // With autoDismiss true, per-method visibility comes from PayConfig. With false, every
+        // With showPayMethods true, per-method visibility comes from PayConfig. With false, every
         // method button is hidden.
-        if (autoDismiss) {
+        if (showPayMethods) {
             showPayButtons();
         } else {
             hideAllPayButtons();
@@ -88,16 +88,16 @@ public class PaymentDialog
         // Google is hidden in both paths, so it never shows up from here.
         view.googleButton.setVisibility(View.GONE);
         // The PayConfig values are passed on as View visibility constants.
-        view.call12Button.setVisibility(PayConfig.twelveCallCount + 0);
-        view.trueMoneyButton.setVisibility(PayConfig.truemoneyCount + 0);
-        view.dtacButton.setVisibility(PayConfig.dtachappyCount + 0);
-        view.molPointsButton.setVisibility(PayConfig.molpointCount + 0);
-        view.linePayButton.setVisibility(PayConfig.ewalletPrimaryCount + 0);
-        view.mPayButton.setVisibility(PayConfig.ewalletSecondaryCount + 0);
-        view.trueWalletButton.setVisibility(PayConfig.ewalletTertiaryCount + 0);
-        view.easy2PayButton.setVisibility(PayConfig.easy2payCount + 0);
-        view.newEasy2PayButton.setVisibility(PayConfig.newE2pCount + 0);
-        view.coinButton.setVisibility(PayConfig.platMoneyStatus + 0);
+        view.call12Button.setVisibility(PayConfig.call12Visibility + 0);
+        view.trueMoneyButton.setVisibility(PayConfig.trueMoneyVisibility + 0);
+        view.dtacButton.setVisibility(PayConfig.dtacVisibility + 0);
+        view.molPointsButton.setVisibility(PayConfig.molPointsVisibility + 0);
+        view.linePayButton.setVisibility(PayConfig.linePayVisibility + 0);
+        view.mPayButton.setVisibility(PayConfig.mPayVisibility + 0);
+        view.trueWalletButton.setVisibility(PayConfig.trueWalletVisibility + 0);
+        view.easy2PayButton.setVisibility(PayConfig.easy2PayVisibility + 0);
+        view.newEasy2PayButton.setVisibility(PayConfig.newEasy2PayVisibility + 0);
+        view.coinButton.setVisibility(PayConfig.coinVisibility + 0);
     }
 
     final void notifyDismiss()
@@ -120,7 +120,7 @@ public class PaymentDialog
     }
 
     /**
-     * Setting trade info also shows the dialog. Set order and user ids before this call, so no
+     * Setting trade info also shows the dialog. Set the client id and key before this call, so no
      * payment can start without them.
      */
     public void setTradeInfo(WelvarenTradeInfo info)
@@ -131,13 +131,13 @@ public class PaymentDialog
         }
     }
 
-    public void setOrderId(String Id)
+    public void setClientId(String id)
     {
-        orderId = Id;
+        clientId = id;
     }
 
-    public void setUserId(String Id)
+    public void setClientKey(String key)
     {
-        userId = Id;
+        clientKey = key;
     }
 }

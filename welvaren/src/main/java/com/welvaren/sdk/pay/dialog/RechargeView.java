@@ -233,7 +233,7 @@ public class RechargeView {
 
 			for (int i = 0; i < result.length; i++) {
 				PayItemView target = new PayItemView(this, context, result[i].id,
-						result[i].title, result[i].price, result[i].amount, result[i].desc);
+						result[i].image, result[i].label, result[i].priceLabel, result[i].rawPrice);
 				itemList.addView(target.view);
 				items[i] = target;
 			}
@@ -245,9 +245,9 @@ public class RechargeView {
 	}
 
 	/**
-	 * This method has an empty body, so the toDismiss argument currently has no effect.
+	 * Hook for window focus changes; FullscreenDialogView overrides it to fill the screen.
 	 */
-	public void setAutoDismiss(boolean toDismiss) {
+	public void updateWindowFocus(boolean hasFocus) {
 	}
 	
 	// 左侧支付方式按钮列表
@@ -520,7 +520,7 @@ public class RechargeView {
 	 * the right panel stays empty.
 	 */
 	private void restoreChannel(LinearLayout paymentPane) {
-		if (PayConfig.molpointCount == 0) {
+		if (PayConfig.molPointsVisibility == View.VISIBLE) {
 			selectedTab = 3;
 			molPointsButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_MOLpoints_cur.png"));
 			cardNumberInput.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class RechargeView {
 			// method is called once, right after construction, while itemList is still empty.
 			addItems(context, itemList, (PayItem[]) PayItemStore.getInstance().getCardItems()
 					.get("molpoint"));
-		} else if (PayConfig.easy2payCount == 0) {
+		} else if (PayConfig.easy2PayVisibility == View.VISIBLE) {
 			selectedTab = 8;
 			easy2PayButton.setBackgroundDrawable(
 					UiUtil.getDrawable("thail_pay_easy2pay_cur.png"));
@@ -550,7 +550,7 @@ public class RechargeView {
 			// itemList in.
 			paymentPane.removeAllViews();
 			addItems(context, itemList, PayItemStore.getInstance().getEasy2PayItems());
-		}  else if (PayConfig.newE2pCount == 0) {
+		}  else if (PayConfig.newEasy2PayVisibility == View.VISIBLE) {
 			selectedTab = 10;
 			newEasy2PayButton.setBackgroundDrawable(
 					UiUtil.getDrawable("thail_pay_neweasy2pay_cur.png"));

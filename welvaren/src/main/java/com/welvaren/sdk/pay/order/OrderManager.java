@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class OrderManager {
 	private static OrderManager instance;
-	private String            appConfig;
+	private String            clientId;
 	private Context           context;
 	private WelvarenTradeInfo tradeInfo;
 
@@ -51,15 +51,15 @@ public class OrderManager {
 	}
 
 	/** Keeps the order for the next pay(Handler). */
-	public void init(String appConfig, Context context, WelvarenTradeInfo tradeInfo) {
-		this.appConfig = appConfig;
+	public void init(String clientId, Context context, WelvarenTradeInfo tradeInfo) {
+		this.clientId = clientId;
 		this.context = context;
 		this.tradeInfo = tradeInfo;
 	}
 
 	public void pay(final Handler handler) {
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("client_id", appConfig);
+		params.addQueryStringParameter("client_id", clientId);
 		params.addQueryStringParameter("server_id", tradeInfo.serverId);
 		params.addQueryStringParameter("amount", tradeInfo.money);
 		params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);

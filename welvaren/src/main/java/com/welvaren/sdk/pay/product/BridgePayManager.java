@@ -36,8 +36,8 @@ class BridgePayManager {
         return instance;
     }
 
-    void init(String appConfig, Context context, WelvarenTradeInfo tradeInfo) {
-        this.clientId = appConfig;
+    void init(String clientId, Context context, WelvarenTradeInfo tradeInfo) {
+        this.clientId = clientId;
         this.context = context;
         this.tradeInfo = tradeInfo;
     }

@@ -1,21 +1,21 @@
 package com.welvaren.sdk.pay.product;
 
 /**
- * One product of a channel: id (product id or sku), key (image file), url (description),
- * amount (price label on the button) and content (raw price sent with the order).
+ * One product of a channel: id (product id or sku), image file, label (description), price label
+ * (on the button) and raw price (sent with the order).
  */
 class CardInfo {
     String id;
-    String key;
-    String url;
-    String amount;
-    String content;
+    String image;
+    String label;
+    String priceLabel;
+    String rawPrice;
 
-    CardInfo(String id, String key, String url, String amount, String content) {
+    CardInfo(String id, String image, String label, String priceLabel, String rawPrice) {
         this.id = id;
-        this.key = key;
-        this.url = url;
-        this.amount = amount;
-        this.content = content;
+        this.image = image;
+        this.label = label;
+        this.priceLabel = priceLabel;
+        this.rawPrice = rawPrice;
     }
 }

@@ -42,8 +42,8 @@ class CardPayManager {
         this.context = context;
     }
 
-    void init(String appConfig, WelvarenTradeInfo tradeInfo) {
-        this.clientId = appConfig;
+    void init(String clientId, WelvarenTradeInfo tradeInfo) {
+        this.clientId = clientId;
         this.tradeInfo = tradeInfo;
     }
 

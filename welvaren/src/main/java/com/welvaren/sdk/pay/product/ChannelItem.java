@@ -19,7 +19,7 @@ class ChannelItem {
     View valueView;
     View amountView;
 
-    ChannelItem(TopUpDialog host, Context ctx, String name, String realName, String icon, String text) {
+    ChannelItem(TopUpDialog host, Context ctx, String imageName, String label, String code, String minMoney) {
         LinearLayout tile = new LinearLayout(ctx);
         LinearLayout.LayoutParams tileParams =
                 new LinearLayout.LayoutParams(UiUtil.dipToPx(100), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -31,8 +31,8 @@ class ChannelItem {
 
         ImageView image = new ImageView(ctx);
         image.setLayoutParams(new LinearLayout.LayoutParams(UiUtil.dipToPx(90), UiUtil.dipToPx(45)));
-        image.setBackgroundDrawable(UiUtil.getDrawable(name + ".png"));
-        image.setTag(icon);
+        image.setBackgroundDrawable(UiUtil.getDrawable(imageName + ".png"));
+        image.setTag(code);
         image.setOnClickListener(host.clickListener);
 
         TextView caption = new TextView(ctx);
@@ -40,8 +40,8 @@ class ChannelItem {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         caption.setGravity(Gravity.CENTER);
         caption.setTextColor(Color.BLACK);
-        caption.setText(realName);
-        caption.setTag(text);
+        caption.setText(label);
+        caption.setTag(minMoney);
         caption.setOnClickListener(host.clickListener);
 
         tile.addView(image);

@@ -20,6 +20,6 @@ class FocusFrameLayout extends FrameLayout {
         super.onWindowFocusChanged(hasFocus);
         // The superclass call comes first so the normal focus handling finishes before the dialog
         // is told.
-        host.setCancelable(hasFocus);
+        host.updateWindowFocus(hasFocus);
     }
 }

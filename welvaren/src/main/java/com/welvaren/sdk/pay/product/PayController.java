@@ -21,16 +21,16 @@ public class PayController {
     TopUpDialog topUpDialog;
     Dialog dialog;
     WelvarenTradeInfo payInfo;
-    String appConfig;
-    String channelConfig;
+    String clientId;
+    String clientKey;
     Handler handler = new PayHandler(this);
     SsjjPurchaseCallBackListener payListener;
 
-    public PayController(Activity activity, String appConfig, String channelConfig, WelvarenTradeInfo payInfo,
+    public PayController(Activity activity, String clientId, String clientKey, WelvarenTradeInfo payInfo,
                          SsjjPurchaseCallBackListener payListener, DialogInterface.OnDismissListener dismissListener) {
         this.context = activity;
-        this.appConfig = appConfig;
-        this.channelConfig = channelConfig;
+        this.clientId = clientId;
+        this.clientKey = clientKey;
         this.payInfo = payInfo;
         this.payListener = payListener;
         // UiUtil must be ready before TopUpDialog loads its drawables.
@@ -40,7 +40,7 @@ public class PayController {
         dialog.setOnDismissListener(dismissListener);
         topUpDialog = new TopUpDialog(activity) {
             @Override
-            public void setCancelable(boolean hasFocus) {
+            public void updateWindowFocus(boolean hasFocus) {
                 if (!hasFocus || dialog == null) {
                     return;
                 }

@@ -78,7 +78,7 @@ class PayOptionClickListener implements ChannelListener {
                 return;
             }
 
-            OrderManager.getInstance().init(host.appConfig, host.context, host.payInfo);
+            OrderManager.getInstance().init(host.clientId, host.context, host.payInfo);
             OrderManager.getInstance().pay(host.handler);
 
         } else if (payType == 3 && button == host.topUpDialog.largeTopUpButton) { //card pay
@@ -86,7 +86,7 @@ class PayOptionClickListener implements ChannelListener {
             // failure shows no message.
             try {
                 CardPayManager.getInstance().setContext(host.context);
-                CardPayManager.getInstance().init(host.appConfig, host.payInfo);
+                CardPayManager.getInstance().init(host.clientId, host.payInfo);
                 CardPayManager.getInstance().pay(host.topUpDialog.serialInput.getText()
                         .toString(), host.topUpDialog.pinInput.getText()
                         .toString(), host.payListener);
@@ -109,7 +109,7 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "MYR";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "psms", host.payListener);
         } else if (payType == 6) {  //easy2 pay PH
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
@@ -118,7 +118,7 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "PHP";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "dcb", host.payListener);
         } else if (payType == 14) {  //easy2 pay IDR
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
@@ -127,7 +127,7 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "IDR";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "psms", host.payListener);
         } else if (payType == 7) { //easy2 pay thai
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
@@ -136,7 +136,7 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             SsjjThaiSsjjEasy2Pay.getInstance()
-                    .init(host.appConfig, host.channelConfig);
+                    .init(host.clientId, host.clientKey);
             SsjjThaiSsjjEasy2Pay.getInstance()
                     .easy2Pay(host.context, host.payInfo, host.payListener);
         } else if (payType == 8) { //easy2 pay new thai
@@ -146,28 +146,28 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "THB";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "psms", host.payListener);
         } else if (payType == 9) { //12call
             // These prepaid card channels send an empty amount and only the currency.
             host.payInfo.money = "";
             host.payInfo.curtype = "THB";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "12call", host.payListener);
         } else if (payType == 10) { // true money
             host.payInfo.money = "";
             host.payInfo.curtype = "THB";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "truemoney", host.payListener);
         } else if (payType == 13) { // dtac
             host.payInfo.money = "";
             host.payInfo.curtype = "THB";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "dtachappy", host.payListener);
         } else if (payType == 11) { // molpoints
             host.payInfo.money = "";
             host.payInfo.curtype = "THB";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "molpoints", host.payListener);
         } else if (payType == 12) { // linepay
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
@@ -176,7 +176,7 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "THB";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "linepay", host.payListener);
         } else if (payType == 19) { //mpay
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
@@ -185,7 +185,7 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "THB";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "mpay", host.payListener);
         } else if (payType == 20) { //truewallet
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
@@ -194,14 +194,14 @@ class PayOptionClickListener implements ChannelListener {
                 }
             }
             host.payInfo.curtype = "THB";
-            EasyPayOrderManager.getInstance().setCredentials(host.appConfig, host.channelConfig);
+            EasyPayOrderManager.getInstance().setCredentials(host.clientId, host.clientKey);
             EasyPayOrderManager.getInstance().startPayment(host.context, host.payInfo, "truewallet", host.payListener);
         } else if (payType == 15) { //paypal
             for (index = 0; index < host.topUpDialog.cardItems.length; index++) {
                 if (button == host.topUpDialog.cardItems[index].button) {
                     host.payInfo.money = host.topUpDialog.cardItems[index].price;
-                    CoinPayManager.getInstance().init(host.appConfig, host.context, host.payInfo);
-                    CoinPayManager.getInstance().pay();
+                    PaypalPayManager.getInstance().init(host.clientId, host.context, host.payInfo);
+                    PaypalPayManager.getInstance().pay();
                 }
             }
         } else if (button == host.topUpDialog.coinTopUpButton) {
@@ -228,8 +228,8 @@ class PayOptionClickListener implements ChannelListener {
                 Toast.makeText(host.context, "amount can't be 0", Toast.LENGTH_SHORT).show();
                 return;
             }
-            BridgePayManager.getInstance().init(host.appConfig, host.context, host.payInfo);
-            BridgePayManager.getInstance().pay(host.topUpDialog.selectedAmount);
+            BridgePayManager.getInstance().init(host.clientId, host.context, host.payInfo);
+            BridgePayManager.getInstance().pay(host.topUpDialog.selectedOptionCode);
         }
     }
 }

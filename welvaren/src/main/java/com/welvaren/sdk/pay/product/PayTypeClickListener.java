@@ -196,7 +196,7 @@ class PayTypeClickListener implements View.OnClickListener {
                     if (v == host.channelItems[i].valueView
                             || v == host.channelItems[i].amountView
                     ) {
-                        host.selectedAmount = host.channelItems[i].valueView
+                        host.selectedOptionCode = host.channelItems[i].valueView
                                 .getTag().toString();
                         host.amountText = host.channelItems[i].amountView.getTag()
                                 .toString();
@@ -212,7 +212,7 @@ class PayTypeClickListener implements View.OnClickListener {
                     if (v == host.channelItems[i].valueView
                             || v == host.channelItems[i].amountView
                     ) {
-                        host.selectedAmount = host.channelItems[i].valueView
+                        host.selectedOptionCode = host.channelItems[i].valueView
                                 .getTag().toString();
                         host.amountText = host.channelItems[i].amountView.getTag()
                                 .toString();

@@ -55,7 +55,7 @@ class ProductListCallback extends RequestCallBack<String> {
                 }
 
                 if (contentobject.has("min_plat_money")) {
-                    TopUpConfig.coinAmount = contentobject.getString("min_plat_money");
+                    TopUpConfig.minCoinAmount = contentobject.getString("min_plat_money");
                 }
 
                 if (contentobject.has("area_code")) {

@@ -33,7 +33,7 @@ public class TopUpConfig {
     public static String platCurrency = "";
     public static String inAppProductName = "";
     public static String coinBalance = "0";
-    public static String coinAmount = "99"; //平台币最小充值金额
+    public static String minCoinAmount = "99"; //平台币最小充值金额
     public static String merchantId = "";
     public static String secretKey = "";
     public static boolean thbAvailable = false;

@@ -92,7 +92,7 @@ public class TopUpDialog {
 	public TextView gemLabel;//钻石数量显示
 	public Button gemTopUpButton;//充值按钮
 	public Button coinTopUpButton;//充值按钮
-	public String selectedAmount;//选择的数量
+	public String selectedOptionCode;//选择的选项代码
 	public String currency;//货币类型
 
 	private LinearLayout coinLayout;
@@ -211,11 +211,11 @@ public class TopUpDialog {
 			bannerLayout.setVisibility(View.VISIBLE);
 			// The first MOL card's description is shown as the description and its content as the
 			// rate, so this branch assumes getMolCards() returns at least one element.
-			descriptionText.setText(CardInfoStore.getInstance().getMolCards()[0].url);
+			descriptionText.setText(CardInfoStore.getInstance().getMolCards()[0].label);
 			descriptionText.setVisibility(View.VISIBLE);
 			confirmLayout.setVisibility(View.GONE);
 			rateText.setVisibility(View.VISIBLE);
-			rateText.setText(CardInfoStore.getInstance().getMolCards()[0].content);
+			rateText.setText(CardInfoStore.getInstance().getMolCards()[0].rawPrice);
 			itemContainer.removeAllViews();
 			addCardItems(context, container, CardInfoStore.getInstance().getMolCards());
 		} else if (TopUpConfig.paypalVisibility == 0) {
@@ -284,10 +284,10 @@ public class TopUpDialog {
 	 * Build the coin amount input section of the platform coin (16) or codapay (18) channel.
 	 */
 	private void buildCoinSection(Context ctx, final int type) {
-		// Only the platform coin path resets amountText, from TopUpConfig.coinAmount; the codapay
+		// Only the platform coin path resets amountText, from TopUpConfig.minCoinAmount; the codapay
 		// path keeps the current value so an amount typed earlier survives the rebuild.
 		if (type == 16) {
-			amountText = TopUpConfig.coinAmount;
+			amountText = TopUpConfig.minCoinAmount;
 		}
 		LinearLayout layout = new LinearLayout(ctx);
 		layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -444,7 +444,7 @@ public class TopUpDialog {
 			layout.addView(top_upLayout);
 			// The exchange result comes back through handler, which updates the result label after
 			// this method returns; until then the label keeps its "0" placeholder.
-			OrderManager.getInstance().updateAmount(context, handler, TopUpConfig.coinAmount, "PLAT_MONEY");
+			OrderManager.getInstance().updateAmount(context, handler, TopUpConfig.minCoinAmount, "PLAT_MONEY");
 		} else if (type == 18) {
 			mEditCoin.setText(amountText);
 			mCoinText.setText(currency);
@@ -485,8 +485,8 @@ public class TopUpDialog {
 		// The adapter instance is discarded. The constructor is called for its side effect of
 		// filling the static spinnerView and selectedText, which are used below and in buildBody.
 		// The local Spinner above is never attached to any layout.
-		new ChannelSpinnerAdapter(context, actionCallback);
-		titlePanel.addView(ChannelSpinnerAdapter.spinnerView);
+		new CountrySpinnerAdapter(context, actionCallback);
+		titlePanel.addView(CountrySpinnerAdapter.spinnerView);
 
 		Button closeBtn = new Button(context);
 		RelativeLayout.LayoutParams params1 =
@@ -1005,7 +1005,7 @@ public class TopUpDialog {
 		// bannerLayout and the buttons, so every view built above has to exist already. It also
 		// depends on buildChannelList having run before buildBody, and on buildHeader having
 		// created the spinner's static label.
-		showCountryChannel(itemsBelly, ChannelSpinnerAdapter.selectedText.getText().toString());
+		showCountryChannel(itemsBelly, CountrySpinnerAdapter.selectedText.getText().toString());
 	}
 
 	final void showCodapay() {
@@ -1058,16 +1058,16 @@ public class TopUpDialog {
 			largeTopUpButton.setVisibility(8);
 			bannerIcon.setBackgroundDrawable(UiUtil.getDrawable("MOL-PAY.png"));
 			bannerLayout.setVisibility(View.VISIBLE);
-			// This text concatenates getMolCards()[0].content, so an empty MOL card array throws
+			// This text concatenates getMolCards()[0].rawPrice, so an empty MOL card array throws
 			// here before the card list is rebuilt.
 			descriptionText.setText("\t\t This top up channel is allowed to use prepaid cards.The currency will be converted into USD when you top up,the Gems you can get are based on "
-					+ CardInfoStore.getInstance().getMolCards()[0].content + ".");
+					+ CardInfoStore.getInstance().getMolCards()[0].rawPrice + ".");
 			descriptionText.setVisibility(View.VISIBLE);
 			confirmLayout.setVisibility(View.GONE);
 			rateText.setVisibility(View.GONE);
 			// rateText gets the price label; it is hidden just above, so nothing of it is visible on
 			// this path.
-			rateText.setText(CardInfoStore.getInstance().getMolCards()[0].amount);
+			rateText.setText(CardInfoStore.getInstance().getMolCards()[0].priceLabel);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
 			addCardItems(context, itemContainer, CardInfoStore.getInstance().getMolCards());
@@ -1314,7 +1314,7 @@ public class TopUpDialog {
 			// The country is read from the spinner's shared static label at call time, so it
 			// follows the current spinner selection rather than the one in force when the dialog
 			// was built.
-			String countryName = ChannelSpinnerAdapter.selectedText.getText().toString();
+			String countryName = CountrySpinnerAdapter.selectedText.getText().toString();
 			// selectedChannel is assigned here rather than by showCountryChannel, so showCodapay
 			// and the click handling can tell this codapay list (18) apart from the carrier
 			// billing one (21).
@@ -1333,7 +1333,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			String countryName = ChannelSpinnerAdapter.selectedText.getText().toString();
+			String countryName = CountrySpinnerAdapter.selectedText.getText().toString();
 			selectedChannel = 21;
 			// The carrier billing list is looked up under the fixed key "dcb", but the selected
 			// country is still passed, so the Thailand naming rule in addChannelItems applies here
@@ -1390,8 +1390,8 @@ public class TopUpDialog {
 		if (channelMaps.size() <= maxColumns) {
 			for (int i = 0; i < channelMaps.size(); i++) {
 				String name = channelMaps.get(i).getName();
-				String icon = channelMaps.get(i).getCode();
-				String text = channelMaps.get(i).getMinMoney();
+				String code = channelMaps.get(i).getCode();
+				String minMoney = channelMaps.get(i).getMinMoney();
 				String realName = name;
 				// Only this branch applies the Thailand rule: the display name is blanked and the
 				// name gets a ".9" suffix. Lists longer than maxColumns keep the plain name for
@@ -1400,26 +1400,26 @@ public class TopUpDialog {
 					realName = "";
 					name = name + ".9";
 				}
-				ChannelItem cardItem = new ChannelItem(this, context, name, realName, icon, text);
+				ChannelItem cardItem = new ChannelItem(this, context, name, realName, code, minMoney);
 				channelItems[i] = cardItem;
 				chargeItems.addView(cardItem.layout);
 			}
 		} else {
 			for (int i = 0; i < maxColumns; i++) {
 				String name = channelMaps.get(i).getName();
-				String icon = channelMaps.get(i).getCode();
-				String text = channelMaps.get(i).getMinMoney();
+				String code = channelMaps.get(i).getCode();
+				String minMoney = channelMaps.get(i).getMinMoney();
 
-				ChannelItem cardItem = new ChannelItem(this, context, name, name, icon, text);
+				ChannelItem cardItem = new ChannelItem(this, context, name, name, code, minMoney);
 				channelItems[i] = cardItem;
 				chargeItems.addView(cardItem.layout);
 			}
 			for (int i = maxColumns; i < channelMaps.size(); i++) {
 				String name = channelMaps.get(i).getName();
-				String icon = channelMaps.get(i).getCode();
-				String text = channelMaps.get(i).getMinMoney();
+				String code = channelMaps.get(i).getCode();
+				String minMoney = channelMaps.get(i).getMinMoney();
 
-				ChannelItem cardItem = new ChannelItem(this, context, name, name, icon, text);
+				ChannelItem cardItem = new ChannelItem(this, context, name, name, code, minMoney);
 				channelItems[i] = cardItem;
 				chargeItems1.addView(cardItem.layout);
 			}
@@ -1441,13 +1441,8 @@ public class TopUpDialog {
 		cardItems = new CardItem[cardMaps.length];
 
 		for (int i = 0; i < cardMaps.length; i++) {
-			String id = cardMaps[i].id;
-			String key = cardMaps[i].key;
-			String TemporaryServerUrl = cardMaps[i].url;
-			String amount = cardMaps[i].amount;
-			String content = cardMaps[i].content;
-
-			CardItem cardItem = new CardItem(this, context, id, key, TemporaryServerUrl, amount, content);
+			CardItem cardItem = new CardItem(this, context, cardMaps[i].id, cardMaps[i].image, cardMaps[i].label,
+					cardMaps[i].priceLabel, cardMaps[i].rawPrice);
 			itemContainer.addView(cardItem.layout);
 			cardItems[i] = cardItem;
 		}
@@ -1460,6 +1455,6 @@ public class TopUpDialog {
 	/**
 	 * Hook for window focus changes; PayController's dialog overrides it to fill the screen.
 	 */
-	public void setCancelable(boolean isCancelable) {
+	public void updateWindowFocus(boolean hasFocus) {
 	}
 }

@@ -18,7 +18,7 @@ import com.welvaren.sdk.base.ui.UiUtil;
  * label of the current country (selectedText). The spinner reports its first selection once it is
  * laid out, i.e. after the dialog has been built.
  */
-class ChannelSpinnerAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener {
+class CountrySpinnerAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener {
     static final String[] COUNTRIES = {"Global", "Malaysia", "Philippines", "Thailand", "Indonesia",
             "Singapore", "Brazil", "Myanmar"};
     static View spinnerView;
@@ -27,7 +27,7 @@ class ChannelSpinnerAdapter extends BaseAdapter implements AdapterView.OnItemSel
     final Context context;
     final ActionCallback callback;
 
-    ChannelSpinnerAdapter(Context context, ActionCallback callback) {
+    CountrySpinnerAdapter(Context context, ActionCallback callback) {
         this.context = context;
         this.callback = callback;
         selectedText = newLabel(COUNTRIES[0]);

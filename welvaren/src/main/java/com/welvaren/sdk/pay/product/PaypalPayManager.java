@@ -8,21 +8,21 @@ import com.welvaren.xutils.http.RequestParams;
 /**
  * PayPal top-up (channel 15): sends the order for the item price and opens the returned pay page.
  */
-class CoinPayManager {
-    private static CoinPayManager instance;
+class PaypalPayManager {
+    private static PaypalPayManager instance;
     Context context;
     String clientId;
     WelvarenTradeInfo tradeInfo;
 
-    static CoinPayManager getInstance() {
+    static PaypalPayManager getInstance() {
         if (instance == null) {
-            instance = new CoinPayManager();
+            instance = new PaypalPayManager();
         }
         return instance;
     }
 
-    void init(String appConfig, Context context, WelvarenTradeInfo tradeInfo) {
-        this.clientId = appConfig;
+    void init(String clientId, Context context, WelvarenTradeInfo tradeInfo) {
+        this.clientId = clientId;
         this.context = context;
         this.tradeInfo = tradeInfo;
     }
