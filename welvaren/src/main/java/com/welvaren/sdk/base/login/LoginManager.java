@@ -116,7 +116,7 @@ public class LoginManager {
 	private PasswordPage emailResetPage = null;
 	private SwitchAccountPage switchAccountPage = null;
 	private BindPage bindPage = null;
-	private AutoLoginPage errorPage = null;
+	private AutoLoginPage autoLoginPage = null;
 	private LoginPage registerPage = null;
 	private LoginPage bindAccountPage = null;
 	private AuthPage authPage = null;
@@ -160,7 +160,7 @@ public class LoginManager {
     
 	boolean userListLoaded = false;
 	
-    private SwitchAccountListener bindListener = new SwitchAccountHandler(this);
+    private SwitchAccountListener switchAccountListener = new SwitchAccountHandler(this);
     
     ReleaseTempListener logoutListener = new ReleaseTempHandler(this);
     
@@ -180,14 +180,12 @@ public class LoginManager {
 	
 	private int getLoginCount ( Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		int count = prefs.getInt(loginCountKey, 0);
-		return count;
+		return prefs.getInt(loginCountKey, 0);
 	}
 	
 	private boolean isLoginEver ( Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-		boolean everLogin = prefs.getBoolean(loginEverKey, false);
-		return everLogin;
+		return prefs.getBoolean(loginEverKey, false);
 	}
 	
 	private void saveLoginEver ( Context context, boolean everLogin) {
@@ -413,7 +411,7 @@ public class LoginManager {
 		pageType = type;
         if(switchAccountPage == null) {
         	switchAccountPage = new SwitchAccountPage(context);
-        	switchAccountPage.setListener(bindListener);
+        	switchAccountPage.setListener(switchAccountListener);
         }
         // long names are shortened for display
         if(getCurrentUser().userName.length()<=22){
@@ -425,9 +423,9 @@ public class LoginManager {
         switchPage(switchAccountPage);
 	}
 	
-	private void initLoginViews(Context context2) {
-            context = context2;
-            UiUtil.init(context2);
+	private void initLoginViews(Context context) {
+            LoginManager.context = context;
+            UiUtil.init(context);
             
             // HTTP client setup must run before any request is built below.
             com.welvaren.xutils.http.HttpCache.setDefaultExpiryTime(1L);
@@ -435,18 +433,18 @@ public class LoginManager {
         	HttpUtils.sHttpCache.setEnabled(HttpMethod.POST, false);
             
         	/* 读取内存中的缓存  */
-            LocalCache.init(context2);
-    		ConfigCache.init(context2);
-    		ServerLoginStore.init(context2);
+            LocalCache.init(context);
+    		ConfigCache.init(context);
+    		ServerLoginStore.init(context);
 
     		/* 获取设备信息 */
-    		deviceInfo = DeviceInfo.getInstance(context2);
+    		deviceInfo = DeviceInfo.getInstance(context);
     		/* 获取存储在硬盘的缓存用户数据 */
-    		userStore = new UserStore(context2);
+    		userStore = new UserStore(context);
             
             // The dialog must exist before setContentView; buildLayout creates rootFrame.
-            initDialog(context2);
-            buildLayout(context2);
+            initDialog(context);
+            buildLayout(context);
             
             loginDialog.setContentView(rootFrame);
             
@@ -471,14 +469,14 @@ public class LoginManager {
 	 * View tree: rootFrame > centerFrame > contentFrame > (pageContainer, overlayFrame). The
 	 * overlay is added last so it draws above the pages.
 	 */
-	private void buildLayout(Context context2) {
-		rootFrame = new FrameLayout(context2);
+	private void buildLayout(Context context) {
+		rootFrame = new FrameLayout(context);
 		FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		rootFrame.setBackgroundColor(0);
 		rootFrame.setLayoutParams(rootParams);
 		
-		contentFrame = new FrameLayout(context2);
+		contentFrame = new FrameLayout(context);
 		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		contentParams.gravity = Gravity.CENTER;
@@ -494,16 +492,16 @@ public class LoginManager {
 		contentFrame.setLayoutParams(contentParams);
 		ensureTopLine();
 		
-		overlayFrame = new FrameLayout(context2);
+		overlayFrame = new FrameLayout(context);
 		overlayFrame.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		pageContainer = new FrameLayout(context2);
+		pageContainer = new FrameLayout(context);
 		pageContainer.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		contentFrame.addView(pageContainer);
 		contentFrame.addView(overlayFrame);
 		
-		FrameLayout centerFrame = new FrameLayout(context2);
+		FrameLayout centerFrame = new FrameLayout(context);
 		FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		centerParams.gravity = Gravity.CENTER;
@@ -560,8 +558,8 @@ public class LoginManager {
 	
 	final void clearPages() {
 		pagesCleared = true;
-		if(errorPage != null) {
-			errorPage.stop();
+		if(autoLoginPage != null) {
+			autoLoginPage.stop();
 		}
 		if(pageContainer != null) {
 			pageContainer.removeAllViews();
@@ -600,7 +598,7 @@ public class LoginManager {
     	regNamePage = null;
     	switchAccountPage = null;
     	bindPage = null;
-    	errorPage  = null;
+    	autoLoginPage  = null;
     	registerPage  = null;
     	bindAccountPage = null;
 
@@ -684,10 +682,10 @@ public class LoginManager {
 		params.addHeader("Cookie", getLanguageParam());
         String url = ServerConfig.baseUrl + path;
         // Passes a copy of the request so the callback keeps its own instance.
-        LoginRequest _requestInfo = new LoginRequest(this, requestInfo);
+        LoginRequest requestCopy = new LoginRequest(this, requestInfo);
         HttpUtils httpClient = new HttpUtils();
         httpClient.configCurrentHttpCacheExpiry(100L);
-        httpClient.send(HttpMethod.POST, url, params, new LoginRequestCallback(this, _requestInfo));
+        httpClient.send(HttpMethod.POST, url, params, new LoginRequestCallback(this, requestCopy));
 	}
 	
 	boolean isValidPassword(String pwd) {
@@ -702,24 +700,24 @@ public class LoginManager {
 		if(username == null || username.trim().length() == 0 || userStore == null) {
 			return;
 		}
-		User user_a = userStore.getUser(UserStore.PRIMARY_SLOT);
-		if(user_a != null && username.equalsIgnoreCase(user_a.userName)) {
+		User primaryUser = userStore.getUser(UserStore.PRIMARY_SLOT);
+		if(primaryUser != null && username.equalsIgnoreCase(primaryUser.userName)) {
 			userStore.setUser(null, UserStore.PRIMARY_SLOT);
 		}
-		User user_b = userStore.getUser(UserStore.SECONDARY_SLOT);
-		if(user_b != null && username.equalsIgnoreCase(user_b.userName)) {
+		User secondaryUser = userStore.getUser(UserStore.SECONDARY_SLOT);
+		if(secondaryUser != null && username.equalsIgnoreCase(secondaryUser.userName)) {
 			userStore.setUser(null, UserStore.SECONDARY_SLOT);
 		}
 		userStore.removeUserByName(username);
 	}
 
-	public void loginGoogle(int type,String id_token){
+	public void loginGoogle(int type,String idToken){
 		showLoadingMessage(I18n.translate("登录中..."));
 		RequestParams params = new RequestParams();
 		deviceInfo.fillParams(params);
 		
 		params.addQueryStringParameter("redirect_uri", ServerConfig.redirectUri);
-		params.addQueryStringParameter("id_token", id_token);
+		params.addQueryStringParameter("id_token", idToken);
 		
 		// Type 7 links the current temp user to the Google account and sends its name and token.
 		if(type==7){
@@ -768,10 +766,9 @@ public class LoginManager {
 	public void autoLogin(User user,boolean showPages, boolean showError) {   
 		if(showPages == true) {
 			clearBackground();
-			String username = I18n.translate("4399账号");
-			String title = user.isTemp() ? I18n.translate("游客帐号 ") : username;
+			String title = user.isTemp() ? I18n.translate("游客帐号 ") : I18n.translate("4399账号");
 			showLoginDialog();
-			showErrorPage(title, user.userName);
+			showAutoLoginPage(title, user.userName);
 		}
         else {
             showLoadingMessage(I18n.translate("登录中..."));
@@ -1006,8 +1003,8 @@ public class LoginManager {
 		currentPage = targetPage;
 	}
 	
-	private void swapPage(View view1, View view2, boolean reverse) {
-		swapPageAnimated(view1, view2, reverse, true);
+	private void swapPage(View outView, View inView, boolean reverse) {
+		swapPageAnimated(outView, inView, reverse, true);
 	}
 	
 	private void ensureTopLine() {
@@ -1137,22 +1134,21 @@ public class LoginManager {
 		return pendingPage != null;
 	}
 	
-    private void showErrorPage(String title, String username) {
-		if(errorPage == null) {
-			errorPage = new AutoLoginPage(context);
-			errorPage.switchButton.setOnClickListener(new AutoLoginSwitchClickListener(this));
+    private void showAutoLoginPage(String title, String username) {
+		if(autoLoginPage == null) {
+			autoLoginPage = new AutoLoginPage(context);
+			autoLoginPage.switchButton.setOnClickListener(new AutoLoginSwitchClickListener(this));
 		}
-		errorPage.show(title, username);
+		autoLoginPage.show(title, username);
 		// Replaces every page in the container directly and bypasses switchPage and its history.
 		pageContainer.removeAllViews();
-        pageContainer.addView(errorPage.getView());
+        pageContainer.addView(autoLoginPage.getView());
         pagesCleared = false;
 	}
 
-	private void showPasswordErrorDialog(String msg, String btnName) {
+	private void showPasswordErrorDialog(String title, String btnName) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(context);
     	String message = I18n.translate("帳號或密碼輸入錯誤");
-    	String title = msg;
     	builder.setTitle(title);
     	builder.setMessage(message);
         builder.setPositiveButton(I18n.translate("找回密碼"), new FindPasswordClickListener(this));
@@ -1314,7 +1310,7 @@ public class LoginManager {
 			showLoginDialog();
 			if(switchAccountPage == null) {
 				switchAccountPage = new SwitchAccountPage(LoginManager.context);
-				switchAccountPage.setListener(bindListener);
+				switchAccountPage.setListener(switchAccountListener);
 			}
 			switchAccountPage.userName = getCurrentUser().userName;
 			switchAccountPage.switchButton.setVisibility(View.GONE);
@@ -1359,9 +1355,9 @@ public class LoginManager {
         User thirdUser;
         boolean needTempLogin;
         if(user == null) {
-	        User auto_users[] = userStore.getSavedUsers();
-	        if(auto_users != null && auto_users.length > 0) {
-	        	thirdUser = auto_users[auto_users.length - 1];
+	        User[] savedUsers = userStore.getSavedUsers();
+	        if(savedUsers != null && savedUsers.length > 0) {
+	        	thirdUser = savedUsers[savedUsers.length - 1];
 	        	if(thirdUser != null && (thirdUser.userName.contains("facebook") || thirdUser.userName.contains("google"))){
 	        		// last account was a third-party one: sign in with it again
 	        		user = null;

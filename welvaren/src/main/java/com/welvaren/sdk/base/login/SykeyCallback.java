@@ -35,12 +35,12 @@ final class SykeyCallback extends RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		super.onSuccess(responseInfo);
 		log("sk", responseInfo);
 		if (hasCancel()) return;
 		Logger.debug(TempUserManager.tag, "log finish");
-		String result = (String) responseInfo.result;
+		String result = responseInfo.result;
 		if (StringUtils.isErrorResponse(result)) {
 			// On an error response the message dialog is shown and the listener gets neither
 			// onSuccess nor onFail.

@@ -1,7 +1,6 @@
 package com.welvaren.sdk.base.login;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -52,12 +51,10 @@ final class TempUserManager {
 		RequestParams params = new RequestParams();
 		deviceInfo.fillParams(params);
 		String cookies = LoginManager.getInstance().getLanguageParam();
-		RequestParams requestParams = params;
-		String cookiesFinal = cookies;
 		HttpUtils httpUtils = new HttpUtils(60000);
 		// A 1 ms cache expiry keeps each login GET from being answered from the response cache.
 		httpUtils.configCurrentHttpCacheExpiry(1L);
-		requestParams.addHeader("Cookie", cookiesFinal);
+		params.addHeader("Cookie", cookies);
 		httpUtils.send(HttpMethod.GET, url, params, new RequestCallback() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
@@ -78,11 +75,11 @@ final class TempUserManager {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
 				log("temp", responseInfo);
 				if (hasCancel()) return;
-				String result = (String) responseInfo.result;
+				String result = responseInfo.result;
 				// The error-response check runs before the valid-response check, so a response
 				// that passes both is reported as an error.
 				if (StringUtils.isErrorResponse(result)) {
@@ -116,9 +113,9 @@ final class TempUserManager {
 								case 106:
 									break;
 								default:
-									String msg1 = json.getString("content");
+									String serverMessage = json.getString("content");
 									if (activeListener != null) {
-										activeListener.onLoginFail(msg1, code);
+										activeListener.onLoginFail(serverMessage, code);
 									}
 									break;
 							}
@@ -159,7 +156,7 @@ final class TempUserManager {
 		if ("0000000000000".equals(deviceInfo.deviceId)) {
 			Welvaren.getInstance()
 					.checkPermissions(
-						(Activity) context,
+						context,
 						Manifest.permission.READ_PHONE_STATE,
 						I18n.translate("游客试玩功能需要确保该设备是可识别的设备，如需使用该功能，请授予电话管理权限"),
 						new RequestPermissionListener() {
