@@ -33,8 +33,7 @@ class OrderSuccessPoster implements Runnable {
 		// The order may be null here, so the log line substitutes the text "null" instead of
 		// calling toLogString.
 		PlatformLogger.log(sender.context, PayConstants.getLogTag()+"---1002", "發送訂單到平臺", order==null ? "null":order.toLogString(), true);
-		HttpUtils h = new HttpUtils();
 		// Sends params as a GET request; nothing is retried here if the request fails.
-		h.send(HttpMethod.GET, url, params, new RequestCallback(this));
+		new HttpUtils().send(HttpMethod.GET, url, params, new RequestCallback(this));
 	}
 }

@@ -12,8 +12,6 @@ class AmountWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String t = s.toString();
-
 		try {
 			// 当输入金额大于10000时,删除最后一个字母
 			if (Double.parseDouble(s.toString()) > 10000) {

@@ -18,17 +18,17 @@ class CoinUpdateHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     try
     {
-      if (paramMessage.what == 0) {
+      if (msg.what == 0) {
         // With no label, the balance is not reduced either.
         if (paymentDialog.view.coinCountText != null) {
-          double d = MathUtil.subtract(PayConfig.platMoney, paramMessage.obj.toString());
+          double balance = MathUtil.subtract(PayConfig.platMoney, msg.obj.toString());
           // The balance is stored as a double string, for example "50" minus "30" gives "20.0".
-          PayConfig.platMoney = String.valueOf(d);
-          paymentDialog.view.coinCountText.setText(String.valueOf(d) + " Coin(s)");
+          PayConfig.platMoney = String.valueOf(balance);
+          paymentDialog.view.coinCountText.setText(String.valueOf(balance) + " Coin(s)");
         }
       }
       return;

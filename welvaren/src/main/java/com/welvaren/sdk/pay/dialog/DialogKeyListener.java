@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 /**
  * Always returns false, so key events, Back included, go on to default handling. The action check
- * with 1 (ACTION_UP) does nothing.
+ * for ACTION_UP does nothing.
  */
 class DialogKeyListener implements OnKeyListener {
   final PaymentDialog paymentDialog;
@@ -17,7 +17,7 @@ class DialogKeyListener implements OnKeyListener {
 
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 1)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
     }
     return false;
   }

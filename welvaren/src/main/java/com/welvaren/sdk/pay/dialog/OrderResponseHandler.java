@@ -46,12 +46,11 @@ class OrderResponseHandler extends RequestCallBack<String> {
 				Log.i("mol_pay_EW_url",manager.payUrl);
 				if ("truewallet".equals(channel)) {
 					// major Android version, taken before the first dot
-					int sdkVersion = Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]);
+					int majorVersion = Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]);
 					// truewallet opens in the in-app web view only on Android 5 and above; older
 					// versions hand the URL to an external viewer.
-					if (sdkVersion >= 5 ) {
-						WebViewDialog actDia = new WebViewDialog(context, manager.payUrl, null, null);
-						actDia.show("Easy2Pay","");
+					if (majorVersion >= 5 ) {
+						new WebViewDialog(context, manager.payUrl, null, null).show("Easy2Pay","");
 					}else{
 						try{
 							Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -63,8 +62,7 @@ class OrderResponseHandler extends RequestCallBack<String> {
 						}
 					}
 				} else {
-					WebViewDialog actDia = new WebViewDialog(context, manager.payUrl, null, null);
-					actDia.show("Easy2Pay","");
+					new WebViewDialog(context, manager.payUrl, null, null).show("Easy2Pay","");
 				}
 
 			} else {
@@ -91,8 +89,7 @@ class OrderResponseHandler extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		String error_msg = msg;
-		Toast.makeText(context, error_msg, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 		if (manager.progressDialog != null) {
 			manager.progressDialog.dismiss();
 		}

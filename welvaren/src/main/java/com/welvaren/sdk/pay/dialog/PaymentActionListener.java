@@ -28,14 +28,14 @@ class PaymentActionListener implements PayCallback
   }
 
   @Override
-  public void onPayMethodSelected(int paramInt, Button paramButton)
+  public void onPayMethodSelected(int tab, Button button)
   {
     // Close is checked before the tab number, so it cancels the dialog whatever tab is open.
-    if (paramButton == paymentDialog.view.closeButton)
+    if (button == paymentDialog.view.closeButton)
     {
       paymentDialog.dialog.cancel();
     }
-    else if (paramInt == 1)
+    else if (tab == 1)
     {
       // Card channels (1 to 4) send an empty amount. The card's value decides what is paid.
       paymentDialog.tradeInfo.money = "";
@@ -43,68 +43,68 @@ class PaymentActionListener implements PayCallback
       EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "12call", paymentDialog.callback);
     }
-    else if (paramInt == 2)
+    else if (tab == 2)
     {
       paymentDialog.tradeInfo.money = "";
       paymentDialog.tradeInfo.curtype = "THB";
       EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "truemoney", paymentDialog.callback);
     }
-    else if (paramInt == 4)
+    else if (tab == 4)
     {
       paymentDialog.tradeInfo.money = "";
       paymentDialog.tradeInfo.curtype = "THB";
       EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "dtachappy", paymentDialog.callback);
     }
-    else if (paramInt == 3)
+    else if (tab == 3)
     {
       paymentDialog.tradeInfo.money = "";
       paymentDialog.tradeInfo.curtype = "THB";
       EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "molpoints", paymentDialog.callback);
     }
-    else if (paramInt == 5)
+    else if (tab == 5)
     {
       // Wallet channels take the amount from the clicked item. If no item matches, a previous
       // money value stays.
-      for (int i9 = 0; i9 < paymentDialog.view.items.length; i9++) {
-        if (paramButton == paymentDialog.view.items[i9].button) {
-          paymentDialog.tradeInfo.money = paymentDialog.view.items[i9].money;
+      for (int i = 0; i < paymentDialog.view.items.length; i++) {
+        if (button == paymentDialog.view.items[i].button) {
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i].money;
         }
       }
       paymentDialog.tradeInfo.curtype = "THB";
       EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "linepay", paymentDialog.callback);
     }
-    else if (paramInt == 6)
+    else if (tab == 6)
     {
-      for (int i8 = 0; i8 < paymentDialog.view.items.length; i8++) {
-        if (paramButton == paymentDialog.view.items[i8].button) {
-          paymentDialog.tradeInfo.money = paymentDialog.view.items[i8].money;
+      for (int i = 0; i < paymentDialog.view.items.length; i++) {
+        if (button == paymentDialog.view.items[i].button) {
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i].money;
         }
       }
       paymentDialog.tradeInfo.curtype = "THB";
       EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "mpay", paymentDialog.callback);
     }
-    else if (paramInt == 7)
+    else if (tab == 7)
     {
-      for (int i7 = 0; i7 < paymentDialog.view.items.length; i7++) {
-        if (paramButton == paymentDialog.view.items[i7].button) {
-          paymentDialog.tradeInfo.money = paymentDialog.view.items[i7].money;
+      for (int i = 0; i < paymentDialog.view.items.length; i++) {
+        if (button == paymentDialog.view.items[i].button) {
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i].money;
         }
       }
       paymentDialog.tradeInfo.curtype = "THB";
       EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "truewallet", paymentDialog.callback);
     }
-    else if (paramInt == 8)
+    else if (tab == 8)
     {
-      for (int i6 = 0; i6 < paymentDialog.view.items.length; i6++) {
-        if (paramButton == paymentDialog.view.items[i6].button)
+      for (int i = 0; i < paymentDialog.view.items.length; i++) {
+        if (button == paymentDialog.view.items[i].button)
         {
-          paymentDialog.tradeInfo.money = paymentDialog.view.items[i6].money;
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i].money;
           Log.i("mTradeInfo.money", paymentDialog.tradeInfo.money);
         }
       }
@@ -112,30 +112,30 @@ class PaymentActionListener implements PayCallback
       SsjjThaiSsjjEasy2Pay.getInstance().init(paymentDialog.clientId, paymentDialog.clientKey);
       SsjjThaiSsjjEasy2Pay.getInstance().easy2Pay(paymentDialog.context, paymentDialog.tradeInfo, paymentDialog.callback);
     }
-    else if (paramInt == 10)
+    else if (tab == 10)
     {
-      for (int i5 = 0; i5 < paymentDialog.view.items.length; i5++) {
-        if (paramButton == paymentDialog.view.items[i5].button) {
-          paymentDialog.tradeInfo.money = paymentDialog.view.items[i5].money;
+      for (int i = 0; i < paymentDialog.view.items.length; i++) {
+        if (button == paymentDialog.view.items[i].button) {
+          paymentDialog.tradeInfo.money = paymentDialog.view.items[i].money;
         }
       }
       paymentDialog.tradeInfo.curtype = "THB";
       EasyPayOrderManager.getInstance().setCredentials(paymentDialog.clientId, paymentDialog.clientKey);
       EasyPayOrderManager.getInstance().startPayment(paymentDialog.context, paymentDialog.tradeInfo, "psms", paymentDialog.callback);
     }
-    else if (paramInt == 9)
+    else if (tab == 9)
     {
-      for (int i2 = 0; i2 < paymentDialog.view.items.length; i2++) {
-        if (paramButton == paymentDialog.view.items[i2].button)
+      for (int i = 0; i < paymentDialog.view.items.length; i++) {
+        if (button == paymentDialog.view.items[i].button)
         {
           // Google Play is priced by SKU, not money.
-          paymentDialog.tradeInfo.sku = paymentDialog.view.items[i2].sku;
+          paymentDialog.tradeInfo.sku = paymentDialog.view.items[i].sku;
           Log.i("mTradeInfo.sku", paymentDialog.tradeInfo.sku);
         }
       }
       GooglePayManager.getInstance().pay(paymentDialog.context, paymentDialog.tradeInfo);
     }
-    else if (paramInt == 12)
+    else if (tab == 12)
     {
         // The coin amount is the raw input text. Non-numeric input makes subtract throw; it is then
         // set to the minimum, as the amount field does, and nothing is paid.
@@ -143,10 +143,10 @@ class PaymentActionListener implements PayCallback
         try
         {
             // remaining coins after paying; negative means the balance is too low
-            double d = MathUtil.subtract(PayConfig.platMoney, paymentDialog.tradeInfo.money);
+            double remaining = MathUtil.subtract(PayConfig.platMoney, paymentDialog.tradeInfo.money);
             // Example: balance 50, input 80 gives -30, so a top-up toast is shown and no order is
             // sent.
-            if (d < 0.0D)
+            if (remaining < 0.0D)
             {
               Toast.makeText(paymentDialog.context, "Acme coins\u0e44\u0e21\u0e48\u0e1e\u0e2d\u0e17\u0e33\u0e23\u0e32\u0e22\u0e01\u0e32\u0e23 \u0e01\u0e23\u0e38\u0e13\u0e32\u0e17\u0e33\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19", Toast.LENGTH_SHORT).show();
               return;
@@ -164,15 +164,15 @@ class PaymentActionListener implements PayCallback
         OrderManager.getInstance().pay(paymentDialog.handler);
       return;
     }
-    else if (paramButton == paymentDialog.view.rechargeButton)
+    else if (button == paymentDialog.view.rechargeButton)
     {
-      String str = ServerConfig.baseUrl + "pay?";
-      WelvarenParameters localC = new WelvarenParameters();
-      localC.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
-      localC.add("pay_for", "platform");
+      String url = ServerConfig.baseUrl + "pay?";
+      WelvarenParameters params = new WelvarenParameters();
+      params.add("oauth_token", LoginManager.getInstance().getCurrentUser().oauthToken);
+      params.add("pay_for", "platform");
       // The query already ends in "?", so parameters start with "&".
-      str = str + "&" + NetUtils.encodeUrl(localC);
-      WebViewDialog.show(paymentDialog.context, str, "\u0e0b\u0e37\u0e49\u0e2d Coin", null);
+      url = url + "&" + NetUtils.encodeUrl(params);
+      WebViewDialog.show(paymentDialog.context, url, "\u0e0b\u0e37\u0e49\u0e2d Coin", null);
     }
   }
 }

@@ -655,9 +655,9 @@ public class RechargeView {
 		// The amount field starts at the minimum. This matches the amount quoted at the end of
 		// this method.
 		moneyCount2nd.setText(PayConfig.minPlatMoney);
-		// CardKeyListener limits what keys can be entered in the amount field. AmountWatcher and
+		// CoinKeyListener limits what keys can be entered in the amount field. AmountWatcher and
 		// AmountEditorActionListener react to edits and to the IME action.
-		moneyCount2nd.setKeyListener(new CardKeyListener(this));
+		moneyCount2nd.setKeyListener(new CoinKeyListener(this));
 		coinAmountInput = moneyCount2nd;
 		moneyCount2nd.addTextChangedListener(new AmountWatcher(this));
 		

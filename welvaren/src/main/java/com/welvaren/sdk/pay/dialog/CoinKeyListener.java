@@ -6,10 +6,10 @@ import android.text.method.NumberKeyListener;
 /**
  * Lets only digits into the coin amount field.
  */
-class CardKeyListener extends NumberKeyListener {
+class CoinKeyListener extends NumberKeyListener {
 	final RechargeView owner;
 
-	CardKeyListener(RechargeView owner) {
+	CoinKeyListener(RechargeView owner) {
 		this.owner = owner;
 	}
 
