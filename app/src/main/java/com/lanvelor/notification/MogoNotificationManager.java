@@ -41,12 +41,12 @@ public class MogoNotificationManager {
 		Log.i(TAG, "setupDailyNotification " + tag + " " + time + " " + type);
 		try {
 			JSONObject daily = new JSONObject(prefs(context).getString(KEY_DAILY, "{}"));
-			JSONObject n = new JSONObject();
-			n.put("time", time);
-			n.put("title", title);
-			n.put("titleBanner", titleBanner);
-			n.put("content", content);
-			daily.put(tag, n);
+			JSONObject entry = new JSONObject();
+			entry.put("time", time);
+			entry.put("title", title);
+			entry.put("titleBanner", titleBanner);
+			entry.put("content", content);
+			daily.put(tag, entry);
 			prefs(context).edit().putString(KEY_DAILY, daily.toString()).commit();
 		} catch (JSONException e) {
 			Log.e(TAG, "setupDailyNotification", e);
@@ -75,8 +75,8 @@ public class MogoNotificationManager {
 		JSONObject daily = daily(context);
 		for (Iterator<String> it = daily.keys(); it.hasNext(); ) {
 			String tag = it.next();
-			JSONObject n = daily.optJSONObject(tag);
-			String[] hms = n.optString("time").split(":");
+			JSONObject entry = daily.optJSONObject(tag);
+			String[] hms = entry.optString("time").split(":");
 			Calendar c = Calendar.getInstance();
 			c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hms[0].trim()));
 			c.set(Calendar.MINUTE, hms.length > 1 ? Integer.parseInt(hms[1].trim()) : 0);
@@ -135,9 +135,9 @@ public class MogoNotificationManager {
 		if (ENERGY_TAG.equals(tag)) {
 			show(context, tag, appName(context), null, "Your energy is full. Come back and play!");
 		} else {
-			JSONObject n = daily(context).optJSONObject(tag);
-			if (n != null) {
-				show(context, tag, n.optString("title"), n.optString("titleBanner"), n.optString("content"));
+			JSONObject entry = daily(context).optJSONObject(tag);
+			if (entry != null) {
+				show(context, tag, entry.optString("title"), entry.optString("titleBanner"), entry.optString("content"));
 			}
 		}
 	}
@@ -145,20 +145,20 @@ public class MogoNotificationManager {
 	/** Tapping the notification opens the app. */
 	private static void show(Context context, String tag, String title, String titleBanner, String content) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder b;
+		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, appName(context), NotificationManager.IMPORTANCE_DEFAULT));
-			b = new Notification.Builder(context, CHANNEL_ID);
+			builder = new Notification.Builder(context, CHANNEL_ID);
 		} else {
-			b = new Notification.Builder(context);
+			builder = new Notification.Builder(context);
 		}
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		b.setSmallIcon(context.getApplicationInfo().icon)
+		builder.setSmallIcon(context.getApplicationInfo().icon)
 				.setContentTitle(title)
 				.setContentText(content)
 				.setTicker(titleBanner)
 				.setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, tag.hashCode(), launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-		nm.notify(tag.hashCode(), b.build());
+		nm.notify(tag.hashCode(), builder.build());
 	}
 }

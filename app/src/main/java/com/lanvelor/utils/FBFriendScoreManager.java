@@ -292,7 +292,7 @@ public class FBFriendScoreManager {
 			JSONArray ja = new JSONArray();
 			for (int i = 0; i < appInstallFriendList.size(); ++i)
 			{
-				ja.put(FBFriendToGetJson(appInstallFriendList.get(i)));
+				ja.put(friendToJson(appInstallFriendList.get(i)));
 			}
 			AndroidCallbackUnity.getInstance().Callback(FnSdkUnityFunction.FBGetFriendListWithAppInstallCallBack,
                     ja.toString());
@@ -453,7 +453,7 @@ public class FBFriendScoreManager {
 	 * JSON keys here form the contract read by the Unity side; unset fields are omitted from the
 	 * object.
 	 */
-	private JSONObject FBFriendToGetJson(FBFriend data) {
+	private JSONObject friendToJson(FBFriend data) {
         JSONObject jo = new JSONObject();
         try {
             jo.put("nickName", data.fbName);

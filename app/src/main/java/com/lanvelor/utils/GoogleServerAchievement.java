@@ -227,7 +227,7 @@ public class GoogleServerAchievement implements GoogleApiClient.ConnectionCallba
 	}
 	
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		Log.i(TAG, "正在尝试连接");
 	}
 

@@ -237,7 +237,7 @@ public class VoiceTool {
 		}
 		
 		@Override
-		public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+		public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 			
 		}
 	};
@@ -279,10 +279,10 @@ public class VoiceTool {
     @SuppressLint("SdCardPath")
 	public  void setParam( ){     
        //如果存在如de_de、en_us等参数，则识别语言是该参数指定语言  
-       String lag = mSharedPreferences.getString("iat_language_preference",  
+       String language = mSharedPreferences.getString("iat_language_preference",  
                "mandarin");  
          
-        if (lag.equals("en_us")) {
+        if (language.equals("en_us")) {
         	 
            // 设置语言  
            mIat.setParameter("language", "en_us");  
@@ -291,7 +291,7 @@ public class VoiceTool {
             mIat.setParameter("language", "zh_cn");  
             
             // 设置语言区域  
-            mIat.setParameter("accent", lag);  
+            mIat.setParameter("accent", language);  
         }  
        //  设置采样率
        mIat.setParameter("sample_rate", "8000");

@@ -52,7 +52,7 @@ public class MainActivity extends UnityPlayerActivity {
     private Boolean mIsDebug=true;
     CallbackManager facebookCallBackManager ;
     GoogleServerAchievement mGoogleServer;
-    boolean bGoogleGameServiceIsConnected=false;
+    boolean disconnectedOnStop=false;
 
     private FBFriendScoreManager mFBFriendScoreManager;
 
@@ -213,7 +213,7 @@ public class MainActivity extends UnityPlayerActivity {
                         }, new DialogInterface.OnDismissListener() {
 
                             @Override
-                            public void onDismiss(DialogInterface arg0) {
+                            public void onDismiss(DialogInterface dialog) {
 
                                 AndroidCallbackUnity.getInstance().Callback("FnSdkPayCancel","");
                                 toast("取消充值 ");
@@ -372,8 +372,8 @@ public class MainActivity extends UnityPlayerActivity {
 
         // Reconnects only when onStop disconnected a signed-in client. The flag is cleared first
         // so a later onStart does not reconnect twice.
-        if (mGoogleServer != null && !mGoogleServer.isSignedIn() && bGoogleGameServiceIsConnected){
-            bGoogleGameServiceIsConnected = false;
+        if (mGoogleServer != null && !mGoogleServer.isSignedIn() && disconnectedOnStop){
+            disconnectedOnStop = false;
             log("onStart GoogleApicliet connected");
             mGoogleServer.mGoogleApiClient.connect();
         }
@@ -399,7 +399,7 @@ public class MainActivity extends UnityPlayerActivity {
             log("onStop googleApiclient disconnecting");
             // Records that this disconnect was made by the lifecycle, so onStart knows to restore
             // the connection.
-            bGoogleGameServiceIsConnected =true;
+            disconnectedOnStop =true;
             mGoogleServer.mGoogleApiClient.disconnect();
         }
 
@@ -609,7 +609,7 @@ public class MainActivity extends UnityPlayerActivity {
         Log.d(TAG,"gotoNetworkSetting");
         // API level 11 and above opens the general Settings screen. Level 10 and below opens the
         // wireless settings screen.
-        if(android.os.Build.VERSION.SDK_INT > 10 ){
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1 ){
             startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
         } else {
             startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
@@ -779,11 +779,11 @@ public class MainActivity extends UnityPlayerActivity {
     public void cancelRecord(int tag) {
         // Tag state 1 is used for cancel and 0 for add. The meaning of each value is left to
         // MogoNotificationManager.
-        MogoNotificationManager.updateConfig(MainActivity.this, tag, 1);
+        MogoNotificationManager.updateConfig(MainActivity.this, tag, MogoNotificationManager.STATE_OFF);
     }
 
     public void addRecord(int tag) {
-        MogoNotificationManager.updateConfig(MainActivity.this, tag, 0);
+        MogoNotificationManager.updateConfig(MainActivity.this, tag, MogoNotificationManager.STATE_ON);
     }
 
     @Override
@@ -886,19 +886,19 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public String gethacker()
     {
-        String string="";
+        String processNames="";
             ActivityManager am=(ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> apps=am.getRunningAppProcesses();
             for(ActivityManager.RunningAppProcessInfo app:apps) {
-                string+=app.processName+"%";
+                processNames+=app.processName+"%";
             }
-        Log.d(TAG,string);
-        return string;
+        Log.d(TAG,processNames);
+        return processNames;
     }
 
-    public void showLog(String str)
+    public void showLog(String message)
     {
-        Log.d(TAG,str);
+        Log.d(TAG,message);
     }
 
     public static String Wx_ID = "";
@@ -1139,11 +1139,11 @@ public class MainActivity extends UnityPlayerActivity {
      * True only when checkSelfPermission reports PERMISSION_GRANTED. Any other result counts as
      * not held.
      */
-    private Boolean IsGetPermission(String Permission)
+    private Boolean IsGetPermission(String permission)
     {
-        int result= ContextCompat.checkSelfPermission(MainActivity.this, Permission);
-        log("IsGetPermission "+Permission+":"+result);
-        if (ContextCompat.checkSelfPermission(MainActivity.this, Permission) != PackageManager.PERMISSION_GRANTED) {
+        int result= ContextCompat.checkSelfPermission(MainActivity.this, permission);
+        log("IsGetPermission "+permission+":"+result);
+        if (ContextCompat.checkSelfPermission(MainActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
 

@@ -38,20 +38,20 @@ public class PushNotificationHelper {
 
 	private void post(Context context, String messageId, int iconResId, String title, String description, Intent intent) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder b;
+		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
-			b = new Notification.Builder(context, CHANNEL_ID);
+			builder = new Notification.Builder(context, CHANNEL_ID);
 		} else {
-			b = new Notification.Builder(context);
+			builder = new Notification.Builder(context);
 		}
 		PendingIntent pi = PendingIntent.getActivity(context, messageId.hashCode(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		b.setSmallIcon(iconResId)
+		builder.setSmallIcon(iconResId)
 				.setContentTitle(title)
 				.setContentText(description)
 				.setAutoCancel(true)
 				.setContentIntent(pi);
-		nm.notify(messageId, 0, b.build());
+		nm.notify(messageId, 0, builder.build());
 	}
 }
