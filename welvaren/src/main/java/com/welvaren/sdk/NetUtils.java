@@ -48,7 +48,7 @@ public class NetUtils {
 		for (int i = 0; headers != null && i < headers.size(); i++) {
 			conn.setRequestProperty(headers.getKey(i), headers.getValue(i));
 		}
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		InputStream in = conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; in != null && (n = in.read(buf)) > 0;) {

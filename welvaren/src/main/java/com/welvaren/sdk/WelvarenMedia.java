@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerConversionListener;
@@ -154,7 +155,7 @@ public class WelvarenMedia {
 		}
 	}
 	
-	private void initAppsFlyer(final Context context, String devKey,String mCurrencyCode) {
+	private void initAppsFlyer(final Context context, String devKey,String currencyCode) {
 		Log.i("sdk", "start init appsflyer");
 		
 		try {    
@@ -173,9 +174,9 @@ public class WelvarenMedia {
 			// Whole days since the last start, rounded down: for example, 50 hours gives 2, so
 			// "second day login" fires. On the first run the stored time is 0, which gives a very
 			// large number, so no event fires.
-			if (((System.currentTimeMillis() - lastActiveDate) / 86400000) == 2) {
+			if (((System.currentTimeMillis() - lastActiveDate) / DateUtils.DAY_IN_MILLIS) == 2) {
 				event(context, "second day login", "");
-			} else if (((System.currentTimeMillis() - lastActiveDate) / 86400000) == 3) {
+			} else if (((System.currentTimeMillis() - lastActiveDate) / DateUtils.DAY_IN_MILLIS) == 3) {
 				event(context, "third day login", "");
 			}
 			SharedPreferences.Editor editor = preferences.edit();

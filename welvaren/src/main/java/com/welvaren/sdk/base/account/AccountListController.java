@@ -30,15 +30,15 @@ public class AccountListController implements View.OnClickListener {
 	/**
 	 * 时间格式化函数，将毫秒时间戳转为相对时间描述
 	 */
-	protected static String formatRelativeTime(String mmTime) {
+	protected static String formatRelativeTime(String timestamp) {
 		// Missing, empty or "null" timestamps are shown as the long-ago text.
-		if (mmTime==null || "".equals(mmTime)|| "null".equals(mmTime.trim())) {
+		if (timestamp==null || "".equals(timestamp)|| "null".equals(timestamp.trim())) {
 			return I18n.translate("很久前");
 		}
 
 		String text = "";
 		// Throws NumberFormatException for any other text that is not a number.
-		long time = Long.parseLong(mmTime);
+		long time = Long.parseLong(timestamp);
 		long timeDiff = System.currentTimeMillis() - time;
 		if (timeDiff > 1000 * 60 * 60 * 24) {
 			int day = (int) (timeDiff / 1000 / 60 / 60 / 24);

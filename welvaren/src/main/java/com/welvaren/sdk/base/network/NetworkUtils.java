@@ -58,19 +58,19 @@ public class NetworkUtils {
 	public static String describeNetworkType(int networkType) {
 		String desc = "UNKNOWN";
 		switch (networkType) {
-			case -1:
+			case NO_NET:
 				desc = "NO_NET";
 				break;
-			case 1:
+			case WIFI:
 				desc = "WIFI";
 				break;
-			case 2:
+			case NT_2G:
 				desc = "2G";
 				break;
-			case 4:
+			case NT_3G:
 				desc = "3G";
 				break;
-			case 8:
+			case NT_4G:
 				desc = "4G";
 		}
 		return desc;
