@@ -29,8 +29,7 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
                 || ((event != null)
                 && (KeyEvent.KEYCODE_ENTER == event.getKeyCode())
                 && (KeyEvent.ACTION_DOWN == event.getAction()))) {
-            String money = host.coinInput.getText().toString();
-            String coin = money;
+            String coin = host.coinInput.getText().toString();
             // An empty input is reset to the minimum. Only the coin channel also shows a toast.
             if ("".equals(coin) || coin == null || coin.length() == 0) {
                 if (payType == 16) {

@@ -19,7 +19,6 @@ class AmountTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        s.toString();
         //控制输入的金币数
         if (payType == 16) {
             try {

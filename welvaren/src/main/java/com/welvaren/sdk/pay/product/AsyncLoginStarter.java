@@ -17,7 +17,7 @@ class AsyncLoginStarter implements CheckoutCallback {
 
     // Initialises the login cache and runs the token task in the background
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void refresh() {
         // The cache is initialised before the token task starts, since that task runs on another
         // thread.
@@ -25,7 +25,7 @@ class AsyncLoginStarter implements CheckoutCallback {
         TokenFetchTask task = new TokenFetchTask();
         // On API 11 and above the thread-pool executor is named so the task runs in parallel
         // rather than queued behind other AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             task.execute(new String[0]);

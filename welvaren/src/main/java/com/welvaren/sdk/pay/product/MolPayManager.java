@@ -75,8 +75,7 @@ public class MolPayManager {
         params.addQueryStringParameter("currencyCode", tradeInfo.curtype);
         params.addQueryStringParameter("callback_info", tradeInfo.callbackInfo);
 
-        HttpUtils client = new HttpUtils();
-        client.send(HttpMethod.GET, url, params, new MolOrderCallback(this));
+        new HttpUtils().send(HttpMethod.GET, url, params, new MolOrderCallback(this));
 
     }
 }

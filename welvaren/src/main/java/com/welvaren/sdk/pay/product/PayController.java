@@ -44,10 +44,9 @@ public class PayController {
                 if (!hasFocus || dialog == null) {
                     return;
                 }
-                // -1 is MATCH_PARENT: the window fills the screen both ways.
                 WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-                params.width = -1;
-                params.height = -1;
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 dialog.getWindow().setAttributes(params);
             }
         };

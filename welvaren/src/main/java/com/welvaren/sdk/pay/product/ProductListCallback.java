@@ -1,5 +1,7 @@
 package com.welvaren.sdk.pay.product;
 
+import android.view.View;
+
 import com.welvaren.sdk.Logger;
 import com.welvaren.sdk.base.data.DeviceInfo;
 import com.welvaren.sdk.base.model.CodapayOption;
@@ -50,7 +52,7 @@ class ProductListCallback extends RequestCallBack<String> {
 
                 if (contentobject.has("plat_money")) {
                     // A present plat_money key resets the flag to 0 regardless of its value.
-                    TopUpConfig.coinVisibility = 0;
+                    TopUpConfig.coinVisibility = View.VISIBLE;
                     TopUpConfig.coinBalance = contentobject.getString("plat_money");
                 }
 
@@ -90,9 +92,8 @@ class ProductListCallback extends RequestCallBack<String> {
                             ++googleIndex;
                         }
 
-                        // The flag is assigned only after every product parsed; the + 0 leaves the
-                        // value unchanged.
-                        TopUpConfig.googleWalletFlag = DeviceInfo.getFlag(this.config.context, "google") + 0;
+                        // The flag is assigned only after every product parsed.
+                        TopUpConfig.googleWalletFlag = DeviceInfo.getFlag(this.config.context, "google");
                     } catch (Exception google_wallet_ex) {
                         google_wallet_ex.printStackTrace();
                     }
@@ -104,9 +105,9 @@ class ProductListCallback extends RequestCallBack<String> {
                         this.config.mycardProducts = new CardInfo[mycardArr.length()];
                         int mycardIndex = 0;
                         while (mycardIndex < mycardArr.length()) {
-                            JSONObject juniobject = mycardArr.getJSONObject(mycardIndex);
-                            String gold_num = juniobject.getString("gold_num");
-                            String desc_Str = "MyCard " + juniobject.getString("point") + " Points" + "\u2014\u2014" +
+                            JSONObject product = mycardArr.getJSONObject(mycardIndex);
+                            String gold_num = product.getString("gold_num");
+                            String desc_Str = "MyCard " + product.getString("point") + " Points" + "\u2014\u2014" +
                                     gold_num + TopUpConfig.inAppProductName;
                             // MyCard entries have no server product id, so ids are synthesised by
                             // position: mycard_pro_0, mycard_pro_1, and so on.
@@ -115,7 +116,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                     gold_num);
                             ++mycardIndex;
                         }
-                        TopUpConfig.myCardVisibility = DeviceInfo.getFlag(this.config.context, "Mycard") + 0;
+                        TopUpConfig.myCardVisibility = DeviceInfo.getFlag(this.config.context, "Mycard");
                     } catch (Exception mycard_ex) {
                         mycard_ex.printStackTrace();
                     }
@@ -127,20 +128,20 @@ class ProductListCallback extends RequestCallBack<String> {
                         this.config.molEWalletProducts = new CardInfo[mol_E_Wallet_Arr.length()];
                         int molWalletIndex = 0;
                         while (molWalletIndex < mol_E_Wallet_Arr.length()) {
-                            JSONObject juniobject = mol_E_Wallet_Arr.getJSONObject(molWalletIndex);
-                            String price_Str = juniobject.getString("price");
+                            JSONObject product = mol_E_Wallet_Arr.getJSONObject(molWalletIndex);
+                            String price_Str = product.getString("price");
                             String desc_Str = price_Str + TopUpConfig.platCurrency + "\u2014\u2014" +
-                                    juniobject.getString("gold_num") + TopUpConfig.inAppProductName;
+                                    product.getString("gold_num") + TopUpConfig.inAppProductName;
                             this.config.molEWalletProducts[molWalletIndex] = new CardInfo("gmol_e_wallet_" + molWalletIndex, "pay_image1.png", desc_Str,
-                                    price_Str + TopUpConfig.platCurrency, (juniobject.getString("price")));
+                                    price_Str + TopUpConfig.platCurrency, (product.getString("price")));
                             ++molWalletIndex;
                         }
-                        TopUpConfig.molCardEwVisibility = DeviceInfo.getFlag(this.config.context, "Mol-EWallet") + 0;
+                        TopUpConfig.molCardEwVisibility = DeviceInfo.getFlag(this.config.context, "Mol-EWallet");
                     } catch (Exception mol_ewallet_ex) {
                         mol_ewallet_ex.printStackTrace();
                     }
                 }
-                JSONObject easy_2pay_sub_paymengObject;
+                JSONObject easy2payObject;
                 JSONArray easy_2pay_th_productsArr;
 
                 JSONObject new_e2pObject;
@@ -148,18 +149,18 @@ class ProductListCallback extends RequestCallBack<String> {
                     // Unlike the channels above, parsing of the easy2pay wrapper sits outside any
                     // inner try, so a malformed value here aborts the remaining channels and the
                     // final setProducts call.
-                    easy_2pay_sub_paymengObject = new JSONObject((paylistobject.getString("easy2pay")));
-                    if (easy_2pay_sub_paymengObject.has("product_list_of_currency") && easy_2pay_sub_paymengObject.has("e2p_parameter")
-                            && easy_2pay_sub_paymengObject.has("supported_currency_code")) {
-                        JSONObject easy_2pay_productsObject = new JSONObject(easy_2pay_sub_paymengObject.getString("product_list_of_currency"));
-                        JSONObject easy2paysupportedObject = new JSONObject(easy_2pay_sub_paymengObject.getString("e2p_parameter"));
-                        easy_2pay_th_productsArr = easy_2pay_sub_paymengObject.getJSONArray("supported_currency_code");
+                    easy2payObject = new JSONObject((paylistobject.getString("easy2pay")));
+                    if (easy2payObject.has("product_list_of_currency") && easy2payObject.has("e2p_parameter")
+                            && easy2payObject.has("supported_currency_code")) {
+                        JSONObject easy_2pay_productsObject = new JSONObject(easy2payObject.getString("product_list_of_currency"));
+                        JSONObject easy2payParameters = new JSONObject(easy2payObject.getString("e2p_parameter"));
+                        easy_2pay_th_productsArr = easy2payObject.getJSONArray("supported_currency_code");
                         try {
                             // Merchant credentials and products are read only when THB is listed
                             // as supported and present in both parameter and product objects.
-                            if (this.config.supportsCurrency(easy_2pay_th_productsArr, "THB") && easy2paysupportedObject.has("THB")
+                            if (this.config.supportsCurrency(easy_2pay_th_productsArr, "THB") && easy2payParameters.has("THB")
                                     && easy_2pay_productsObject.has("THB")) {
-                                JSONObject easy_2pay_thObject = easy2paysupportedObject.getJSONObject("THB");
+                                JSONObject easy_2pay_thObject = easy2payParameters.getJSONObject("THB");
                                 TopUpConfig.merchantId = easy_2pay_thObject.getString("merchant_id");
                                 TopUpConfig.secretKey = easy_2pay_thObject.getString("secret_key");
                                 // The variable that held the supported-currency array is reused
@@ -175,10 +176,10 @@ class ProductListCallback extends RequestCallBack<String> {
                                             easy_2pay_second.getString("price"));
                                     ++thIndex;
                                 }
-                                TopUpConfig.thEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-TH") + 0;
+                                TopUpConfig.thEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-TH");
                                 // thbAvailable is only ever set to true here, never cleared, so
                                 // either this or the new_e2p THB path enabling it keeps it on.
-                                if (TopUpConfig.thEasy2payVisibility == 0) {
+                                if (TopUpConfig.thEasy2payVisibility == View.VISIBLE) {
                                     TopUpConfig.thbAvailable = true;
                                 }
                             }
@@ -216,7 +217,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                     this.config.e2pPhProducts[phpIndex] = new CardInfo("easy2pay_" + phpIndex, "pay_image1.png", desc_str, price_str + "PHP", arr_obj.getString("price"));
                                     ++phpIndex;
                                 }
-                                TopUpConfig.phEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-PH") + 0;
+                                TopUpConfig.phEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-PH");
                             } catch (Exception new_e2p_ph_ex) {
                                 new_e2p_ph_ex.printStackTrace();
                             }
@@ -229,17 +230,17 @@ class ProductListCallback extends RequestCallBack<String> {
                                 this.config.newE2pThProducts = new CardInfo[new_e2p_th_productsArr.length()];
                                 int thbIndex = 0;
                                 while (thbIndex < new_e2p_th_productsArr.length()) {
-                                    JSONObject obj_n_t = new_e2p_th_productsArr.getJSONObject(thbIndex);
-                                    String price_str = obj_n_t.getString("price");
-                                    String desc_str = price_str + "THB\u2014\u2014" + obj_n_t.getString("gold_num") + TopUpConfig.inAppProductName;
+                                    JSONObject product = new_e2p_th_productsArr.getJSONObject(thbIndex);
+                                    String price_str = product.getString("price");
+                                    String desc_str = price_str + "THB\u2014\u2014" + product.getString("gold_num") + TopUpConfig.inAppProductName;
                                     this.config.newE2pThProducts[thbIndex] = new CardInfo("easy2pay_" + thbIndex, "pay_image1.png", desc_str, price_str + "THB",
-                                            obj_n_t.getString("price"));
+                                            product.getString("price"));
                                     ++thbIndex;
                                 }
 
-                                TopUpConfig.thNewEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "New-E2P-TH") + 0;
+                                TopUpConfig.thNewEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "New-E2P-TH");
 
-                                if (TopUpConfig.thNewEasy2payVisibility == 0) {
+                                if (TopUpConfig.thNewEasy2payVisibility == View.VISIBLE) {
                                     TopUpConfig.thbAvailable = true;
                                 }
                             } catch (Exception new_e2p_th_ex) {
@@ -254,14 +255,14 @@ class ProductListCallback extends RequestCallBack<String> {
                                 this.config.e2pIdProducts = new CardInfo[new_e2p_idr_productsArr.length()];
                                 int indexOfIdr = 0;
                                 while (indexOfIdr < new_e2p_idr_productsArr.length()) {
-                                    JSONObject obj_once = new_e2p_idr_productsArr.getJSONObject(indexOfIdr);
-                                    String price_str = obj_once.getString("price");
-                                    String desc_str = price_str + "IDR\u2014\u2014" + obj_once.getString("gold_num") + TopUpConfig.inAppProductName;
+                                    JSONObject product = new_e2p_idr_productsArr.getJSONObject(indexOfIdr);
+                                    String price_str = product.getString("price");
+                                    String desc_str = price_str + "IDR\u2014\u2014" + product.getString("gold_num") + TopUpConfig.inAppProductName;
 
-                                    this.config.e2pIdProducts[indexOfIdr] = new CardInfo("easy2pay_" + indexOfIdr, "pay_image1.png", desc_str, price_str + "IDR", obj_once.getString("price"));
+                                    this.config.e2pIdProducts[indexOfIdr] = new CardInfo("easy2pay_" + indexOfIdr, "pay_image1.png", desc_str, price_str + "IDR", product.getString("price"));
                                     ++indexOfIdr;
                                 }
-                                TopUpConfig.idrEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-ID") + 0;
+                                TopUpConfig.idrEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-ID");
                             } catch (Exception new_e2p_idr_ex) {
                                 new_e2p_idr_ex.printStackTrace();
                             }
@@ -281,7 +282,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                     this.config.e2pMyProducts[myIndex] = new CardInfo("easy2pay_" + myIndex, "pay_image1.png", desc_str, price_str + "MYR", (arr_obj.getString("price")));
                                     ++myIndex;
                                 }
-                                TopUpConfig.myEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-MY") + 0;
+                                TopUpConfig.myEasy2payVisibility = DeviceInfo.getFlag(this.config.context, "E2P-MY");
                             } catch (Exception new_e2p_my_ex) {
                                 new_e2p_my_ex.printStackTrace();
                             }
@@ -303,7 +304,7 @@ class ProductListCallback extends RequestCallBack<String> {
                         // The entry has an empty id, a "Confirm" label and the description
                         // repeated as its price field.
                         this.config.molPrepaidProducts[0] = new CardInfo("", "pay_image1.png", desc_Str, "Confirm", desc_Str);
-                        TopUpConfig.molCardVisibility = DeviceInfo.getFlag(this.config.context, "Mol-PrepaidCard") + 0;
+                        TopUpConfig.molCardVisibility = DeviceInfo.getFlag(this.config.context, "Mol-PrepaidCard");
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -315,13 +316,13 @@ class ProductListCallback extends RequestCallBack<String> {
                         this.config.paypalProducts = new CardInfo[paypal_productsArr.length()];
                         int productIndex = 0;
                         while (productIndex < paypal_productsArr.length()) {
-                            JSONObject price_list_json = paypal_productsArr.getJSONObject(productIndex);
-                            String desc = price_list_json.getString("price");
-                            String desc_str = desc + TopUpConfig.platCurrency + "\u2014\u2014" + price_list_json.getString("gold_num") + TopUpConfig.inAppProductName;
-                            this.config.paypalProducts[productIndex] = new CardInfo("paypal" + productIndex, "pay_image1.png", desc_str, desc + TopUpConfig.platCurrency, price_list_json.getString("price"));
+                            JSONObject product = paypal_productsArr.getJSONObject(productIndex);
+                            String price = product.getString("price");
+                            String desc_str = price + TopUpConfig.platCurrency + "\u2014\u2014" + product.getString("gold_num") + TopUpConfig.inAppProductName;
+                            this.config.paypalProducts[productIndex] = new CardInfo("paypal" + productIndex, "pay_image1.png", desc_str, price + TopUpConfig.platCurrency, product.getString("price"));
                             ++productIndex;
                         }
-                        TopUpConfig.paypalVisibility = DeviceInfo.getFlag(this.config.context, "Paypal") + 0;
+                        TopUpConfig.paypalVisibility = DeviceInfo.getFlag(this.config.context, "Paypal");
                     } catch (Exception paypal_ex) {
                         paypal_ex.printStackTrace();
                     }
@@ -375,7 +376,7 @@ class ProductListCallback extends RequestCallBack<String> {
                                         codapayIdrOneOption.setName(codapayIdrOneObject.getString("name"));
                                         codapayIdrOneOption.setMinMoney(codapayIdrOneObject.getString("min_money"));
                                         codapayIdrOneOption.setCurrency("IDR");
-                                        TopUpConfig.dcbCodapayVisibility = 0;
+                                        TopUpConfig.dcbCodapayVisibility = View.VISIBLE;
                                         TopUpConfig.codapayIdrOneList.add(codapayIdrOneOption);
                                     } else {
                                         JSONObject codapayIdrOptionObject = codapayIdrObject.getJSONObject(codapayIdrKey);
@@ -460,7 +461,7 @@ class ProductListCallback extends RequestCallBack<String> {
 
                         // The flag is only set if all currencies parsed, but options added before
                         // a failure stay in their lists.
-                        TopUpConfig.codapayFlag = DeviceInfo.getFlag(this.config.context, "codapay") + 0;
+                        TopUpConfig.codapayFlag = DeviceInfo.getFlag(this.config.context, "codapay");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -530,22 +531,22 @@ class ProductListCallback extends RequestCallBack<String> {
             if (sub.has("12call")) {
                 JSONArray arr = sub.getJSONArray("12call");
                 this.config.productMap.put("12call", parser(arr));
-                TopUpConfig.cashcard12callVisibility = 0;
+                TopUpConfig.cashcard12callVisibility = View.VISIBLE;
             }
             if (sub.has("molpoint")) {
                 JSONArray arr = sub.getJSONArray("molpoint");
                 this.config.productMap.put("molpoint", parser(arr));
-                TopUpConfig.molPointsVisibility = 0;
+                TopUpConfig.molPointsVisibility = View.VISIBLE;
             }
             if (sub.has("truemoney")) {
                 JSONArray arr = sub.getJSONArray("truemoney");
                 this.config.productMap.put("truemoney", parser(arr));
-                TopUpConfig.trueMoneyVisibility = 0;
+                TopUpConfig.trueMoneyVisibility = View.VISIBLE;
             }
             if (sub.has("dtachappy")) {
                 JSONArray arr = sub.getJSONArray("dtachappy");
                 this.config.productMap.put("dtachappy", parser(arr));
-                TopUpConfig.dtacVisibility = 0;
+                TopUpConfig.dtacVisibility = View.VISIBLE;
             }
 
             // ewallet is checked last; its one entry sets all three ewallet flags together.
@@ -554,9 +555,9 @@ class ProductListCallback extends RequestCallBack<String> {
             }
             JSONArray arr = sub.getJSONArray("ewallet");
             this.config.productMap.put("ewallet", parser(arr));
-            TopUpConfig.linePayVisibility = 0;
-            TopUpConfig.mPayVisibility = 0;
-            TopUpConfig.trueWalletVisibility = 0;
+            TopUpConfig.linePayVisibility = View.VISIBLE;
+            TopUpConfig.mPayVisibility = View.VISIBLE;
+            TopUpConfig.trueWalletVisibility = View.VISIBLE;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -572,9 +573,8 @@ class ProductListCallback extends RequestCallBack<String> {
 
             String price = item.getString("price");
             String productName = price + "THB\u2014\u2014" + item.getString("gold_num") + TopUpConfig.inAppProductName;
-            CardInfo info = new CardInfo("easy2pay_" + index, "pay_image1.png", productName,
+            infos[index] = new CardInfo("easy2pay_" + index, "pay_image1.png", productName,
                     price + "THB", item.getString("price"));
-            infos[index] = info;
         }
 
         return infos;

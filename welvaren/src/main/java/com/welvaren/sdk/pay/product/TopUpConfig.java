@@ -1,6 +1,7 @@
 package com.welvaren.sdk.pay.product;
 
 import android.content.Context;
+import android.view.View;
 
 import com.welvaren.sdk.CheckoutCallback;
 import com.welvaren.sdk.ServerConfig;
@@ -38,28 +39,28 @@ public class TopUpConfig {
     public static String secretKey = "";
     public static boolean thbAvailable = false;
 
-    // Channel switches: View.VISIBLE (0) when on, View.GONE (8) otherwise.
-    public static int googleWalletFlag = 8;
-    public static int codapayFlag = 8;
-    public static int codapayVisibility = 8;
-    public static int dcbCodapayVisibility = 8;
-    public static int coinVisibility = 8;
-    public static int myCardVisibility = 8;
-    public static int molCardEwVisibility = 8;
-    public static int molCardVisibility = 8;
-    public static int paypalVisibility = 8;
-    public static int thEasy2payVisibility = 8;
-    public static int thNewEasy2payVisibility = 8;
-    public static int phEasy2payVisibility = 8;
-    public static int idrEasy2payVisibility = 8;
-    public static int myEasy2payVisibility = 8;
-    public static int cashcard12callVisibility = 8;
-    public static int molPointsVisibility = 8;
-    public static int trueMoneyVisibility = 8;
-    public static int dtacVisibility = 8;
-    public static int linePayVisibility = 8;
-    public static int mPayVisibility = 8;
-    public static int trueWalletVisibility = 8;
+    // Channel switches: View.VISIBLE when on, View.GONE otherwise.
+    public static int googleWalletFlag = View.GONE;
+    public static int codapayFlag = View.GONE;
+    public static int codapayVisibility = View.GONE;
+    public static int dcbCodapayVisibility = View.GONE;
+    public static int coinVisibility = View.GONE;
+    public static int myCardVisibility = View.GONE;
+    public static int molCardEwVisibility = View.GONE;
+    public static int molCardVisibility = View.GONE;
+    public static int paypalVisibility = View.GONE;
+    public static int thEasy2payVisibility = View.GONE;
+    public static int thNewEasy2payVisibility = View.GONE;
+    public static int phEasy2payVisibility = View.GONE;
+    public static int idrEasy2payVisibility = View.GONE;
+    public static int myEasy2payVisibility = View.GONE;
+    public static int cashcard12callVisibility = View.GONE;
+    public static int molPointsVisibility = View.GONE;
+    public static int trueMoneyVisibility = View.GONE;
+    public static int dtacVisibility = View.GONE;
+    public static int linePayVisibility = View.GONE;
+    public static int mPayVisibility = View.GONE;
+    public static int trueWalletVisibility = View.GONE;
 
     public static List<CodapayOption> codapayMyrList = new ArrayList<CodapayOption>();
     public static List<CodapayOption> codapayIdrList = new ArrayList<CodapayOption>();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -116,7 +115,7 @@ public class TopUpDialog {
 	//根据所选国家选中该国家的默认渠道
 	void showCountryChannel(LinearLayout container, String selectedCountry) {
 		if ("Philippines".equals(selectedCountry)) {
-			if (TopUpConfig.phEasy2payVisibility == 0) {
+			if (TopUpConfig.phEasy2payVisibility == View.VISIBLE) {
 				//easy2pay
 				selectedChannel = 6;
 				phEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_PH_easy2pay_cur.png"));
@@ -127,16 +126,16 @@ public class TopUpDialog {
 		} else if ("Thailand".equals(selectedCountry)) {
 			// In Thailand the channels are tried in a fixed order: MOL Points, then TH easy2pay,
 			// then the new TH easy2pay; the first with status 0 wins.
-			if (TopUpConfig.molPointsVisibility == 0) {
+			if (TopUpConfig.molPointsVisibility == View.VISIBLE) {
 				selectedChannel = 11;
 				molPointsButton.setBackgroundDrawable(UiUtil.getDrawable("Cashcard_MOLpoints_cur.png"));
 				reloadData(selectedChannel);
-			} else if (TopUpConfig.thEasy2payVisibility == 0) {
+			} else if (TopUpConfig.thEasy2payVisibility == View.VISIBLE) {
 				//easy2pay
 				selectedChannel = 7;
 				thEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_TH_easy2pay_cur.png"));
 				reloadData(selectedChannel);
-			} else if (TopUpConfig.thNewEasy2payVisibility == 0) {
+			} else if (TopUpConfig.thNewEasy2payVisibility == View.VISIBLE) {
 				//easy2pay
 				selectedChannel = 8;
 				thNewEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_TH_neweasy2pay_cur.png"));
@@ -145,7 +144,7 @@ public class TopUpDialog {
 				showDefaultChannel(container);
 			}
 		} else if ("Indonesia".equals(selectedCountry)) {
-			if (TopUpConfig.idrEasy2payVisibility == 0) {
+			if (TopUpConfig.idrEasy2payVisibility == View.VISIBLE) {
 				//easy2pay
 				selectedChannel = 14;
 				idrEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_IDR_neweasy2pay_cur.png"));
@@ -154,7 +153,7 @@ public class TopUpDialog {
 				showDefaultChannel(container);
 			}
 		} else if ("Malaysia".equals(selectedCountry)) {
-			if (TopUpConfig.myEasy2payVisibility == 0) {
+			if (TopUpConfig.myEasy2payVisibility == View.VISIBLE) {
 				//easy2pay
 				selectedChannel = 5;
 				myEasy2payButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_MY_easy2pay_cur.png"));
@@ -163,7 +162,7 @@ public class TopUpDialog {
 				showDefaultChannel(container);
 			}
 		} else if ("Myanmar".equals(selectedCountry)) {
-			if (TopUpConfig.codapayVisibility == 0) {
+			if (TopUpConfig.codapayVisibility == View.VISIBLE) {
 				// The codapay drawable names are built from the static region, so changing region
 				// after construction alters which images later lookups load.
 				codapayButton.setBackgroundDrawable(UiUtil.getDrawable(region + "_pay_codapay_cur.png"));
@@ -185,7 +184,7 @@ public class TopUpDialog {
 	 * gave them.
 	 */
 	private void showDefaultChannel(LinearLayout container) {
-		if (TopUpConfig.molCardEwVisibility == 0) {
+		if (TopUpConfig.molCardEwVisibility == View.VISIBLE) {
 			// The literal 8 used for visibility is View.GONE.
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -200,7 +199,7 @@ public class TopUpDialog {
 			descriptionText.setVisibility(View.VISIBLE);
 			itemContainer.removeAllViews();
 			addCardItems(context, container, CardInfoStore.getInstance().getMolEwalletCards());
-		} else if (TopUpConfig.molCardVisibility == 0) {
+		} else if (TopUpConfig.molCardVisibility == View.VISIBLE) {
 			selectedChannel = 2;
 			molCardButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_molcard_cur.png"));
 			serialInput.setVisibility(8);
@@ -218,7 +217,7 @@ public class TopUpDialog {
 			rateText.setText(CardInfoStore.getInstance().getMolCards()[0].rawPrice);
 			itemContainer.removeAllViews();
 			addCardItems(context, container, CardInfoStore.getInstance().getMolCards());
-		} else if (TopUpConfig.paypalVisibility == 0) {
+		} else if (TopUpConfig.paypalVisibility == View.VISIBLE) {
 			selectedChannel = 15;
 			paypalButton.setBackgroundDrawable(UiUtil.getDrawable("thail_pay_paypal_cur.png"));
 			serialInput.setVisibility(8);
@@ -269,10 +268,10 @@ public class TopUpDialog {
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		midLayout.setLayoutParams(midParams);
 		midLayout.setOrientation(LinearLayout.HORIZONTAL);
-		midLayout.addView((View) channelScroll);
-		midLayout.addView((View) contentLayout);
+		midLayout.addView(channelScroll);
+		midLayout.addView(contentLayout);
 
-		mainLayout.addView((View) headerLayout);
+		mainLayout.addView(headerLayout);
 		mainLayout.addView(midLayout);
 
 		root.addView(mainLayout);
@@ -424,8 +423,7 @@ public class TopUpDialog {
 		btnTopUp.setTextColor(Color.WHITE);
 		btnTopUp.setText("Top Up");
 		btnTopUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.dipToPx(14));
-		TextPaint textPaint = btnTopUp.getPaint();
-		textPaint.setFakeBoldText(true);
+		btnTopUp.getPaint().setFakeBoldText(true);
 		top_upLayout.addView(btnTopUp);
 
 		btnTopUp.setOnClickListener(clickListener);
@@ -519,9 +517,7 @@ public class TopUpDialog {
 		titleNameTxt.setEllipsize(TextUtils.TruncateAt.MARQUEE);//it's marquee
 		// -1 repeats the marquee without end.
 		titleNameTxt.setMarqueeRepeatLimit(-1);
-		new LayoutParams(LayoutParams.MATCH_PARENT,
-				LayoutParams.MATCH_PARENT);
-		titleNameTxt.setTextColor(0xffffffff);
+		titleNameTxt.setTextColor(Color.WHITE);
 		titleNameTxt.setGravity(Gravity.CENTER);
 		titleNameTxt.setText(I18n.translate("充值公告"));
 		titleText = titleNameTxt;
@@ -1199,7 +1195,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("molpoint"));
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getCardMap().get("molpoint"));
 		} else if (type == 10) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1213,7 +1209,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("truemoney"));
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getCardMap().get("truemoney"));
 		} else if (type == 9) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1227,7 +1223,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("12call"));
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getCardMap().get("12call"));
 		} else if (type == 12) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1241,7 +1237,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("ewallet"));
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getCardMap().get("ewallet"));
 		} else if (type == 13) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1255,7 +1251,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("dtachappy"));
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getCardMap().get("dtachappy"));
 		} else if (type == 19) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1269,7 +1265,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("ewallet"));
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getCardMap().get("ewallet"));
 		} else if (type == 20) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
@@ -1283,7 +1279,7 @@ public class TopUpDialog {
 			rateText.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.GONE);
 			itemContainer.removeAllViews();
-			addCardItems(context, itemContainer, (CardInfo[]) CardInfoStore.getInstance().getCardMap().get("ewallet"));
+			addCardItems(context, itemContainer, CardInfoStore.getInstance().getCardMap().get("ewallet"));
 		} else if (type == 15) {
 			serialInput.setVisibility(8);
 			pinInput.setVisibility(8);
