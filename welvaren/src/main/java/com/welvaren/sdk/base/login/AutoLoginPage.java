@@ -36,7 +36,7 @@ class AutoLoginPage {
 		int pad = UiUtil.dipToPx(16);
 		view.setPadding(pad, pad, pad, pad);
 		titleText = new TextView(context);
-		titleText.setTextColor(0xff666666);
+		titleText.setTextColor(BasePage.GREY);
 		nameText = new TextView(context);
 		nameText.setTextColor(Color.BLACK);
 		nameText.setTextSize(18);

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -473,7 +475,7 @@ public class LoginManager {
 		rootFrame = new FrameLayout(context);
 		FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		rootFrame.setBackgroundColor(0);
+		rootFrame.setBackgroundColor(Color.TRANSPARENT);
 		rootFrame.setLayoutParams(rootParams);
 		
 		contentFrame = new FrameLayout(context);
@@ -837,7 +839,7 @@ public class LoginManager {
 	/**
 	 * @return true if the login result was handled, false if there was nothing to handle.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	boolean onLoginResult(final int type, JSONObject data, Bundle bundle) {
 		if(data == null && bundle == null) {
 			return false;
@@ -1011,12 +1013,12 @@ public class LoginManager {
 		if(topLine == null) {
         	int width = UiUtil.dipToPx(2);
         	GradientDrawable back = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM
-        			, new int[]{0xffffffff, 0xffffffff});
+        			, new int[]{Color.WHITE, Color.WHITE});
         	back.setCornerRadius(width);
         	topLineBackground = back;
 			TopLineView line = new TopLineView(context);
 			line.setLineWidth(width);
-			line.setLineColor(0xffff7800);
+			line.setLineColor(BasePage.ORANGE);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.height = UiUtil.scale(width) / 3;
@@ -1328,7 +1330,7 @@ public class LoginManager {
 	public String getLanguageParam() {
 		String param = "";
 		if(context != null) {
-			String language = context.getSharedPreferences("language", 0).getString("language", "");
+			String language = context.getSharedPreferences("language", Context.MODE_PRIVATE).getString("language", "");
 			if("5".equals(language)) {
 				param = "spec_lang=th";
 			}
@@ -1408,8 +1410,8 @@ public class LoginManager {
 	private void checkStoragePermission() {
         // On API 23+, the sdcard copy is read only once after the permission is first granted;
         // after that the memory cache is used.
-        if(Build.VERSION.SDK_INT >= 23 && NetUtils.getTargetSdkVersion(context) >= 23) {
-        	if(ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && NetUtils.getTargetSdkVersion(context) >= Build.VERSION_CODES.M) {
+        	if(ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             	if(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
             			.getBoolean(sdcardPermissionKey, true)) {
                 	userStore.loadFromMemory();

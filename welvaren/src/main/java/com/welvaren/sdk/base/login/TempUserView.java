@@ -25,7 +25,7 @@ class TempUserView implements View.OnClickListener {
 		view.setOrientation(LinearLayout.VERTICAL);
 		GradientDrawable back = new GradientDrawable();
 		back.setColor(Color.WHITE);
-		back.setStroke(2, 0xffff7800);
+		back.setStroke(2, BasePage.ORANGE);
 		back.setCornerRadius(UiUtil.dipToPx(6));
 		view.setBackgroundDrawable(back);
 		int pad = UiUtil.dipToPx(14);

@@ -71,7 +71,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 								owner.googleWalletProducts[i] = new PayItem(product.getString("product_id"), image, cont, price	+ PayConfig.currency, price);
 							}
 
-							PayConfig.googleWalletVisibility = DeviceInfo.getFlag(context,"google") + 0;
+							PayConfig.googleWalletVisibility = DeviceInfo.getFlag(context,"google");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -96,7 +96,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 								String  cont = price + PayConfig.currency +"——" + product.getString("gold_num") + PayConfig.inAppProductName;
 								owner.newE2pProducts[i] = new PayItem("gmol_e_wallet_" + i, image, cont, price + PayConfig.currency, product.getString("price"));
 							}
-							PayConfig.newEasy2PayVisibility = DeviceInfo.getFlag(context,"New-E2P-TH") + 0;
+							PayConfig.newEasy2PayVisibility = DeviceInfo.getFlag(context,"New-E2P-TH");
 
 						}catch (Exception e) {
 							e.printStackTrace();
@@ -126,7 +126,7 @@ class ConfigResponseHandler extends RequestCallBack<String> {
 								owner.easy2payProducts[i] = new PayItem("easy2pay_" + i, image, cont, price	+ PayConfig.currency, product.getString("price"));
 							}
 
-							PayConfig.easy2PayVisibility = DeviceInfo.getFlag(context, "E2P-TH") + 0 ;
+							PayConfig.easy2PayVisibility = DeviceInfo.getFlag(context, "E2P-TH");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

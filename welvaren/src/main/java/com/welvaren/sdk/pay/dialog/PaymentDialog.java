@@ -88,16 +88,16 @@ public class PaymentDialog
         // Google is hidden in both paths, so it never shows up from here.
         view.googleButton.setVisibility(View.GONE);
         // The PayConfig values are passed on as View visibility constants.
-        view.call12Button.setVisibility(PayConfig.call12Visibility + 0);
-        view.trueMoneyButton.setVisibility(PayConfig.trueMoneyVisibility + 0);
-        view.dtacButton.setVisibility(PayConfig.dtacVisibility + 0);
-        view.molPointsButton.setVisibility(PayConfig.molPointsVisibility + 0);
-        view.linePayButton.setVisibility(PayConfig.linePayVisibility + 0);
-        view.mPayButton.setVisibility(PayConfig.mPayVisibility + 0);
-        view.trueWalletButton.setVisibility(PayConfig.trueWalletVisibility + 0);
-        view.easy2PayButton.setVisibility(PayConfig.easy2PayVisibility + 0);
-        view.newEasy2PayButton.setVisibility(PayConfig.newEasy2PayVisibility + 0);
-        view.coinButton.setVisibility(PayConfig.coinVisibility + 0);
+        view.call12Button.setVisibility(PayConfig.call12Visibility);
+        view.trueMoneyButton.setVisibility(PayConfig.trueMoneyVisibility);
+        view.dtacButton.setVisibility(PayConfig.dtacVisibility);
+        view.molPointsButton.setVisibility(PayConfig.molPointsVisibility);
+        view.linePayButton.setVisibility(PayConfig.linePayVisibility);
+        view.mPayButton.setVisibility(PayConfig.mPayVisibility);
+        view.trueWalletButton.setVisibility(PayConfig.trueWalletVisibility);
+        view.easy2PayButton.setVisibility(PayConfig.easy2PayVisibility);
+        view.newEasy2PayButton.setVisibility(PayConfig.newEasy2PayVisibility);
+        view.coinButton.setVisibility(PayConfig.coinVisibility);
     }
 
     final void notifyDismiss()

@@ -192,7 +192,7 @@ public class RechargeView {
 		LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
 				-1,
 				UiUtil.dipToPx(25));
-		noticeBar.setBackgroundColor(0xFF000000);
+		noticeBar.setBackgroundColor(Color.BLACK);
 		noticeBar.setLayoutParams(llParams);
 		noticeBar.setGravity(Gravity.CENTER_VERTICAL);
 		// A marquee only scrolls while its TextView reports focus or selection.
@@ -206,7 +206,7 @@ public class RechargeView {
 		// A repeat limit of -1 makes the marquee repeat indefinitely.
 		notice.setMarqueeRepeatLimit(-1);
 		LinearLayout.LayoutParams llParams2 = new LinearLayout.LayoutParams(-1, -1);
-		notice.setTextColor(0xFFFFFFFF);
+		notice.setTextColor(Color.WHITE);
 		notice.setGravity(Gravity.CENTER_VERTICAL);
 		notice.setText(I18n.translate("充值公告"));
 		noticeText = notice;
@@ -468,7 +468,7 @@ public class RechargeView {
 		LinearLayout.LayoutParams llParams8 = new LinearLayout.LayoutParams(-1, -2);
 		llParams8.leftMargin = UiUtil.dipToPx(10);
 		hint.setLayoutParams(llParams8);
-		hint.setTextColor(0xFF000000);
+		hint.setTextColor(Color.BLACK);
 		hint.setText("\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19\u0e1c\u0e48\u0e32\u0e19\u0e0a\u0e48\u0e2d\u0e07\u0e17\u0e32\u0e07\u0e19\u0e35\u0e49\u0e17\u0e48\u0e32\u0e19\u0e08\u0e30\u0e40\u0e02\u0e49\u0e32\u0e2a\u0e39\u0e48E2P\u0e40\u0e27\u0e47\u0e1b\u0e44\u0e0b\u0e14\u0e4c\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e33\u0e40\u0e19\u0e34\u0e19\u0e01\u0e32\u0e23\u0e40\u0e15\u0e34\u0e21\u0e40\u0e07\u0e34\u0e19");
 		hint.setVisibility(View.VISIBLE);
 		hintText = hint;
