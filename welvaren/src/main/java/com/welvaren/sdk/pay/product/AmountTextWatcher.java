@@ -22,11 +22,11 @@ class AmountTextWatcher implements TextWatcher {
         //控制输入的金币数
         if (payType == 16) {
             try {
-                double inputRmb = Double.parseDouble(s.toString());
+                double amount = Double.parseDouble(s.toString());
                 // Coin input over 10000 loses its last typed character. For example, typing 100001
                 // leaves 10000. Text that does not parse, such as an empty field, is left as it
                 // is.
-                if (inputRmb > 10000) {
+                if (amount > 10000) {
                     s.delete(s.toString().length() - 1, s.toString().length());
                 }
             } catch (Exception e) {
@@ -34,10 +34,10 @@ class AmountTextWatcher implements TextWatcher {
             }
         } else if (payType == 18) {
             try {
-                double inputRmb = Double.parseDouble(s.toString());
+                double amount = Double.parseDouble(s.toString());
                 // The codapay limit is 2000000000. Removing one character changes the text again,
                 // so this method is called again for the new value.
-                if (inputRmb > 2000000000) {
+                if (amount > 2000000000) {
                     s.delete(s.toString().length() - 1, s.toString().length());
                 }
             } catch (Exception e) {

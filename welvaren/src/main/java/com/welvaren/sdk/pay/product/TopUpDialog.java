@@ -791,14 +791,14 @@ public class TopUpDialog {
 		topUpLayout.setLayoutParams(topupParams);
 		topUpLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		LinearLayout surprise = new LinearLayout(context);
-		LinearLayout.LayoutParams surpiseParams =
+		LinearLayout inputColumn = new LinearLayout(context);
+		LinearLayout.LayoutParams inputColumnParams =
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		surpiseParams.weight = 1;
-		surpiseParams.leftMargin = UiUtil.dipToPx(10);
-		surprise.setOrientation(LinearLayout.VERTICAL);
-		surprise.setGravity(Gravity.CENTER_VERTICAL);
-		surprise.setLayoutParams(surpiseParams);
+		inputColumnParams.weight = 1;
+		inputColumnParams.leftMargin = UiUtil.dipToPx(10);
+		inputColumn.setOrientation(LinearLayout.VERTICAL);
+		inputColumn.setGravity(Gravity.CENTER_VERTICAL);
+		inputColumn.setLayoutParams(inputColumnParams);
 
 		EditText serialEdit = new EditText(context);
 		LinearLayout.LayoutParams serialEditParams =
@@ -817,7 +817,7 @@ public class TopUpDialog {
 		serialEdit.setLayoutParams(serialEditParams);
 		serialEdit.setVisibility(View.GONE);
 		serialInput = serialEdit;
-		surprise.addView(serialInput);
+		inputColumn.addView(serialInput);
 
 		EditText pinEdit = new EditText(context);
 		LinearLayout.LayoutParams pinEditParams =
@@ -833,7 +833,7 @@ public class TopUpDialog {
 		pinEdit.setLayoutParams(pinEditParams);
 		pinEdit.setVisibility(View.GONE);
 		pinInput = pinEdit;
-		surprise.addView(pinInput);
+		inputColumn.addView(pinInput);
 
 		Button easyButtom = new Button(context);
 		LinearLayout.LayoutParams easyButtomParams =
@@ -873,7 +873,7 @@ public class TopUpDialog {
 		container.setVisibility(View.VISIBLE);
 		bannerLayout = container;
 
-		topUpLayout.addView(surprise);
+		topUpLayout.addView(inputColumn);
 		topUpLayout.addView(smallTopUpButton);
 		topUpLayout.addView(largeTopUpButton);
 		topUpLayout.addView(bannerLayout);
@@ -982,15 +982,15 @@ public class TopUpDialog {
 		itemContainer = itemsBelly;
 
 		ScrollView itemScroll = new ScrollView(context);
-		LinearLayout.LayoutParams ScrollRL =
+		LinearLayout.LayoutParams itemScrollParams =
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		itemScroll.setLayoutParams(ScrollRL);
+		itemScroll.setLayoutParams(itemScrollParams);
 		itemScroll.setVerticalScrollBarEnabled(false);
 		// These margins are set after setLayoutParams on the same object, so they take effect at
 		// the next layout pass.
-		ScrollRL.rightMargin = UiUtil.dipToPx(10);
-		ScrollRL.topMargin = UiUtil.dipToPx(2);
-		ScrollRL.leftMargin = UiUtil.dipToPx(10);
+		itemScrollParams.rightMargin = UiUtil.dipToPx(10);
+		itemScrollParams.topMargin = UiUtil.dipToPx(2);
+		itemScrollParams.leftMargin = UiUtil.dipToPx(10);
 		itemScroll.addView(itemsBelly);
 
 		content.addView(topUpLayout);
