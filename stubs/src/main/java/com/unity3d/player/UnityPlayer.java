@@ -9,8 +9,8 @@ import java.util.List;
 public class UnityPlayer {
     public static final List<String[]> messages = Collections.synchronizedList(new ArrayList<String[]>());
 
-    public static void UnitySendMessage(String obj, String method, String msg) {
-        messages.add(new String[] { obj, method, msg });
-        System.out.println("Unity <- " + obj + "." + method + "(" + msg + ")");
+    public static void UnitySendMessage(String gameObject, String method, String msg) {
+        messages.add(new String[] { gameObject, method, msg });
+        System.out.println("Unity <- " + gameObject + "." + method + "(" + msg + ")");
     }
 }

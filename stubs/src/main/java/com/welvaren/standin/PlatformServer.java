@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -202,7 +203,7 @@ public class PlatformServer {
         }
         byte[] out = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
         ex.getResponseBody().write(out);
         ex.close();
     }
@@ -245,17 +246,17 @@ public class PlatformServer {
             case "pay": return coinPage(p);
             case "pay-page": return orderPage(p);
             case "setting/game/game_adv_conf":
-                return env("0", obj("chartboostAppId", media[0], "chartboostAppSignature", media[1], "inmobiAppId", media[2]).json);
+                return envelope("0", obj("chartboostAppId", media[0], "chartboostAppSignature", media[1], "inmobiAppId", media[2]).json);
             case "setting/game/version_check": return versionCheck(p);
             case "push/token/register": return pushRegister(p);
-            default: return env("0", ""); // log/event, log/network and any other report: kept in requests()
+            default: return envelope("0", ""); // log/event, log/network and any other report: kept in requests()
         }
     }
 
     private String guestLogin(Map<String, String> p) {
         String device = device(p);
         if (device.isEmpty()) {
-            return env("-1", "Device id is missing");
+            return envelope("-1", "Device id is missing");
         }
         Account a = guests.get(device);
         boolean created = a == null;
@@ -271,9 +272,9 @@ public class PlatformServer {
     private String accountLogin(Map<String, String> p) {
         Account a = accounts.get(key(p.get("user_name")));
         if (a == null || a.guest || a.password == null || !a.password.equals(p.get("user_pwd"))) {
-            return env("-1", "Wrong user name or password");
+            return envelope("-1", "Wrong user name or password");
         }
-        String needBind = nz(p.get("need_bind")).toLowerCase(Locale.ROOT);
+        String needBind = orEmpty(p.get("need_bind")).toLowerCase(Locale.ROOT);
         Account g = account(p.get("game_bind_suid"));
         if (("1".equals(needBind) || "true".equals(needBind) || "yes".equals(needBind)) && g != null && g.guest) {
             g.boundTo = a.suid;
@@ -284,13 +285,13 @@ public class PlatformServer {
 
     // With a tmp_user_name naming a guest, the guest becomes this named account (same suid).
     private String register(Map<String, String> p) {
-        String name = nz(p.get("user_name")).trim();
-        String password = nz(p.get("user_pwd"));
+        String name = orEmpty(p.get("user_name")).trim();
+        String password = orEmpty(p.get("user_pwd"));
         if (name.isEmpty() || password.isEmpty()) {
-            return env("-1", "User name and password are required");
+            return envelope("-1", "User name and password are required");
         }
         if (accounts.containsKey(key(name))) {
-            return env("-1", "User name already exists");
+            return envelope("-1", "User name already exists");
         }
         Account g = accounts.get(key(p.get("tmp_user_name")));
         if (g != null && g.guest) {
@@ -306,16 +307,16 @@ public class PlatformServer {
     // One account per provider token; bind_tmp_user=yes turns the guest of oauth_token into that account.
     private String providerLogin(Map<String, String> p, String provider, String token, String conflictCode) {
         if (token == null || token.isEmpty()) {
-            return env("-1", "Invalid " + provider + " token");
+            return envelope("-1", "Invalid " + provider + " token");
         }
         Account a = providers.get(provider + ":" + token);
         if ("yes".equals(p.get("bind_tmp_user"))) {
             Account g = tokens.get(p.get("oauth_token"));
             if (g == null || !g.guest) {
-                return env("-1", "Guest account not found");
+                return envelope("-1", "Guest account not found");
             }
             if (a != null) {
-                return env(conflictCode, "This " + provider + " account is already in use");
+                return envelope(conflictCode, "This " + provider + " account is already in use");
             }
             rename(g, provider + "_" + g.suid);
             g.guest = false;
@@ -334,24 +335,24 @@ public class PlatformServer {
     private String autoLogin(Map<String, String> p) {
         Account a = autoStrs.get(p.get("autoStr"));
         if (a == null || a.boundTo != null) {
-            return env("-1", "autoStr expired");
+            return envelope("-1", "autoStr expired");
         }
         return userReply(a, p, false);
     }
 
     private String tokenLogin(Map<String, String> p) {
         Account a = tokens.get(p.get("oauth_token"));
-        return a == null ? env("-1", "token invalid") : userReply(a, p, false);
+        return a == null ? envelope("-1", "token invalid") : userReply(a, p, false);
     }
 
     private String passwordMail(Map<String, String> p) {
-        String email = nz(p.get("email")).trim();
+        String email = orEmpty(p.get("email")).trim();
         Account a = accounts.get(key(email));
         if (email.isEmpty() || a == null || a.guest) {
-            return env("-1", "E-mail not registered");
+            return envelope("-1", "E-mail not registered");
         }
         mails.add(email);
-        return env("0", "");
+        return envelope("0", "");
     }
 
     // Each login hands out a new oauth token and autoStr; earlier ones stay valid.
@@ -363,9 +364,9 @@ public class PlatformServer {
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         boolean newGameUser = !a.played;
         a.played = true;
-        return env("0", obj("suid", a.suid, "userName", a.name, "oauthToken", token, "accessToken", token,
+        return envelope("0", obj("suid", a.suid, "userName", a.name, "oauthToken", token, "accessToken", token,
                 "autoStr", autoStr, "timestamp", time, "signStr", sign(a.suid, a.name, time),
-                "suidSignStr", sign(a.suid, time), "targetServerId", nz(p.get("server_id")),
+                "suidSignStr", sign(a.suid, time), "targetServerId", orEmpty(p.get("server_id")),
                 "isNewGameUser", newGameUser ? "1" : "0", "hasNew", created ? "1" : "0", "isTemp", a.guest ? "1" : "0").json);
     }
 
@@ -384,77 +385,77 @@ public class PlatformServer {
 
     private String payConfig(Map<String, String> p) {
         Account a = tokens.get(p.get("oauth_token"));
-        return env("0", obj("pay_list", payList, "plat_currency", platCurrency, "in_app_product_name", productName,
+        return envelope("0", obj("pay_list", payList, "plat_currency", platCurrency, "in_app_product_name", productName,
                 "min_plat_money", minPlatMoney, "area_code", areaCode, "plat_money", a == null ? null : balance(a.suid)).json);
     }
 
     // content is the address of the order's pay page; the order stays unpaid until markOrderPaid.
     private String newOrder(String kind, Map<String, String> p, String channel, String amount, String currency) {
         Account a = tokens.get(p.get("oauth_token"));
-        if (a == null || nz(channel).isEmpty()) {
-            return env("1", a == null ? "token invalid" : "Channel is missing");
+        if (a == null || orEmpty(channel).isEmpty()) {
+            return envelope("1", a == null ? "token invalid" : "Channel is missing");
         }
-        Order o = addOrder(kind, a.suid, channel, nz(amount), nz(currency), p);
-        return env("0", root() + "pay-page?order_id=" + o.id);
+        Order o = addOrder(kind, a.suid, channel, orEmpty(amount), orEmpty(currency), p);
+        return envelope("0", root() + "pay-page?order_id=" + o.id);
     }
 
     // A card added by addCard pays its order at once and is used up; any other card is refused.
     private String cardPay(Map<String, String> p) {
         Account a = tokens.get(p.get("oauth_token"));
-        String pin = cards.get(nz(p.get("serial")));
+        String pin = cards.get(orEmpty(p.get("serial")));
         if (a == null || pin == null || !pin.equals(p.get("pin"))) {
-            return env("1", a == null ? "token invalid" : "Card not accepted");
+            return envelope("1", a == null ? "token invalid" : "Card not accepted");
         }
         cards.remove(p.get("serial"));
         Order o = addOrder("mycard", a.suid, "mycard", "", "", p);
         o.status = "paid";
-        return env("0", o.id);
+        return envelope("0", o.id);
     }
 
     private String googleOrder(Map<String, String> p) {
-        String id = nz(p.get("order_id"));
+        String id = orEmpty(p.get("order_id"));
         if (id.isEmpty()) {
-            return env("1", "order rejected");
+            return envelope("1", "order rejected");
         }
         if (orders.containsKey(id)) {
-            return env("1", "order already reported");
+            return envelope("1", "order already reported");
         }
         Account a = tokens.get(p.get("oauth_token"));
-        Order o = new Order(id, "gwallet", a == null ? "" : a.suid, "google", nz(p.get("product_id")), "", p);
+        Order o = new Order(id, "gwallet", a == null ? "" : a.suid, "google", orEmpty(p.get("product_id")), "", p);
         o.status = "reported";
         orders.put(id, o);
-        return env("0", "");
+        return envelope("0", "");
     }
 
     private String coinBalance(Map<String, String> p) {
         Account a = tokens.get(p.get("oauth_token"));
-        return a == null ? env("1", "token invalid") : env("0", obj("plat_money", balance(a.suid)).json);
+        return a == null ? envelope("1", "token invalid") : envelope("0", obj("plat_money", balance(a.suid)).json);
     }
 
     private String exchange(Map<String, String> p) {
-        BigDecimal rate = rates.get(nz(p.get("currency")));
+        BigDecimal rate = rates.get(orEmpty(p.get("currency")));
         BigDecimal amount = number(p.get("amount"));
         if (rate == null || amount == null) {
-            return env("1", "Unknown currency or amount");
+            return envelope("1", "Unknown currency or amount");
         }
         String gems = amount.multiply(rate).setScale(0, RoundingMode.DOWN).toPlainString();
-        return env("0", obj("gold_num", gems, "amount", amount.toPlainString(), "currency", p.get("currency")).json);
+        return envelope("0", obj("gold_num", gems, "amount", amount.toPlainString(), "currency", p.get("currency")).json);
     }
 
     private String coinPay(Map<String, String> p) {
         Account a = tokens.get(p.get("oauth_token"));
         BigDecimal amount = number(p.get("amount"));
         if (a == null || amount == null || amount.signum() <= 0) {
-            return env("1", a == null ? "token invalid" : "Invalid amount");
+            return envelope("1", a == null ? "token invalid" : "Invalid amount");
         }
         BigDecimal left = coins.getOrDefault(a.suid, BigDecimal.ZERO).subtract(amount);
         if (left.signum() < 0) {
-            return env("2", "Not enough coins");
+            return envelope("2", "Not enough coins");
         }
         coins.put(a.suid, left);
         Order o = addOrder("coin", a.suid, "plat_money", amount.toPlainString(), "PLAT_MONEY", p);
         o.status = "paid";
-        return env("0", obj("order_id", o.id, "amount", o.amount, "plat_money", left.toPlainString()).json);
+        return envelope("0", obj("order_id", o.id, "amount", o.amount, "plat_money", left.toPlainString()).json);
     }
 
     private String coinPage(Map<String, String> p) {
@@ -487,21 +488,21 @@ public class PlatformServer {
     private String versionCheck(Map<String, String> p) {
         BigDecimal current = number(p.get("version_code"));
         boolean update = latestVersion > 0 && (current == null || current.intValue() < latestVersion);
-        return env("0", obj("update_type", update ? (forceUpdate ? "2" : "1") : "0", "version_code", String.valueOf(latestVersion),
+        return envelope("0", obj("update_type", update ? (forceUpdate ? "2" : "1") : "0", "version_code", String.valueOf(latestVersion),
                 "download_url", update ? downloadUrl : "").json);
     }
 
     private String pushRegister(Map<String, String> p) {
-        if (nz(p.get("suid")).isEmpty() || nz(p.get("token")).isEmpty()) {
-            return env("1", "suid and token are required");
+        if (orEmpty(p.get("suid")).isEmpty() || orEmpty(p.get("token")).isEmpty()) {
+            return envelope("1", "suid and token are required");
         }
         pushTokens.put(p.get("suid"), p.get("token"));
-        return env("0", "");
+        return envelope("0", "");
     }
 
     private static String device(Map<String, String> p) {
         for (String k : new String[] { "device_id", "did", "android_id", "imei", "mac" }) {
-            String v = nz(p.get(k));
+            String v = orEmpty(p.get(k));
             if (!v.isEmpty() && !"null".equals(v)) {
                 return v;
             }
@@ -515,17 +516,17 @@ public class PlatformServer {
 
     private static BigDecimal number(String s) {
         try {
-            return new BigDecimal(nz(s).trim());
+            return new BigDecimal(orEmpty(s).trim());
         } catch (NumberFormatException e) {
             return null;
         }
     }
 
     private static String key(String name) {
-        return nz(name).trim().toLowerCase(Locale.ROOT);
+        return orEmpty(name).trim().toLowerCase(Locale.ROOT);
     }
 
-    private static String nz(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
@@ -534,34 +535,34 @@ public class PlatformServer {
                 + "</h3><p>" + text.replace("<", "&lt;") + "</p></body></html>";
     }
 
-    private static String env(String code, String content) {
+    private static String envelope(String code, String content) {
         return obj("code", code, "content", content).json;
     }
 
-    /** JSON text; a J value is embedded as is, any other value as a JSON string, a null value leaves the key out. */
-    record J(String json) {
+    /** JSON text; a Json value is embedded as is, any other value as a JSON string, a null value leaves the key out. */
+    record Json(String json) {
     }
 
-    static J obj(Object... kv) {
+    static Json obj(Object... kv) {
         StringBuilder b = new StringBuilder("{");
         for (int i = 0; i < kv.length; i += 2) {
             if (kv[i + 1] != null) {
                 b.append(b.length() > 1 ? "," : "").append(quote((String) kv[i])).append(':').append(value(kv[i + 1]));
             }
         }
-        return new J(b.append('}').toString());
+        return new Json(b.append('}').toString());
     }
 
-    static J arr(Object... values) {
+    static Json arr(Object... values) {
         StringBuilder b = new StringBuilder("[");
         for (Object v : values) {
             b.append(b.length() > 1 ? "," : "").append(value(v));
         }
-        return new J(b.append(']').toString());
+        return new Json(b.append(']').toString());
     }
 
     private static String value(Object v) {
-        return v instanceof J ? ((J) v).json : quote(String.valueOf(v));
+        return v instanceof Json ? ((Json) v).json : quote(String.valueOf(v));
     }
 
     private static String quote(String s) {
@@ -573,14 +574,14 @@ public class PlatformServer {
     }
 
     // {price, gold_num} items at rate gems per unit.
-    private static J items(int rate, String... prices) {
+    private static Json items(int rate, String... prices) {
         return arr(Arrays.stream(prices).map(p -> obj("price", p, "gold_num", String.valueOf(Integer.parseInt(p) * rate))).toArray());
     }
 
     // Thailand (THB: Google, Easy2Pay, new Easy2Pay with its sub-channels, MOL e-wallet, Codapay) and Malaysia (MYR).
     private static String defaultPayList() {
-        J thb = items(2, "50", "150", "500");
-        J myr = items(20, "5", "15", "50");
+        Json thb = items(2, "50", "150", "500");
+        Json myr = items(20, "5", "15", "50");
         return obj(
                 "google_wallet", obj("product_list", arr(obj("product_id", "gem_100", "price", "50", "gold_num", "100"),
                         obj("product_id", "gem_300", "price", "150", "gold_num", "300"),

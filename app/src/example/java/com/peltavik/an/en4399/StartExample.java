@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -78,7 +79,7 @@ public class StartExample {
         step("setupDailyNotification(20:00) and onSetupNotificationDone");
         game.setupDailyNotification("20:00", "daily", "1", "Energy", "Energy", "Your daily energy is waiting");
         game.onSetupNotificationDone("");
-        System.out.println("alarms scheduled: " + shadowOf((android.app.AlarmManager) game.getSystemService("alarm")).getScheduledAlarms().size());
+        System.out.println("alarms scheduled: " + shadowOf((android.app.AlarmManager) game.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 
         step("showExitDialog(): the player confirms the logout, the game exits");
         game.showExitDialog();

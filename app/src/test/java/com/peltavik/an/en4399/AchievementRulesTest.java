@@ -51,7 +51,7 @@ public class AchievementRulesTest extends GameHarness {
         bands(6, new int[] { 0, 0, 1, 1 }, string.achievement_orange_gear);
         bands(7, new int[] { 0, 0, 1, 1 }, string.achievement_goddess_befall);
         bands(9, new int[] { 0, 0, 1, 1 }, string.achievement_guild_rush);
-        // gems: each value its own achievement (3 = gem power, the mended case)
+        // gems: each value its own achievement (3 = gem power)
         bands(4, new int[] { 2, 0, 6, 0 });
         bands(4, new int[] { 3, 1 }, string.achievement_gem_power);
         bands(4, new int[] { 4, 1 }, string.achievement_gem_elite);

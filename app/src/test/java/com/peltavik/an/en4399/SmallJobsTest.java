@@ -48,10 +48,10 @@ public class SmallJobsTest extends GameHarness {
         activity.StopShake();
         assertFalse(vibrator.isVibrating());
 
-        ActivityManager.RunningAppProcessInfo a = new ActivityManager.RunningAppProcessInfo(), b = new ActivityManager.RunningAppProcessInfo();
-        a.processName = "com.peltavik.an.en4399";
-        b.processName = "com.cheat.engine";
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(a, b));
+        ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo(), cheat = new ActivityManager.RunningAppProcessInfo();
+        game.processName = "com.peltavik.an.en4399";
+        cheat.processName = "com.cheat.engine";
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(game, cheat));
         assertEquals("com.peltavik.an.en4399%com.cheat.engine%", activity.gethacker());
 
         activity.showLog("from the game");

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ abstract class UiHarness extends GameHarness {
         ShadowActivity.PermissionsRequest r = shadowOf(activity).getLastRequestedPermission();
         assertEquals(permission, r.requestedPermissions[0]);
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[] { granted ? 0 : -1 });
+        activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[] { granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED });
     }
 
     int unityCount(String method) {

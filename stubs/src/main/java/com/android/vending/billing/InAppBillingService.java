@@ -34,7 +34,7 @@ public final class InAppBillingService {
     private final Set<String> payable = new HashSet<String>();
     private final Map<String, String> owned = new HashMap<String, String>(); // purchase token -> sku
     private KeyPair keys;
-    private int orders;
+    private int orderCount;
 
     public static synchronized InAppBillingService getInstance() {
         if (instance == null) {
@@ -65,10 +65,10 @@ public final class InAppBillingService {
                 code = BILLING_RESPONSE_RESULT_USER_CANCELED;
             } else {
                 try {
-                    orders++;
-                    String token = "token." + sku + "." + orders;
+                    orderCount++;
+                    String token = "token." + sku + "." + orderCount;
                     JSONObject json = new JSONObject();
-                    json.put("orderId", "GPA.0000-" + orders);
+                    json.put("orderId", "GPA.0000-" + orderCount);
                     json.put("packageName", context.getPackageName());
                     json.put("productId", sku);
                     json.put("purchaseTime", System.currentTimeMillis());

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4, region "5": after Welvaren.init(..., "5") MainActivity.pay opens the recharge dialog (pay.dialog). */
+/** Payment, region "5": after Welvaren.init(..., "5") MainActivity.pay opens the recharge dialog (pay.dialog). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobTest extends PayHarness {
 

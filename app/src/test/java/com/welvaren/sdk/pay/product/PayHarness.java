@@ -3,6 +3,7 @@ package com.welvaren.sdk.pay.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -28,9 +29,9 @@ public abstract class PayHarness extends GameHarness {
     public void switchesOff() throws Exception {
         for (Class<?> c : new Class<?>[] { TopUpConfig.class, com.welvaren.sdk.pay.dialog.PayConfig.class }) {
             for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == int.class && f.getName().matches(".*(Visibility|Flag|Count|Status)")) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == int.class && f.getName().matches(".*(Visibility|Flag)")) {
                     f.setAccessible(true);
-                    f.setInt(null, 8);
+                    f.setInt(null, View.GONE);
                 }
             }
         }

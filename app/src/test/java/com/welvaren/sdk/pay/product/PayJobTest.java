@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4, region "6": MainActivity.pay opens the top-up dialog (pay.product) after a login against the stand-in. */
+/** Payment, region "6": MainActivity.pay opens the top-up dialog (pay.product) after a login against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest extends PayHarness {
 

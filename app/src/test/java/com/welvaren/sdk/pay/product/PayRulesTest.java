@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Rules of the region-6 top-up: pay configuration parsing, channel visibility per country, amount inputs, balance check. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest extends PayHarness {
-    static final String E = "\u2014\u2014";
+    static final String SEPARATOR = "\u2014\u2014";
 
     void parse(String reply) {
         TopUpConfig.getInstance().context = RuntimeEnvironment.getApplication();
@@ -49,12 +49,13 @@ public class PayRulesTest extends PayHarness {
                 "plat_currency", "THB", "in_app_product_name", " Gems", "plat_money", "7", "min_plat_money", "20", "area_code", "TH"));
         CardInfoStore store = CardInfoStore.getInstance();
         CardInfo mol = store.getMolEwalletCards()[0];
-        assertEquals(Arrays.asList("50THB" + E + "100 Gems", "50THB", "50"), Arrays.asList(mol.label, mol.priceLabel, mol.rawPrice));
+        assertEquals(Arrays.asList("50THB" + SEPARATOR + "100 Gems", "50THB", "50"), Arrays.asList(mol.label, mol.priceLabel, mol.rawPrice));
         assertEquals(Arrays.asList("m1", "k1", "35THB"), Arrays.asList(TopUpConfig.merchantId, TopUpConfig.secretKey, store.getThEasy2payCards()[0].priceLabel));
         assertEquals(1, store.getThNewEasy2payCards().length);
         assertNull(store.getMyEasy2payCards()); // MYR products, but MYR is not a supported currency
-        assertEquals("99THB" + E + "200 Gems", store.getCardMap().get("ewallet")[0].label);
-        assertEquals(Arrays.asList(0, 0, 0, 0, 8, 0, 0, 0, 8, 0, 0),
+        assertEquals("99THB" + SEPARATOR + "200 Gems", store.getCardMap().get("ewallet")[0].label);
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE,
+                        View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE),
                 Arrays.asList(TopUpConfig.molCardEwVisibility, TopUpConfig.thEasy2payVisibility, TopUpConfig.thNewEasy2payVisibility,
                         TopUpConfig.linePayVisibility, TopUpConfig.myEasy2payVisibility, TopUpConfig.mPayVisibility, TopUpConfig.trueWalletVisibility,
                         TopUpConfig.codapayFlag, TopUpConfig.paypalVisibility, TopUpConfig.dcbCodapayVisibility, TopUpConfig.coinVisibility));
