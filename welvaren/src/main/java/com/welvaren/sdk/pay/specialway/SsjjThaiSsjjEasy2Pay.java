@@ -47,9 +47,9 @@ public class SsjjThaiSsjjEasy2Pay {
 	public void easy2Pay(final Context context, WelvarenTradeInfo tradeInfo, final SsjjPurchaseCallBackListener listener) {
 		tradeInfo.curtype = "THB";
 		// The merchant keys come with the pay config of the region: TopUpConfig ("6") or PayConfig.
-		boolean product = "6".equals(DeviceInfo.getInstance(context).region);
-		String merchantId = product ? TopUpConfig.merchantId : PayConfig.merchantId;
-		String secretKey = product ? TopUpConfig.secretKey : PayConfig.secretKey;
+		boolean topUpRegion = "6".equals(DeviceInfo.getInstance(context).region);
+		String merchantId = topUpRegion ? TopUpConfig.merchantId : PayConfig.merchantId;
+		String secretKey = topUpRegion ? TopUpConfig.secretKey : PayConfig.secretKey;
 
 		final ProgressDialog progressDialog = ProgressDialog.show(context, I18n.translate("请稍后"), I18n.translate("發送訂單中..."), true, false);
 		RequestParams params = new RequestParams();
